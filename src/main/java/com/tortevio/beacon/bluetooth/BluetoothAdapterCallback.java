@@ -1,0 +1,7 @@
+package com.tortevio.beacon.bluetooth;
+
+/**
+ * Marker type with no callbacks declared.
+ */
+public interface BluetoothAdapterCallback {
+}

@@ -1,0 +1,6 @@
+package no.evralia.cardboard.databinding;
+
+/**
+ * This binding has no fields or methods.
+ */
+public final class CardListItemBinding {}

@@ -1,0 +1,7 @@
+package no.evralia.cardboard.databinding;
+
+/**
+ * This class has no fields or methods and offers no binding.
+ */
+public final class DialogListItemBinding {
+}

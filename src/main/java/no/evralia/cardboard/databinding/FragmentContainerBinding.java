@@ -1,0 +1,8 @@
+package no.evralia.cardboard.databinding;
+
+/**
+ * @noinspection ClassCanBeRecord
+ */
+@SuppressWarnings("checkstyle:all")
+public final class FragmentContainerBinding {
+}

@@ -1,0 +1,7 @@
+package no.evralia.cardboard.databinding;
+
+/**
+ * Empty binding type with no fields or factory methods.
+ */
+public final class HorizontalTimePickerQuarterViewBinding {
+}

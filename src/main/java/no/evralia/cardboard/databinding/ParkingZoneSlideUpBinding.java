@@ -1,0 +1,7 @@
+package no.evralia.cardboard.databinding;
+
+/**
+ * Empty binding class with no views or factory methods.
+ */
+public final class ParkingZoneSlideUpBinding {
+}

@@ -1,0 +1,7 @@
+package no.evralia.cardboard.databinding;
+
+/**
+ * Holds no views or members, so it offers nothing to bind.
+ */
+public final class PermitEditBinding {
+}

@@ -1,0 +1,8 @@
+package no.evralia.cardboard.login;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class PhoneNumberBundleManager {
+
+}

@@ -1,0 +1,8 @@
+package no.evralia.cardboard.login;
+
+/**
+ * Declares no methods.
+ */
+public interface VerifyCodeCallback {
+
+}

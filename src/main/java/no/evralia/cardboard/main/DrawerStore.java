@@ -1,0 +1,8 @@
+package no.evralia.cardboard.main;
+
+/**
+ * Has no members.
+ */
+public class DrawerStore {
+
+}

@@ -1,0 +1,8 @@
+package no.evralia.cardboard.main;
+
+/**
+ * Declares no methods.
+ */
+public interface NoProductsViewListener {
+
+}

@@ -1,0 +1,8 @@
+package no.evralia.cardboard.main;
+
+/**
+ * Single callback to refresh toolbar behaviour.
+ */
+public interface ToolbarCallback {
+    void updateToolbarBehaviour();
+}

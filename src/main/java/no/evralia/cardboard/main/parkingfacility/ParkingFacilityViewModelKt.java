@@ -1,0 +1,7 @@
+package no.evralia.cardboard.main.parkingfacility;
+
+/**
+ * Holds no members.
+ */
+public final class ParkingFacilityViewModelKt {
+}

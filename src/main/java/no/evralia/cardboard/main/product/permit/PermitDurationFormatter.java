@@ -1,0 +1,7 @@
+package no.evralia.cardboard.main.product.permit;
+
+/**
+ * This class has no members.
+ */
+public class PermitDurationFormatter {
+}

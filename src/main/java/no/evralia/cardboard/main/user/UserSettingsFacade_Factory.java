@@ -1,0 +1,20 @@
+package no.evralia.cardboard.main.user;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new UserSettingsFacade on every get; the store provider must be set before get is
+ * called.
+ */
+public final class UserSettingsFacade_Factory implements Provider<UserSettingsFacade> {
+  private Provider<UserSettingsStore> userSettingsStoreProvider;
+
+  @Override
+  public UserSettingsFacade get() {
+    return newInstance(userSettingsStoreProvider.get());
+  }
+
+  public static UserSettingsFacade newInstance(UserSettingsStore userSettingsStore) {
+    return new UserSettingsFacade(userSettingsStore);
+  }
+}

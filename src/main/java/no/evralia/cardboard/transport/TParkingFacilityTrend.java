@@ -1,0 +1,9 @@
+package no.evralia.cardboard.transport;
+
+/**
+ * Occupancy trend hint.
+ */
+public enum TParkingFacilityTrend {
+    NORMAL,
+    HIGH
+}

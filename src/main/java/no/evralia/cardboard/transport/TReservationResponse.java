@@ -1,0 +1,12 @@
+package no.evralia.cardboard.transport;
+
+import java.io.Serializable;
+
+import no.evralia.columbia.transport.TBaseResponse;
+
+/**
+ * Receipt for a reservation.
+ */
+public class TReservationResponse extends TBaseResponse implements Serializable {
+    public TReservationReceipt receipt;
+}

@@ -1,0 +1,11 @@
+package no.evralia.cardboard.transport;
+
+import java.io.Serializable;
+
+/**
+ * Vehicle description and colour.
+ */
+public class TVehicleInfo implements Serializable {
+    public String infoString;
+    public TColor color;
+}

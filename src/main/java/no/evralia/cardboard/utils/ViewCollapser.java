@@ -1,0 +1,8 @@
+package no.evralia.cardboard.utils;
+
+/**
+ * Has no members.
+ */
+public class ViewCollapser {
+
+}
