@@ -80,7 +80,7 @@ public abstract class AbstractRequestExecutor implements RequestExecutor {
                 if (handleResponse(response)) {
                     return handleSuccess(returnType, response);
                 }
-            } catch (RequestExecutorException e) {
+            } catch (RequestExecutorException | UnauthorizedException e) {
                 // Typed executor exceptions pass through unchanged so callers can tell
                 // unauthorized, forced upgrade and similar cases apart.
                 throw e;

@@ -11,4 +11,9 @@ public interface RequestExecutor {
 
     public Object execute (Request requestJava, Type returnType);
 
+    @SuppressWarnings("unchecked")
+    default <T> T execute (Request requestJava, Class<T> returnType) {
+        return (T) execute(requestJava, (Type) returnType);
+    }
+
 }

@@ -33,9 +33,9 @@ public class Request {
     /**
      * Returned by reference and never part of equals or hashCode, so callers fill it directly.
      */
-    private Map postContentEntries = new HashMap();
+    private Map<String, String> postContentEntries = new HashMap<>();
 
-    public Map getPostContentEntries() {
+    public Map<String, String> getPostContentEntries() {
         return postContentEntries;
     }
 

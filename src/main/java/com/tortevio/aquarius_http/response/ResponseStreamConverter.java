@@ -8,5 +8,5 @@ import java.lang.reflect.Type;
  */
 public interface ResponseStreamConverter {
 
-    Object read(InputStream reader, Type type) throws ResponseStreamConverterException;
+    <T> T read(InputStream reader, Type type) throws ResponseStreamConverterException;
 }

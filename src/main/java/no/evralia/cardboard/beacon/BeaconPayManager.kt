@@ -46,7 +46,7 @@ object BeaconPayManager : BluetoothAdapterCallback, CoroutineScope {
         // Does nothing when beacons are disabled, or when the client has no beacons feature or a
         // protocol other than Estimote.
         if (beaconsEnabled) {
-            BeaconLogger.enableLogging()
+            BeaconLogger.INSTANCE.enableLogging()
 
             val beaconsService: BeaconsService? = ClientServicesStore(appContext).beaconsFeature
             when (beaconsService?.beaconProtocolType) {
