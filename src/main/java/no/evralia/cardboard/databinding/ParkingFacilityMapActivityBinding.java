@@ -62,6 +62,11 @@ public abstract class ParkingFacilityMapActivityBinding extends ViewDataBinding 
 
   public abstract void setViewModel(@Nullable ParkingFacilityViewModel viewModel);
 
+  @Nullable
+  public ParkingFacilityViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static ParkingFacilityMapActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // The returned component is discarded, and null is passed on, so the default component setting

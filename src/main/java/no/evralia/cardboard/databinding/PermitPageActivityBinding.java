@@ -68,6 +68,10 @@ public abstract class PermitPageActivityBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(PermitPageViewModel viewModel);
 
+  public PermitPageViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public static PermitPageActivityBinding inflate(LayoutInflater inflater) {
     // The returned component is not used; the default component is read again inside the
     // two-argument inflate.

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import no.evralia.cardboard.databinding.EmailInputActivityBinding
@@ -42,7 +42,7 @@ class EmailInputActivity : AppCompatActivity(), EmailListListener {
      * Read once on first use and handed to the adapter, so addresses saved later are not shown
      * until the activity is created again.
      */
-    private val emailList: List<String> by lazy { emailAddressesStore.emails }
+    private val emailList: List<String> by lazy { emailAddressesStore.getEmails() }
 
 
     override fun onCreate(bundle: Bundle?) {
@@ -128,7 +128,7 @@ class EmailInputActivity : AppCompatActivity(), EmailListListener {
         // The visibility change runs inside map, before observeOn. textChanges emits on the thread
         // that edits the text, here the main thread, and emits the current text on subscribe, so
         // the hint starts out in the right state.
-        disposable = RxTextView.textChanges(binding.emailEditText)
+        disposable = binding.emailEditText.textChanges()
                 .map { text: CharSequence ->
                     if (text.isEmpty()) {
                         binding.yellowHintView.visibility = View.VISIBLE

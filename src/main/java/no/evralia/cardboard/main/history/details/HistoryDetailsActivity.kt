@@ -17,7 +17,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.tortevio.aquarius.utils.DisplayUtils
@@ -51,7 +50,7 @@ import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton
 import no.evralia.parko.fredrikstad.R
 
 @AndroidEntryPoint
-class HistoryDetailsActivity : AppCompatActivity(), TextWatcher {
+class HistoryDetailsActivity : Hilt_HistoryDetailsActivity(), TextWatcher {
 
     private var historyItem: OrderHistoryItem? = null
     private var orderPaymentReceipt: OrderPaymentReceipt? = null
@@ -108,7 +107,7 @@ class HistoryDetailsActivity : AppCompatActivity(), TextWatcher {
     }
 
     private val lastUsedEmailAddress: String?
-        get() = EmailAddressStore(this).emailAddress
+        get() = EmailAddressStore(this).getEmailAddress()
 
     @Inject
     lateinit var historyFacade: HistoryFacade
@@ -388,7 +387,7 @@ class HistoryDetailsActivity : AppCompatActivity(), TextWatcher {
     }
 
     private fun storeEmailAddressToPreference(emailAddress: String) {
-        EmailAddressStore(this).emailAddress = emailAddress
+        EmailAddressStore(this).setEmailAddress(emailAddress)
     }
 
     private fun hasInternetConnectivity(): Boolean {

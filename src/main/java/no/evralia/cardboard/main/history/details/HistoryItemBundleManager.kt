@@ -5,6 +5,10 @@ import no.evralia.cardboard.main.history.domain.OrderHistoryItem
 import no.evralia.cardboard.main.history.domain.OrderPaymentReceipt
 
 object HistoryItemBundleManager {
+    private const val EXTRA_HISTORY_ITEM = "EXTRA_HISTORY_ITEM"
+    private const val EXTRA_ORDER_PAYMENT_RECEIPT = "EXTRA_ORDER_PAYMENT_RECEIPT"
+    private const val EXTRA_SHOW_RECEIPT_BUTTON = "EXTRA_SHOW_RECEIPT_BUTTON"
+
     /**
      * The receipt may be null; its key is still written, so extractOrderPaymentReceipt gets null
      * back.

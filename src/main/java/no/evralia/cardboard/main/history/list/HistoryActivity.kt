@@ -78,7 +78,7 @@ class HistoryActivity : HistoryActivityContract.View, Hilt_HistoryActivity() {
         NoContentConfig(
             headerText = getString(R.string.no_history_header_text),
             bodyText = String.format(getString(R.string.no_history_body_text), getString(R.string.app_name)),
-            drawable = ContextCompat.getDrawable(this, R.drawable.ic_illu_empty_receipt)
+            bigDrawable = ContextCompat.getDrawable(this, R.drawable.ic_illu_empty_receipt)
         )
     }
 
@@ -94,8 +94,8 @@ class HistoryActivity : HistoryActivityContract.View, Hilt_HistoryActivity() {
         configureActionContentContainer()
         presenter = HistoryActivityPresenter(
             view = this,
-            lifeCycleOwner = this,
-            hasAutomaticReceiptFeature = hasAutomaticReceiptFeature,
+            context = this,
+            hasCAutomaticReceiptFeature = hasAutomaticReceiptFeature,
             userSettingsFacade = userSettingsFacade,
             historyListModel = historyListModel
         )
@@ -146,10 +146,7 @@ class HistoryActivity : HistoryActivityContract.View, Hilt_HistoryActivity() {
                     // Only a non-empty address is saved; a null enabled value leaves the switch
                     // state unchanged.
                     if (!emailAddress.isNullOrEmpty()) {
-                        presenter.updateUserSettings(
-                            enabled = null,
-                            email = emailAddress
-                        )
+                        presenter.updateUserSettings(null, emailAddress)
                     }
                 }
 
@@ -208,7 +205,7 @@ class HistoryActivity : HistoryActivityContract.View, Hilt_HistoryActivity() {
 
     private fun onSwitchToggled(enabled: Boolean) {
         // A null email leaves the stored address unchanged while only the switch state is sent.
-        presenter.updateUserSettings(enabled = enabled, email = null)
+        presenter.updateUserSettings(enabled, null)
     }
 
     private fun configureActionContentContainer() {

@@ -104,7 +104,7 @@ class HistoryActivityPresenter(
 
     override fun loadCacheIfAvailable() {
         if (historyListModel.hasCachedItems()) {
-            historyAdapter.setHistoryItems(historyListModel.firstPageCache)
+            historyAdapter.setHistoryItems(historyListModel.getFirstPageCache())
         }
     }
 
@@ -134,7 +134,7 @@ class HistoryActivityPresenter(
     }
 
     private fun currentlyLoading(): Boolean {
-        return historyListModel.isRunning
+        return historyListModel.getIsRunning()
     }
 
     override fun updateHistoryItem(historyItem: OrderHistoryItem) {

@@ -55,7 +55,8 @@ constructor(private val itemBinding: HistoryListItemBinding) : RecyclerView.View
             if (isThis(DateCriteria.MONTH, historyItem.aquiredDate) && isThis(DateCriteria.YEAR, historyItem.aquiredDate)) {
                 itemBinding.historyHeaderTextView.text = itemBinding.root.context.getString(R.string.order_history_header_this_month)
             } else {
-                var headerString = DateFormatter.getMonth(historyItem.aquiredDate)
+                // Typed nullable so the DateFormatter extension is chosen over java.util.Date.getMonth(): Int.
+                var headerString = with(DateFormatter) { (historyItem.aquiredDate as Date?).getMonth() }
                 // The year is appended only for other years, e.g. "mars 2022" when it is not the
                 // current year, versus just "mars" this year.
                 if (!isThis(DateCriteria.YEAR, historyItem.aquiredDate)) {
@@ -153,7 +154,7 @@ constructor(private val itemBinding: HistoryListItemBinding) : RecyclerView.View
         // With a null date the previous text is left in place, so a recycled row can still show an
         // older item's date.
         if (date != null) {
-            itemBinding.historyListItemDate.text = DateFormatter.getFormattedDateText(date)
+            itemBinding.historyListItemDate.text = with(DateFormatter) { date.getFormattedDateText() }
         }
     }
 

@@ -29,7 +29,7 @@ class HistoryListModel {
         val disposable: Disposable = Observable.fromCallable { historyFacade.loadFirstPage() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ historyItems: List<OrderHistoryItem> -> presenter.onHistoryItemsFetched(true, historyItems) }, { t: Throwable -> presenter.onHistoryItemsError((t as Exception)) })
+                .subscribe({ historyItems: List<OrderHistoryItem>? -> presenter.onHistoryItemsFetched(true, historyItems) }, { t: Throwable -> presenter.onHistoryItemsError((t as Exception)) })
         disposables.add(disposable)
     }
 
@@ -40,7 +40,7 @@ class HistoryListModel {
         val disposable: Disposable = Observable.fromCallable { historyFacade.loadNextPage() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ historyItems: List<OrderHistoryItem> ->
+                .subscribe({ historyItems: List<OrderHistoryItem>? ->
                     setIsRunning(false)
                     presenter.onHistoryItemsFetched(false, historyItems)
                 },
@@ -65,7 +65,7 @@ class HistoryListModel {
     }
 
     fun getFirstPageCache(): List<OrderHistoryItem> {
-        return historyFacade.firstPageCache
+        return historyFacade.getFirstPageCache()
     }
 
     private fun setIsRunning(isRunning: Boolean) {
