@@ -1,6 +1,5 @@
 package no.evralia.cardboard;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
@@ -13,9 +12,10 @@ import no.evralia.cardboard.utils.PatchApplier;
 
 /**
  * The application: sets up Firebase from its resource options, the notification channels and the
- * upgrade patches, and hands the application context to the stores that have no other.
+ * upgrade patches, and hands the application context to the stores that have no other. Its Hilt
+ * base builds the component that injects the history screens.
  */
-public class ParkoApplication extends Application {
+public class ParkoApplication extends Hilt_ParkoApplication {
 
     private static Context context;
 
