@@ -35,8 +35,7 @@ class StartChargingActivity : AppCompatActivity(), StartChargingContract.View {
     private lateinit var startChargingPresenter: StartChargingContract.Presenter
     private var progressDialog: ProgressDialog? = null
 
-    override val activity: StartChargingActivity
-        get() = this
+    override fun getActivity(): StartChargingActivity = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

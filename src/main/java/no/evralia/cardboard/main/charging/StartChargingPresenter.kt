@@ -101,7 +101,7 @@ class StartChargingPresenter(private val view: StartChargingContract.View,
     override fun onChargingZonePickerClicked(activity: Activity) {
         val intent = SelectChargingZoneActivity.createLaunchIntent(activity)
         view.startActivityForResult(intent, REQUEST_CODE_CHARGING_ZONE)
-        applyStartActivityTransitionSlidingInFromRight(activity)
+        activity.applyStartActivityTransitionSlidingInFromRight()
     }
 
     override fun onVehiclePickerClicked(activity: Activity) {
@@ -161,7 +161,7 @@ class StartChargingPresenter(private val view: StartChargingContract.View,
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer {
+                .subscribe(Consumer<Any> {
                     view.dismissProgress()
                     if (it is ActiveCharge) {
                         view.finishWithActiveCharge(it, selectedConnector)

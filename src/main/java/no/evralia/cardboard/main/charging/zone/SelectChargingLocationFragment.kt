@@ -121,7 +121,7 @@ class SelectChargingLocationFragment : Fragment(), ChargingZoneListListener {
      * contents.
      */
     fun updateEmptyListLayoutVisibility() {
-        binding.chargingLocationsEmptyView.visibility = if (listAdapter.isEmpty()) View.VISIBLE else View.GONE
+        binding.chargingLocationsEmptyView.visibility = if (listAdapter.isEmpty) View.VISIBLE else View.GONE
     }
 
     fun sortListByLocation(location: Location) {

@@ -51,7 +51,7 @@ class PaymentFacade(
             requestExecutor.execute(postRequest, TPermitAquisitionResponse::class.java) as TPermitAquisitionResponse
         // ParkingFacade is passed so the acquisition response can be mapped to a domain
         // PaymentState.
-        PaymentState.toDomain(tPermitAquisitionResponse, parkingFacade)
+        with(PaymentState) { tPermitAquisitionResponse.toDomain(parkingFacade) }
     }
 
     suspend fun permitPay(
@@ -73,7 +73,7 @@ class PaymentFacade(
         )
         val tPaymentResponse =
             requestExecutor.execute(postRequest, TPermitPaymentResponse::class.java) as TPermitPaymentResponse
-        PaymentState.toDomain(tPaymentResponse)
+        with(PaymentState) { tPaymentResponse.toDomain() }
     }
 
     suspend fun cancelOrder(orderId: String?)  = withContext(dispatcher){

@@ -58,7 +58,7 @@ class PaymentOptionsFacade(
         val request = RequestFactory.createGetRequest("/pay/options/product")
         request.addParam("variantId", productId)
         val response = requestExecutor.execute(request, TPermitPaymentOptionsResponse::class.java) as TPermitPaymentOptionsResponse
-        response.groups.map { PaymentOptionGroup.toDomain(it) }
+        response.groups.map { with(PaymentOptionGroup) { it.toDomain() } }
     }
 
     /**
@@ -258,7 +258,7 @@ class PaymentOptionsFacade(
     companion object {
 
         fun toPaymentOption(tOption: TPaymentOption): PaymentOption {
-            val category: PaymentOptionCategory = ParkingServiceMarshaller.toPaymentOptionCategory(tOption.category)
+            val category: PaymentOptionCategory? = ParkingServiceMarshaller.toPaymentOptionCategory(tOption.category)
             val expiryDate: Date? = DateParser.parseDate(tOption.expiryDate)
 
             return PaymentOption(

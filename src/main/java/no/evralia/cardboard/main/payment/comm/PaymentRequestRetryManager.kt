@@ -11,11 +11,11 @@ import no.evralia.cardboard.comm.TemporaryParkoServiceException
  * count across executions.
  */
 class PaymentRequestRetryManager(private val retryDelay: Long = 5000) : RetryRequestExecutor.RetryManager {
-    private val retryMap = mutableMapOf<Request, Int>()
+    private val retryMap = mutableMapOf<Request?, Int>()
     private val delayOnErrors = listOf(DUPLICATE_OPERATION, CCPAY_ERROR_RESPONSE)
     private val endlessRetriesOnErrors = listOf(CCPAY_ERROR_RESPONSE)
 
-    override fun shouldRetry(request: Request, exception: Exception): Boolean =
+    override fun shouldRetry(request: Request?, exception: Exception?): Boolean =
             if (exception is PermanentParkoServiceException) {
                 false
             } else if (exception is TemporaryParkoServiceException || exception is RequestExecutorException) {
@@ -24,7 +24,7 @@ class PaymentRequestRetryManager(private val retryDelay: Long = 5000) : RetryReq
                 false
             }
 
-    private fun retryAndDelayWhenApplicable(request: Request, exception: Exception): Boolean {
+    private fun retryAndDelayWhenApplicable(request: Request?, exception: Exception): Boolean {
         val retry = ifLessThanMaxRetries(request, exception)
         val shouldDelay = shouldDelayRetry(exception)
         if (retry && shouldDelay) {
@@ -35,7 +35,7 @@ class PaymentRequestRetryManager(private val retryDelay: Long = 5000) : RetryReq
         return retry
     }
 
-    private fun ifLessThanMaxRetries(request: Request, exception: Exception): Boolean {
+    private fun ifLessThanMaxRetries(request: Request?, exception: Exception): Boolean {
         // The first failure counts as attempt 1; with a limit of 3, retries are allowed after
         // failures 1 to 3 and refused on the 4th.
         val retries = retryMap[request] ?: 1

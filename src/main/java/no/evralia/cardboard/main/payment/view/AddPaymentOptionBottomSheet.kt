@@ -64,7 +64,7 @@ class AddPaymentOptionBottomSheet : BottomSheetListDialogFragment<PaymentMethod>
             option.setOnClickListener { listener.onBottomDialogItemClicked(paymentMethod) }
             // Disabled rows stay visible.
             option.isEnabled =
-                !PaymentUtils.hasRegisteredOption(paymentMethod, registeredPaymentOptions) || paymentMethod.allowMultiple
+                !with(PaymentUtils) { paymentMethod.hasRegisteredOption(registeredPaymentOptions) } || paymentMethod.allowMultiple
             binding.dialogListContainer.addView(option)
         }
     }
@@ -77,7 +77,7 @@ class AddPaymentOptionBottomSheet : BottomSheetListDialogFragment<PaymentMethod>
         fun newInstance(
             paymentMethods: List<PaymentMethod>,
             registeredPaymentOptions: List<PaymentOption>,
-            listener: BottomSheetListDialogFragment.DialogCallback,
+            listener: BottomSheetListDialogFragment.DialogCallback<PaymentMethod>,
         ): AddPaymentOptionBottomSheet {
 
             return AddPaymentOptionBottomSheet().apply {

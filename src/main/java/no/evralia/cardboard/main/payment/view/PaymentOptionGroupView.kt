@@ -12,6 +12,7 @@ import com.tortevio.aquarius.utils.DisplayUtils
 import java.util.Date
 
 import no.evralia.cardboard.main.history.domain.UserNote
+import no.evralia.cardboard.main.payment.DefaultPaymentOption
 import no.evralia.cardboard.main.payment.PaymentOption
 import no.evralia.cardboard.main.payment.PaymentOptionCategory
 import no.evralia.cardboard.main.payment.PaymentOptionGroup
@@ -162,24 +163,27 @@ class PaymentOptionGroupView : LinearLayout {
         val cardCategory = PaymentOptionCategory.PAYMENT_CARD
         return PaymentOptionGroup(
             category = cardCategory,
-            categoryTitle = "Velg kort",
+            caption = "Velg kort",
             paymentOption = listOf(
                 PaymentOption(
-                    id = "id",
-                    sourceName = "Acme Garage",
-                    caption = "123456******5678",
-                    expiryDate = Date(),
-                    isDefault = false,
-                    category = cardCategory,
-                    userNote = UserNote("My card name", false)
+                    "id",
+                    "Acme Garage",
+                    "123456******5678",
+                    Date(),
+                    false,
+                    cardCategory,
+                    UserNote("My card name", false),
+                    DefaultPaymentOption(isDefault = false, canBeSetAsDefault = false)
                 ),
                 PaymentOption(
-                    id = "id",
-                    sourceName = "Demo Lots",
-                    caption = "1234********5678",
-                    expiryDate = Date(),
-                    isDefault = false,
-                    category = cardCategory
+                    "id",
+                    "Demo Lots",
+                    "1234********5678",
+                    Date(),
+                    false,
+                    cardCategory,
+                    null,
+                    DefaultPaymentOption(isDefault = false, canBeSetAsDefault = false)
                 )
             )
         )

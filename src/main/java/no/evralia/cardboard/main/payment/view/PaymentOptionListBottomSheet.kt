@@ -73,10 +73,10 @@ class PaymentOptionListBottomSheet : BottomSheetDialogFragment() {
             binding.paymentOptionGroupsContainer.addView(PaymentOptionGroupView(requireContext()).apply {
                 addPaymentOptionGroup(
                     paymentOptionGroup = group,
-                    callback = { paymentOptionGroupView, paymentOption ->
+                    onOptionSelected = { paymentOptionGroupView, paymentOption ->
                         onPaymentOptionClicked(paymentOptionGroupView, paymentOption)
                     },
-                    expansionCallback = { groupView ->
+                    onGroupExpanded = { groupView ->
                         onPaymentOptionGroupExpanded(groupView)
                     })
             })

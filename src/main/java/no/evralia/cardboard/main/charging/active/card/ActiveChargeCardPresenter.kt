@@ -240,26 +240,26 @@ class ActiveChargeCardPresenter(
     }
 
     private fun setActiveState() {
-        view.viewState = ChargingActiveState(viewContext, getActiveDurationText())
+        view.setViewState(ChargingActiveState(viewContext, getActiveDurationText()))
         view.startProgressAnimation()
     }
 
     private fun setNeutralState() {
-        view.viewState = ChargingNeutralState(viewContext)
+        view.setViewState(ChargingNeutralState(viewContext))
         view.showProgressAnimation()
     }
 
     private fun setStartingState() {
-        view.viewState = ChargingStartingState(viewContext)
+        view.setViewState(ChargingStartingState(viewContext))
     }
 
     private fun setStoppingState() {
-        view.viewState = ChargingStoppingState(viewContext)
+        view.setViewState(ChargingStoppingState(viewContext))
         view.showProgressAnimation()
     }
 
     private fun setStoppedState() {
-        view.viewState = ChargingStoppedState(viewContext, formatFee(activeCharge?.feeCents), getFinalDurationText())
+        view.setViewState(ChargingStoppedState(viewContext, formatFee(activeCharge?.feeCents), getFinalDurationText()))
         view.hideProgressAnimation()
     }
 
@@ -345,7 +345,7 @@ class ActiveChargeCardPresenter(
         if (activeCharge.status == STOPPED) {
             // feeCents is asserted non-null for STOPPED charges. A STOPPED result without a fee
             // throws here.
-            FbAnalytics.logDoStopCharging(viewContext, activeCharge.feeCents!!)
+            FbAnalytics.logDoStopCharging(viewContext, activeCharge.feeCents!!.toLong())
         }
     }
 

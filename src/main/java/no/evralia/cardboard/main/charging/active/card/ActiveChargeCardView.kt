@@ -36,13 +36,13 @@ class ActiveChargeCardView @JvmOverloads constructor(context: Context, attrs: At
      * are initialised, since it is handed this view.
      */
     private val activeChargeCardPresenter: ActiveChargeCardPresenter by lazy { ActiveChargeCardPresenter(this, ChargeFacade(context, ActiveChargeStore(ChargingComparator())), ErrorHandler(context), WeakMutuallyExclusiveVisibility()) }
-    override val abortRequestButton: ProgressButtonRounded = binding.activeChargingCardAbortButton
-    override val stopChargeButton: ProgressButtonRounded = binding.activeChargingStopButton
+    override fun getAbortRequestButton(): ProgressButtonRounded = binding.activeChargingCardAbortButton
+    override fun getStopChargeButton(): ProgressButtonRounded = binding.activeChargingStopButton
     /**
      * Deletes the card itself instead of stopping the charge.
      */
-    override val removeChargeButton: ProgressButtonRounded = binding.activeChargingRemoveButton // Manually delete Card
-    override val progressBar: ProgressBar = binding.stoppingChargingProgressBar
+    override fun getRemoveChargeButton(): ProgressButtonRounded = binding.activeChargingRemoveButton // Manually delete Card
+    override fun getProgressBar(): ProgressBar = binding.stoppingChargingProgressBar
     private val stopChargingText: String by lazy { context.getString(R.string.card_stop_cap) }
     private val stoppingChargingText: String by lazy { context.getString(R.string.active_charging_charging_stopping_label) }
 

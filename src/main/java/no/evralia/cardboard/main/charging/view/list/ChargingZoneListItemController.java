@@ -31,7 +31,7 @@ public class ChargingZoneListItemController {
         applyFilter(filterText);
     }
 
-    public List getItems() {
+    public List<ChargingZoneListItem> getItems() {
         return filteredItems;
     }
 
