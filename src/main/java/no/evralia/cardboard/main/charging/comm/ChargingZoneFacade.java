@@ -25,7 +25,7 @@ public class ChargingZoneFacade {
     /**
      * Blocks on the network and must run off the main thread.
      */
-    public List getChargingZoneList(Double latitude, Double longitude) {
+    public List getChargingZoneList(Double latitude, Double longitude) throws RequestExecutorException {
         GetChargingPointsRequest getChargingPointsRequest = new GetChargingPointsRequest((Context) contextWeakReference.get());
         TChargingZonesResponse tChargingZonesResponse = getChargingPointsRequest.execute(latitude, longitude);
         return ChargingPointsResponseMapper.fromTransport(tChargingZonesResponse);

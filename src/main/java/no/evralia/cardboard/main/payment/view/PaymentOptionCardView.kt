@@ -41,7 +41,7 @@ class PaymentOptionCardView : LinearLayout {
     fun bindPaymentOption(option: PaymentOption) {
         this.paymentOption = option
 
-        val expiryDate = DateFormatter.toPaymentExpiryDisplayFormat(option.expiryDate)
+        val expiryDate = with(DateFormatter) { option.expiryDate.toPaymentExpiryDisplayFormat() }
 
         configureCaptionView(option)
 

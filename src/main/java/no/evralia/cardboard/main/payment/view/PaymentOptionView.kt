@@ -135,7 +135,7 @@ class PaymentOptionView @JvmOverloads constructor(
         }
 
         if (paymentOption.expiryDate != null) {
-            val formattedDate = DateFormatter.toPaymentExpiryDisplayFormat(paymentOption.expiryDate)
+            val formattedDate = with(DateFormatter) { paymentOption.expiryDate.toPaymentExpiryDisplayFormat() }
             binding.subText.text = "$formattedDate ${paymentOption.sourceName}"
         } else {
             binding.subText.text = paymentOption.sourceName
