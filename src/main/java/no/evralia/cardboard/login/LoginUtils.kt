@@ -8,8 +8,8 @@ object LoginUtils {
     /**
      * Returning true consumes the action, so the keyboard's default handling does not also run.
      */
-    fun EditText.setOnKeyboardSendListener(onSubmit: () -> Unit) {
-        setOnEditorActionListener { _, actionId, event ->
+    fun setOnKeyboardSendListener(editText: EditText, onSubmit: () -> Unit) {
+        editText.setOnEditorActionListener { _, actionId, event ->
             if (isSendAction(actionId, event)) {
                 onSubmit()
                 return@setOnEditorActionListener true

@@ -96,7 +96,7 @@ class LoginViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val parkingServiceResponse = loginFacade.verifyValidationCode(phoneNumber = phoneNumber, validationCode = code)
+                val parkingServiceResponse = loginFacade.verifyValidationCode(phoneNumber = phoneNumber, code = code)
                 if (parkingServiceResponse != null) {
                     _loginState.postValue(VerifyCodeRequestSuccess(parkingService = parkingServiceResponse))
                 } else {

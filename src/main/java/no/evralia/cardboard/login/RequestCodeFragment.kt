@@ -112,6 +112,7 @@ class RequestCodeFragment : Fragment() {
             is LoginState.Loading -> showProgress()
             is LoginState.CodeRequestSuccess -> onVerificationCodeReceived(state.phoneNumber)
             is LoginState.Error -> errorHandler.handleError(state.exception)
+            is LoginState.VerifyCodeRequestSuccess -> Unit
         }
     }
 
@@ -138,7 +139,7 @@ class RequestCodeFragment : Fragment() {
         }
         // Runs outside the if so the container is hidden whenever terms need no acceptance,
         // whatever the layout default.
-        setVisible(binding.loginTermsContainer, viewModel.needToAcceptTermsBeforeLogin())
+        binding.loginTermsContainer.setVisible(viewModel.needToAcceptTermsBeforeLogin())
     }
 
     private fun startUnregisteredTermsActivity() {
@@ -168,7 +169,7 @@ class RequestCodeFragment : Fragment() {
             return
         }
         submitJob = lifecycleScope.launch {
-            tryHideSoftKeyboard(this@RequestCodeFragment)
+            this@RequestCodeFragment.tryHideSoftKeyboard()
 
             // A null challenge skips the captcha and the code is requested with a null token.
             val captchaToken = viewModel.requestUserChallenge()?.let {

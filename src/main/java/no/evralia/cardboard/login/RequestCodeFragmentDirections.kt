@@ -12,16 +12,15 @@ class RequestCodeFragmentDirections private constructor() {
   private data class ActionRequestCodeFragmentToVerifyCodeFragment(
     val phoneNumber: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_RequestCodeFragment_to_VerifyCodeFragment
+    override fun getActionId(): Int = R.id.action_RequestCodeFragment_to_VerifyCodeFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name the verify screen reads back through its generated
         // args.
         result.putString("phoneNumber", this.phoneNumber)
         return result
-      }
+    }
   }
 
   companion object {

@@ -11,16 +11,15 @@ class VerifyCodeFragmentDirections private constructor() {
   private data class ActionVerifyCodeFragmentToRequestCodeFragment(
     val phoneNumber: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_VerifyCodeFragment_to_RequestCodeFragment
+    override fun getActionId(): Int = R.id.action_VerifyCodeFragment_to_RequestCodeFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null phone number is still written under the key, so the target sees an explicit null
         // rather than a missing argument.
         result.putString("phoneNumber", this.phoneNumber)
         return result
-      }
+    }
   }
 
   companion object {

@@ -37,7 +37,7 @@ public class TermsActivity extends AppCompatActivity {
     private String buildUrlExtra(String extra) {
 
         TermsServiceStore termsServiceStore = new TermsServiceStore(this);
-        TermsService termService = termsServiceStore.get();
+        TermsService termService = (TermsService) termsServiceStore.get();
 
         // With no stored service or an empty URL, extraUrl stays null, and WebViewActivity then
         // shows its cannot-find-URL error.

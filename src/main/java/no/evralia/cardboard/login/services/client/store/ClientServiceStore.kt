@@ -10,6 +10,7 @@ import no.evralia.cardboard.login.services.client.ClientService
  * overwrite each other.
  */
 abstract class ClientServiceStore(context: Context) {
+    @JvmField
     protected val sharedPrefs: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     protected fun setParkingServiceId(key: String, parkingServiceId: String?) {
         sharedPrefs.edit {
