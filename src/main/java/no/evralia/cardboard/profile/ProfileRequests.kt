@@ -5,7 +5,7 @@ import com.tortevio.aquarius_http.RequestExecutor
 import com.tortevio.aquarius_http.request.Request
 import no.evralia.cardboard.comm.RequestExecutorFactory
 import no.evralia.cardboard.comm.RequestFactory
-import no.evralia.cardboard.input.field.InputDefinition
+import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.input.field.InputFieldMarshaller
 import no.evralia.cardboard.transport.TUserProfileResponse
 import no.evralia.cardboard.transport.TUserProfileUpdateRequest
@@ -24,7 +24,7 @@ class ProfileRequests(private val context: Context) {
     /**
      * @param profileFieldDefinitions input fields to submit to server
      */
-    fun executeUpdateRequest(profileFieldDefinitions: List<InputDefinition<*>>) {
+    fun executeUpdateRequest(profileFieldDefinitions: List<InputFieldDefinition>) {
         val request = createPostRequest(profileFieldDefinitions)
         // The response body is ignored. Failures surface only through whatever the executor
         // throws.
@@ -34,7 +34,7 @@ class ProfileRequests(private val context: Context) {
     /**
      * @return input fields to be presented in UI
      */
-    fun executeGetProfileRequest(): List<InputDefinition<*>> {
+    fun executeGetProfileRequest(): List<InputFieldDefinition> {
         val request = createGetRequest()
         // Throws ClassCastException if the executor returns a different type.
         val response = requestExecutor.execute(request, TUserProfileResponse::class.java) as TUserProfileResponse
@@ -44,7 +44,7 @@ class ProfileRequests(private val context: Context) {
     /**
      * @param inputDefinitions input fields to submit to server
      */
-    private fun createPostRequest(inputDefinitions: List<InputDefinition<*>>): Request {
+    private fun createPostRequest(inputDefinitions: List<InputFieldDefinition>): Request {
         // GET and POST share PATH_PROFILE. The field list read here is what gets submitted back
         // after editing.
         val update = TUserProfileUpdateRequest()

@@ -17,8 +17,8 @@ public class InputFieldMarshaller {
     /**
      * A null array yields an empty list, never null. Order follows the transport array.
      */
-    public static List toInputDefinitions(TFormField[] transportFields) {
-        List inputDefinitions = new ArrayList();
+    public static List<InputFieldDefinition> toInputDefinitions(TFormField[] transportFields) {
+        List<InputFieldDefinition> inputDefinitions = new ArrayList<>();
         if (transportFields != null) {
             for (TFormField transportField : transportFields) {
                 inputDefinitions.add(toInputFieldDefinition(transportField));

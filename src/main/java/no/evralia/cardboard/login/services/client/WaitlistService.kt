@@ -33,7 +33,7 @@ data class WaitlistService(
          * a waitlist; builds a new ClientServicesStore on every call.
          */
         fun waitlistIsEnabledAndAvailable(context: Context, availability: Availability?): Boolean {
-            return isEnabled(ClientServicesStore(context).getWaitlistFeature()) && Availability.hasWaitlist(availability)
+            return isEnabled(ClientServicesStore(context).waitlistFeature) && Availability.hasWaitlist(availability)
         }
     }
 }

@@ -2,6 +2,7 @@ package no.evralia.cardboard.login.services.client.store
 
 import android.content.Context
 import no.evralia.cardboard.input.InputFieldUsageCategory
+import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.input.field.InputFieldDefinitionStore
 import no.evralia.cardboard.login.services.client.ClientService
 import no.evralia.cardboard.login.services.client.ProfileService
@@ -37,17 +38,17 @@ class ProfileServiceStore(context: Context) : SynchronizedClientServiceStore(con
             return getParkingServiceIdByKey(KEY_PROFILE_PARKING_SERVICE_ID)
         }
 
-    fun saveInputFields(inputFieldDefinitions: List<*>?) {
+    fun saveInputFields(inputFieldDefinitions: List<InputFieldDefinition>?) {
         definitionStore.saveAll(inputFieldDefinitions, parkingServiceId, InputFieldUsageCategory.PROFILE)
     }
 
-    private val inputFieldDefinitions: List<*>?
+    private val inputFieldDefinitions: List<InputFieldDefinition>?
         get() {
-            return definitionStore.getAllByCategory<Any>(InputFieldUsageCategory.PROFILE)
+            return definitionStore.getAllByCategory(InputFieldUsageCategory.PROFILE)
         }
 
     private fun clearDefinitions() {
-        definitionStore.deleteAllByCategory<Any>(InputFieldUsageCategory.PROFILE)
+        definitionStore.deleteAllByCategory(InputFieldUsageCategory.PROFILE)
     }
 
     private fun setServiceEnabledOrDisabled(enable: Boolean) {

@@ -36,7 +36,7 @@ class WaitlistServiceStore(context: Context) : SynchronizedClientServiceStore(co
             // returned.
             val instructions = sharedPrefs.getString(KEY_INSTRUCTIONS, null)
             // No stored definitions give an empty list rather than null.
-            val inputFieldDefinitions = formFieldStore.getAllByCategory<InputFieldDefinition<*>>(InputFieldUsageCategory.WAITLIST) ?: emptyList()
+            val inputFieldDefinitions = formFieldStore.getAllByCategory(InputFieldUsageCategory.WAITLIST) ?: emptyList()
             return WaitlistService(name, endpointAdd, endpointRemove, endpointList, information, instructions, inputFieldDefinitions)
         } catch (e: NullPointerException) {
             //If any of the fields are not set, it will throw a NullPointerException.
@@ -66,7 +66,7 @@ class WaitlistServiceStore(context: Context) : SynchronizedClientServiceStore(co
     }
 
     private fun clearInputFieldDefinitions() {
-        formFieldStore.deleteAllByCategory<InputFieldDefinition<*>>(InputFieldUsageCategory.WAITLIST)
+        formFieldStore.deleteAllByCategory(InputFieldUsageCategory.WAITLIST)
     }
 
     companion object {
