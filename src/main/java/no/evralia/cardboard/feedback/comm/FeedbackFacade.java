@@ -3,6 +3,7 @@ package no.evralia.cardboard.feedback.comm;
 import android.content.Context;
 
 import com.tortevio.aquarius_http.RequestExecutor;
+import com.tortevio.aquarius_http.exception.RequestExecutorException;
 
 import no.evralia.cardboard.comm.RequestExecutorFactory;
 import no.evralia.cardboard.input.InputForm;
@@ -20,7 +21,7 @@ public class FeedbackFacade {
         requestExecutor = RequestExecutorFactory.create(context);
     }
 
-    public String sendFeedback(final InputForm form) {
+    public String sendFeedback(final InputForm form) throws RequestExecutorException {
         // A new request object, with its own executor, is built for each send.
         final TFeedbackResponse response = new FeedbackRequest(context).sendFeedback(form);
         final String responseMessage = response.responseMessage;

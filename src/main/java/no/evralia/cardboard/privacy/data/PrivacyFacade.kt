@@ -16,7 +16,7 @@ class PrivacyFacade(
      * Never throws: any failure is logged, reported to Crashlytics and returned as
      * DataWrapper.Error.
      */
-    fun deleteMe(): DataWrapper {
+    fun deleteMe(): DataWrapper<UserDeleteResponse> {
         return try {
             // The delete call is a POST to the service's path with no body.
             val request = RequestFactory.createPostRequest(privacyService.pathToDeleteAccount, null)

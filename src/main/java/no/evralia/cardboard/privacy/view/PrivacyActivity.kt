@@ -94,14 +94,14 @@ class PrivacyActivity : AppCompatActivity(), ParkoDialog.OnDialogButtonClickList
     }
 
     private fun configureBackButton() {
-        backButton.text = getString(R.string.back)
+        backButton.setText(getString(R.string.back))
         backButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_btn_back))
         backButton.setClickListener { onBackPressed() }
         binding.actionContentContainer.addOrUpdateFloatingAction(backButton)
     }
 
     private fun configureContinueButton() {
-        continueButton.text = getString(R.string.privacy_dialog_delete_me)
+        continueButton.setText(getString(R.string.privacy_dialog_delete_me))
         continueButton.setClickListener { onContinueClicked() }
         binding.actionContentContainer.addRoundedActionButton(continueButton)
     }
@@ -122,7 +122,7 @@ class PrivacyActivity : AppCompatActivity(), ParkoDialog.OnDialogButtonClickList
             btnNegative,
             R.drawable.ic_warning
         )
-        confirmDialog?.setButtonClickListeners(this)
+        confirmDialog?.buttonClickListeners = this
         confirmDialog?.show(supportFragmentManager, TAG_CONFIRMATION_DIALOG)
     }
 
@@ -172,12 +172,12 @@ class PrivacyActivity : AppCompatActivity(), ParkoDialog.OnDialogButtonClickList
         val notifyPeopleLater: String = getString(R.string.close)
         confirmDialog = DialogFactoryV2.createParkoDialogNeutral(
             title = title,
-            message = message,
-            btnNeutral = notifyPeopleLater,
-            iconDrawable = R.drawable.ic_success,
+            body = message,
+            neutralButtonText = notifyPeopleLater,
+            drawableId = R.drawable.ic_success,
             cancelable = false
         )
-        confirmDialog?.setButtonClickListeners(this)
+        confirmDialog?.buttonClickListeners = this
         confirmDialog?.show(supportFragmentManager, TAG_IN_PROGRESS_DIALOG)
     }
 

@@ -17,7 +17,7 @@ import no.evralia.cardboard.privacy.data.UserDeleteResponse
  * Error, for each deleteMe call.
  */
 class PrivacyViewModel(private val privacyFacade: PrivacyFacade) : ViewModel() {
-    val privacyService: PrivacyService = privacyFacade.getPrivacyService()
+    val privacyService: PrivacyService = privacyFacade.privacyService
 
     private val _deleteRequestState: MutableLiveData<PrivacyDeleteMeState> = MutableLiveData()
 

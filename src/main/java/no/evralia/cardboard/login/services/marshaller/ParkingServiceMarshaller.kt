@@ -162,7 +162,7 @@ object ParkingServiceMarshaller {
     }
 
     private fun createPrivacyService(src: TClientServicePrivacy): ClientService {
-        return PrivacyService.toDomain(src)
+        return with(PrivacyService) { src.toDomain() }
     }
 
     /**

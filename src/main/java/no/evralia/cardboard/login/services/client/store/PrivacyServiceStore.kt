@@ -11,9 +11,9 @@ class PrivacyServiceStore(context: Context) : ClientServiceStore(context) {
         val privacyService = service as PrivacyService?
         if (privacyService != null) {
             sharedPrefs.edit {
-                putString(PRIVACY_SERVICE_NAME, privacyService.getName())
-                putString(PRIVACY_SERVICE_DESCRIPTION, privacyService.getDescription())
-                putString(PRIVACY_SERVICE_PATH, privacyService.getPathToDeleteAccount())
+                putString(PRIVACY_SERVICE_NAME, privacyService.name)
+                putString(PRIVACY_SERVICE_DESCRIPTION, privacyService.description)
+                putString(PRIVACY_SERVICE_PATH, privacyService.pathToDeleteAccount)
             }
         }
     }
