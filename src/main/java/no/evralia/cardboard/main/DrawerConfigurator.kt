@@ -14,6 +14,7 @@ import com.tortevio.beacon.impl.BeaconScannerFacade
 import no.evralia.cardboard.comm.ConnectionPersistor
 import no.evralia.cardboard.custom_menu.CustomMenuHelper
 import no.evralia.cardboard.databinding.MainBinding
+import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.login.services.client.FacilitiesService
 import no.evralia.cardboard.login.services.client.FeedbackService
 import no.evralia.cardboard.login.services.client.WaitlistService
@@ -211,7 +212,7 @@ class DrawerConfigurator(
         }
     }
 
-    fun updateProfileItem(profileFields: List<ProfileField>) {
+    fun updateProfileItem(profileFields: List<InputFieldDefinition>) {
         mainBinding.menuItemProfile.setProfileFields(profileFields)
     }
 
