@@ -263,7 +263,7 @@ public class StandInServer {
         }
         String token = "solved-" + challenge;
         challenges.put(challenge, token);
-        return "<html><body><button onclick='window.captchaBridge && captchaBridge.receiveMessage(JSON.stringify("
+        return "<html><body><button onclick='Android.receiveMessage(JSON.stringify("
                 + "{source:\"captcha\",widgetId:\"w1\",event:\"complete\",token:\"" + token + "\"}))'>"
                 + "I am not a robot</button></body></html>";
     }
