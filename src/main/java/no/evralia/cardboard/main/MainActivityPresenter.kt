@@ -5,6 +5,8 @@ import android.content.Context
 import no.evralia.cardboard.main.model.FcmTokenModel
 import no.evralia.cardboard.main.model.PermitModel
 import no.evralia.cardboard.main.model.PermitShopModel
+import no.evralia.cardboard.main.product.group.PermitShop
+import no.evralia.cardboard.main.product.permit.Permit
 
 /**
  * Passes model results on to the view; each model reports back to this presenter as its callback.
@@ -33,7 +35,7 @@ class MainActivityPresenter(context: Context, private val view: MainActivityCont
         permitShopModel.requestPermitShops(context)
     }
 
-    override fun onFetchPermitShopsSuccess(productGroups: List<ProductGroupImpl>) {
+    override fun onFetchPermitShopsSuccess(productGroups: List<PermitShop>) {
         view.onUpdatePermitShops()
     }
 

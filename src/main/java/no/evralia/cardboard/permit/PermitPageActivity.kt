@@ -20,7 +20,7 @@ import androidx.core.view.children
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.appcompat.RxSearchView
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -123,11 +123,11 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
 
     private fun configureViewModelAndBinding() {
         binding = PermitPageActivityBinding.inflate(layoutInflater)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         setContentView(binding.root)
 
-        viewModel.setActivityCallbacks(this)
+        viewModel.activityCallbacks = this
         viewModel.setFilterTexts(getString(R.string.search_list_header_results), getString(R.string.search_list_no_results))
 
         // Loading is shown from the start so the page is covered until the first page arrives.
@@ -176,7 +176,7 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
         // The subscription is only made when the search bar is visible at creation; if it becomes
         // visible later, queries are not observed.
         if (binding.searchBar.visibility == View.VISIBLE) {
-            searchDisposable = RxSearchView.queryTextChanges(binding.searchBar)
+            searchDisposable = binding.searchBar.queryTextChanges()
                 .skip(1)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +249,7 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
     }
 
     private fun hideContinueButton() {
-        binding.actionContentContainer.firstRoundedActionButton?.visibility = View.GONE
+        binding.actionContentContainer.getFirstRoundedActionButton()?.visibility = View.GONE
     }
 
     private fun resetViewsForPageChange() {
@@ -337,7 +337,7 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
         }
     }
 
-    override fun getElementAvailabilityText(availability: Availability?): CharSequence {
+    override fun getElementAvailabilityText(availability: Availability?): CharSequence? {
         return AvailabilityTextManager.getAvailabilityString(this, availability)
     }
 
@@ -345,7 +345,7 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
         currentPermitPageElement = permitPageElement
         // The continue button is created once and reused; each selection only replaces its click
         // listener, so the listener always refers to the last selected element.
-        var firstButton = binding.actionContentContainer.firstRoundedActionButton
+        var firstButton = binding.actionContentContainer.getFirstRoundedActionButton()
         if (firstButton == null) {
             firstButton = ParkoRoundedActionButton(this).apply {
                 setText(getString(R.string.action_button_text_continue))

@@ -16,7 +16,7 @@ class PermitPageAdapter(private val viewModel: PermitPageViewModel) : RecyclerVi
     class PermitPageElementViewHolder(private val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindProduct(viewModel: PermitPageViewModel, position: Int) {
             binding.setVariable(BR.viewModel, viewModel)
-            binding.setVariable(BR.elementPosition, position)
+            binding.setVariable(BR.position, position)
             binding.executePendingBindings()
         }
     }

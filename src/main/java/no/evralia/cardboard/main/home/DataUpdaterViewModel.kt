@@ -24,7 +24,7 @@ import no.evralia.cardboard.login.services.client.store.ParkingFeatureStore
 import no.evralia.cardboard.main.parking.comm.ParkingFacade
 import no.evralia.cardboard.main.parking.domain.Parking
 import no.evralia.cardboard.main.product.comm.ProductFacade
-import no.evralia.cardboard.main.product.domain.Permit
+import no.evralia.cardboard.main.product.permit.Permit
 import no.evralia.cardboard.waitlist.data.WaitlistFacade
 import no.evralia.cardboard.waitlist.domain.Reservation
 

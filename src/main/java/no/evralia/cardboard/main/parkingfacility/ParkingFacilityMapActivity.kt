@@ -61,7 +61,7 @@ class ParkingFacilityMapActivity : AppCompatActivity(), CoroutineScope, ParkingF
 
     private fun configureViewModelAndBinding(savedInstanceState: Bundle?) {
         binding = ParkingFacilityMapActivityBinding.inflate(layoutInflater)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 
         setContentView(binding.root)
@@ -71,15 +71,15 @@ class ParkingFacilityMapActivity : AppCompatActivity(), CoroutineScope, ParkingF
         // facility is passed on as is.
         if (savedInstanceState != null) {
             val savedFacility = savedInstanceState.getSerializable(ARG_SELECTED_FACILITY) as ParkingFacility?
-            viewModel.setSelectedFacility(savedFacility)
+            viewModel.selectedFacility = savedFacility
         } else {
             val selectedFacility = intent?.extras?.getSerializable(ARG_SELECTED_FACILITY) as ParkingFacility?
-            viewModel.setSelectedFacility(selectedFacility)
+            viewModel.selectedFacility = selectedFacility
         }
 
         // The callbacks and bottom sheet are handed over before initMap, so the map setup can
         // already reach them.
-        viewModel.setActivityCallbacks(this)
+        viewModel.activityCallbacks = this
         viewModel.setBottomSheet(binding.parkingFacilityBottomSheet)
         val mapFragment = supportFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment
         viewModel.initMap(this, mapFragment)
@@ -186,7 +186,7 @@ class ParkingFacilityMapActivity : AppCompatActivity(), CoroutineScope, ParkingF
         super.onSaveInstanceState(outState)
         // Stores the current selection under the same key as the launch extra, so onCreate reads
         // both sources the same way.
-        outState.putSerializable(ARG_SELECTED_FACILITY, viewModel.getSelectedFacility())
+        outState.putSerializable(ARG_SELECTED_FACILITY, viewModel.selectedFacility)
     }
 
     override fun logParkingFacilityClickToAnalytics(parkingFacilityName: String?) {

@@ -39,7 +39,7 @@ class ParkingFacilityNoLocationDetailsActivity : AppCompatActivity(), ParkingFac
         val parkingFacility = extras?.getSerializable(ARG_PARKING_FACILITY) as ParkingFacility?
         if (parkingFacility != null) {
             this.parkingFacility = parkingFacility
-            binding.parkingFacilityDetailsView.setCallbacks(this)
+            binding.parkingFacilityDetailsView.callbacks = this
             binding.parkingFacilityDetailsView.bindParkingFacility(parkingFacility)
         }
 

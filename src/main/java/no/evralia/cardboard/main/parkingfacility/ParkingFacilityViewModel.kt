@@ -122,7 +122,7 @@ class ParkingFacilityViewModel(
                 }
             }
             val facilitiesRequest =
-                viewModelScope.async { facilityFacade.fetchFacilities(lastKnownLocation.value, onFailureShowDialog = false) }
+                viewModelScope.async { facilityFacade.fetchFacilities(lastKnownLocation.value, ignoreCache = false) }
             val mapLayersRequest = viewModelScope.async { facilityFacade.fetchMapLayers() }
 
             map = mapRequest.await()
@@ -477,7 +477,7 @@ class ParkingFacilityViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ParkingFacilityViewModel(
-                ParkingFacilityFacade(ClientServicesStore(context).facilitiesService, RequestExecutorFactory.create(context)),
+                ParkingFacilityFacade(ClientServicesStore(context).getFacilitiesService(), RequestExecutorFactory.create(context)),
                 MapLayerIconGenerator(context),
                 ParkingFacilityIconGenerator(context),
                 LocationProviderWithStaticLocation(context)

@@ -17,9 +17,9 @@ import no.evralia.cardboard.transport.TPermitPaymentResponse
  * fixed set of outcomes so callers can match exhaustively.
  */
 sealed class PaymentState : Serializable {
-    sealed class Acquired(val receipt: PermitReceipt) : PaymentState() {
-        class AcquiredParking(receipt: PermitReceipt, val parking: Parking) : Acquired(receipt)
-        class AcquiredPermit(receipt: PermitReceipt, val permit: Permit) : Acquired(receipt)
+    sealed class Acquired(val receipt: PermitReceipt?) : PaymentState() {
+        class AcquiredParking(receipt: PermitReceipt?, val parking: Parking) : Acquired(receipt)
+        class AcquiredPermit(receipt: PermitReceipt?, val permit: Permit) : Acquired(receipt)
     }
 
     data class PendingPayment(val orderId: String) : PaymentState()

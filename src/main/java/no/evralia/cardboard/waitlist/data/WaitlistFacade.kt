@@ -13,6 +13,7 @@ import no.evralia.cardboard.transport.TReservationListResponse
 import no.evralia.cardboard.transport.TReservationReleaseRequest
 import no.evralia.cardboard.transport.TReservationRequest
 import no.evralia.cardboard.transport.TReservationResponse
+import no.evralia.cardboard.waitlist.domain.Reservation
 import no.evralia.cardboard.waitlist.domain.ReservationMarshaller
 import no.evralia.cardboard.waitlist.domain.WaitlistReceipt
 import no.evralia.columbia.transport.TBaseResponse
@@ -45,14 +46,14 @@ class WaitlistFacade(val waitlistService: WaitlistService, private val requestEx
      * Posts the product id with the marshalled form fields and wraps the response receipt's title
      * and message; any exception, including a failed cast, comes back as DataWrapper.Error.
      */
-    fun addWaitlistReservation(productVariantId: String, inputFields: InputForm): DataWrapper {
+    fun addWaitlistReservation(productVariantId: String, inputFields: InputForm): DataWrapper<WaitlistReceipt> {
         return try {
             val request = TReservationRequest().apply {
                 productId = productVariantId
                 fields = InputFieldMarshaller.toTransportFormFieldValues(inputFields)
             }
 
-            val httpRequest = RequestFactory.createPostRequest(waitlistService.getAddReservationServicePath(), request)
+            val httpRequest = RequestFactory.createPostRequest(waitlistService.addReservationServicePath, request)
             // The cast throws if the executor returns another type; the catch below turns that
             // into an Error.
             val response = requestExecutor.execute(httpRequest, TReservationResponse::class.java) as TReservationResponse
@@ -68,13 +69,13 @@ class WaitlistFacade(val waitlistService: WaitlistService, private val requestEx
      * The response body is ignored; reaching the end without an exception is what counts as
      * success, so Success carries Unit.
      */
-    fun removeWaitlistReservation(productVariantId: String): DataWrapper {
+    fun removeWaitlistReservation(productVariantId: String): DataWrapper<Unit> {
         return try {
             val request = TReservationReleaseRequest().apply {
                 productId = productVariantId
             }
 
-            val httpRequest = RequestFactory.createPostRequest(waitlistService.getRemoveReservationServicePath(), request)
+            val httpRequest = RequestFactory.createPostRequest(waitlistService.removeReservationServicePath, request)
             requestExecutor.execute(httpRequest, TBaseResponse::class.java)
 
             DataWrapper.Success(Unit)
@@ -83,9 +84,9 @@ class WaitlistFacade(val waitlistService: WaitlistService, private val requestEx
         }
     }
 
-    fun fetchReservations(): DataWrapper {
+    fun fetchReservations(): DataWrapper<List<Reservation>> {
         return try {
-            val request = RequestFactory.createPostRequest(waitlistService.getActiveReservationsServicePath(), null)
+            val request = RequestFactory.createPostRequest(waitlistService.activeReservationsServicePath, null)
             val response = requestExecutor.execute(request, TReservationListResponse::class.java) as TReservationListResponse
             val reservations = response.reservations.map { ReservationMarshaller.toDomain(it) }
 

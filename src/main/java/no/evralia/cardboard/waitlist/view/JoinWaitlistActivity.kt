@@ -132,8 +132,8 @@ class JoinWaitlistActivity : AppCompatActivity(), InputFieldsListener {
     private fun handleWaitlistReceipt(receipt: WaitlistReceipt) {
         DialogFactoryV2.createNeutralDialog(
             context = this,
-            titleText = receipt.title,
-            messageText = receipt.message,
+            title = receipt.title,
+            message = receipt.message,
         ) {
             // RESULT_OK is set only after the user dismisses the receipt dialog, so the caller
             // learns of success only then.
@@ -142,7 +142,7 @@ class JoinWaitlistActivity : AppCompatActivity(), InputFieldsListener {
         }.show()
     }
 
-    private fun handleRequestError(e: Error<*>) {
+    private fun handleRequestError(e: Error) {
         errorHandler.handleError(e.exception) {
             finishWithCancel()
         }
@@ -171,14 +171,12 @@ class JoinWaitlistActivity : AppCompatActivity(), InputFieldsListener {
         if (viewModel.waitlistService.formFields.isEmpty()) {
             binding.joinWaitlistEmailInput.visibility = View.GONE
         } else {
-            binding.joinWaitlistEmailInput.setClearButtonListener(this@JoinWaitlistActivity)
+            binding.joinWaitlistEmailInput.clearButtonListener = this@JoinWaitlistActivity
             binding.joinWaitlistEmailInput.visibility = View.VISIBLE
             // Only the first form field is shown and submitted; any further definitions are
             // ignored.
             viewModel.waitlistService.formFields.firstOrNull()?.let { fieldDefinition ->
-                binding.joinWaitlistEmailInput.setFieldDefinition(
-                    fieldDefinition
-                )
+                binding.joinWaitlistEmailInput.fieldDefinition = fieldDefinition
                 binding.joinWaitlistEmailInput.setOnClickListener {
                     openEnterTextActivity(fieldDefinition)
                 }

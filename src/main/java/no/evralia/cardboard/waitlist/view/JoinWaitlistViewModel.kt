@@ -11,16 +11,18 @@ import no.evralia.cardboard.comm.DataWrapper
 import no.evralia.cardboard.input.InputForm
 import no.evralia.cardboard.login.services.client.WaitlistService
 import no.evralia.cardboard.main.product.comm.ProductVariantFacade
+import no.evralia.cardboard.main.product.permit.ProductVariant
 import no.evralia.cardboard.waitlist.data.WaitlistFacade
+import no.evralia.cardboard.waitlist.domain.WaitlistReceipt
 
 class JoinWaitlistViewModel(
     private val productVariantFacade: ProductVariantFacade,
     private val waitlistFacade: WaitlistFacade
 ) : ViewModel() {
-    val waitlistReceipt = MutableLiveData<DataWrapper<*>>()
+    val waitlistReceipt = MutableLiveData<DataWrapper<WaitlistReceipt>>()
 
-    private val _selectedProductVariant = MutableLiveData<DataWrapper<*>>()
-    val selectedProductVariant: LiveData<DataWrapper<*>> = _selectedProductVariant
+    private val _selectedProductVariant = MutableLiveData<DataWrapper<ProductVariant>>()
+    val selectedProductVariant: LiveData<DataWrapper<ProductVariant>> = _selectedProductVariant
 
     val waitlistService: WaitlistService = waitlistFacade.waitlistService
 
@@ -42,7 +44,7 @@ class JoinWaitlistViewModel(
         // posted to waitlistReceipt on failure.
         viewModelScope.launch(Dispatchers.IO) {
             val waitlistReceipt =
-                waitlistFacade.addWaitlistReservation(productId = productId, inputFields = inputFields)
+                waitlistFacade.addWaitlistReservation(productVariantId = productId, inputFields = inputFields)
             // postValue is required here because this coroutine runs on Dispatchers.IO, so the
             // value is handed to the main thread rather than set directly.
             this@JoinWaitlistViewModel.waitlistReceipt.postValue(waitlistReceipt)

@@ -42,10 +42,10 @@ class WaitlistReservationCardView @JvmOverloads constructor(
         // Stored so the click lambdas read the listener bound last when this view is recycled for
         // another reservation.
         this.waitlistReservationActionListener = waitlistReservationActionListener
-        binding.reservationHeader.title = makeTitle(reservation)
-        binding.reservationHeader.subTitle = makeSubTitle(reservation)
-        binding.reservationHeader.subTitleColor = makeSubTitleColor(reservation)
-        binding.reservationHeader.icon = R.drawable.ic_products_permit
+        binding.reservationHeader.setTitle(makeTitle(reservation))
+        binding.reservationHeader.setSubTitle(makeSubTitle(reservation))
+        binding.reservationHeader.setSubTitleColor(makeSubTitleColor(reservation))
+        binding.reservationHeader.setIcon(R.drawable.ic_products_permit)
         binding.reservationBodyText.text = makeBodyText(reservation)
         configureButtons(reservation)
     }
@@ -60,7 +60,7 @@ class WaitlistReservationCardView @JvmOverloads constructor(
             is Reservation.Waiting -> {
                 binding.reservationPositiveButton.setGone()
                 binding.reservationNegativeButton.setVisible()
-                binding.reservationNegativeButton.text = context.getString(R.string.waitlist_card_leave)
+                binding.reservationNegativeButton.setText(context.getString(R.string.waitlist_card_leave))
                 binding.reservationNegativeButton.setOnClickListener {
                     waitlistReservationActionListener?.onRemoveReservation(reservation.id)
                 }
@@ -68,12 +68,12 @@ class WaitlistReservationCardView @JvmOverloads constructor(
 
             is Reservation.AvailableOffer -> {
                 binding.reservationPositiveButton.setVisible()
-                binding.reservationPositiveButton.text = context.getString(R.string.accept)
+                binding.reservationPositiveButton.setText(context.getString(R.string.accept))
                 binding.reservationPositiveButton.setOnClickListener {
                     waitlistReservationActionListener?.onAcceptReservation(reservation.id)
                 }
                 binding.reservationNegativeButton.setVisible()
-                binding.reservationNegativeButton.text = context.getString(R.string.decline)
+                binding.reservationNegativeButton.setText(context.getString(R.string.decline))
                 binding.reservationNegativeButton.setOnClickListener {
                     waitlistReservationActionListener?.onDeclineReservation(reservation.id)
                 }

@@ -10,13 +10,14 @@ import no.evralia.cardboard.comm.DataWrapper
 import no.evralia.cardboard.login.services.client.WaitlistService
 import no.evralia.cardboard.login.services.client.store.ClientServicesStore
 import no.evralia.cardboard.waitlist.data.WaitlistFacade
+import no.evralia.cardboard.waitlist.domain.Reservation
 
 class WaitlistReservationsViewModel(
   private val clientServicesStore: ClientServicesStore,
   private val waitlistFacade: WaitlistFacade,
 ) : ViewModel() {
 
-  val reservations = MutableLiveData<Any>()
+  val reservations = MutableLiveData<List<Reservation>>()
 
   val error = MutableLiveData<Any>()
   /**
@@ -57,7 +58,7 @@ class WaitlistReservationsViewModel(
      * The requested modelClass is ignored, so this factory always builds a
      * WaitlistReservationsViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       @Suppress("UNCHECKED_CAST")
       return WaitlistReservationsViewModel(
         clientServicesStore,

@@ -106,7 +106,7 @@ data class MapLayer(val points: List<Point>) {
         private fun toDomain(point: TMapLayerPoint): Point {
             return Point(
                     type = toDomain(point.type),
-                    coordinates = SerializableLatLng.toDomain(point.coordinate),
+                    coordinates = with(SerializableLatLng) { point.coordinate.toDomain() },
                     properties = if (point.properties != null) toDomain(point.properties) else null)
         }
 

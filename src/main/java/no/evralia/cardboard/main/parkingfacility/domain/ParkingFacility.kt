@@ -22,13 +22,14 @@ data class ParkingFacility(var name: String? = null,
      * True only when both lat and lon are set.
      */
     fun hasLocationData(): Boolean {
-        return getLatLng() != null
+        return latLng != null
     }
 
     /**
      * Both coordinates must be present; if either is null, no LatLng is built and callers get
      * null.
      */
-    fun getLatLng() = if (lat != null && lon != null) LatLng(lat, lon) else null
+    val latLng: LatLng?
+        get() = if (lat != null && lon != null) LatLng(lat, lon) else null
 
 }

@@ -153,7 +153,7 @@ class ImageViewerActivity : AppCompatActivity() {
         // The buttons must exist before setUpViewPager, because its page callback refers to these
         // lateinit fields.
         prevActionButton = ParkoFloatingActionButton(this).apply {
-            text = backText
+            setText(backText)
             setTextColor(ContextCompat.getColor(this@ImageViewerActivity, R.color.white))
             hideBackground()
             setImageDrawable(ContextCompat.getDrawable(this@ImageViewerActivity, R.drawable.ic_btn_back))
@@ -167,7 +167,7 @@ class ImageViewerActivity : AppCompatActivity() {
 
         val closeText = getString(R.string.close)
         closeActionButton = ParkoFloatingActionButton(this).apply {
-            text = closeText
+            setText(closeText)
             setTextColor(ContextCompat.getColor(this@ImageViewerActivity, R.color.white))
             hideBackground()
             setImageDrawable(ContextCompat.getDrawable(this@ImageViewerActivity, R.drawable.ic_btn_close))
@@ -179,7 +179,7 @@ class ImageViewerActivity : AppCompatActivity() {
 
         val nextText = getString(R.string.next)
         nextActionButton = ParkoFloatingActionButton(this).apply {
-            text = nextText
+            setText(nextText)
             setTextColor(ContextCompat.getColor(this@ImageViewerActivity, R.color.white))
             hideBackground()
             setImageDrawable(ContextCompat.getDrawable(this@ImageViewerActivity, R.drawable.ic_btn_next))

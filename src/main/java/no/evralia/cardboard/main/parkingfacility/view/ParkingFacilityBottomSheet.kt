@@ -38,7 +38,7 @@ class ParkingFacilityBottomSheet(
     init {
         bottomSheetBehavior.isHideable = true
         bottomSheetBehavior.isGestureInsetBottomIgnored = true
-        view.setCallbacks(callbacks)
+        view.callbacks = callbacks
         addActionButtons()
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
             handleEdgeToEdgeNotTop(v, windowInsets)

@@ -3,6 +3,7 @@ package no.evralia.cardboard.main.product.comm;
 import android.content.Context;
 
 import com.tortevio.aquarius_http.RequestExecutor;
+import com.tortevio.aquarius_http.exception.RequestExecutorException;
 import com.tortevio.aquarius_http.request.Request;
 
 import no.evralia.cardboard.comm.RequestExecutorFactory;
@@ -23,7 +24,7 @@ public final class AllPermitShopsRequest {
         requestExecutor = RequestExecutorFactory.create(context);
     }
 
-    public final TPermitShopsResponse fetchAvailableProducts() {
+    public final TPermitShopsResponse fetchAvailableProducts() throws RequestExecutorException {
         final Request request = RequestFactory.createGetRequest(pathToShops);
         return requestExecutor.execute(request, TPermitShopsResponse.class);
     }

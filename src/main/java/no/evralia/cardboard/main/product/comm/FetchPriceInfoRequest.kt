@@ -32,7 +32,7 @@ class FetchPriceInfoRequest(private val requestExecutor: RequestExecutor, privat
         val response = requestExecutor.execute(request, TPermitCalculatePriceResponse::class.java) as TPermitCalculatePriceResponse
         // Any response not reported as success is raised as a ServiceErrorException carrying the
         // server's error message.
-        if (DataWrapper.isSuccess(response)) {
+        if (with(DataWrapper) { response.isSuccess() }) {
             return OrderPrice.toDomain(response.price)
         } else {
             throw ServiceErrorException(response.errorMessage)

@@ -19,7 +19,7 @@ class FetchRealtimeDialogRequest(private val requestExecutor: RequestExecutor, p
         val response = requestExecutor.execute(request, TDialogMessageResponse::class.java) as TDialogMessageResponse
         // A successful response can still lack a dialog message; that case is raised as an error
         // so callers never receive null.
-        if (DataWrapper.isSuccess(response)) {
+        if (with(DataWrapper) { response.isSuccess() }) {
 
             return PermitShopMarshaller.toPermitDialogMessage(response.dialogMessage)
                 ?: throw ServiceErrorException("dialogMessage is null, should not happen")

@@ -3,6 +3,7 @@ package no.evralia.cardboard.main.product.comm
 import android.content.Context
 
 import com.tortevio.aquarius_http.RequestExecutor
+import com.tortevio.aquarius_http.exception.RequestExecutorException
 
 import no.evralia.cardboard.comm.RequestExecutorFactory
 import no.evralia.cardboard.comm.RequestFactory
@@ -23,6 +24,7 @@ class PermitListRequest(private val requestExecutor: RequestExecutor, private va
         return !(path == null || path.isEmpty())
     }
 
+    @Throws(RequestExecutorException::class)
     fun fetchPermits(): TPermitListResponse {
         // Posts an empty body; the path alone selects the permit list.
         val request = RequestFactory.createPostRequest(path, "")

@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import no.evralia.cardboard.main.product.permit.PermitProduct
+import no.evralia.cardboard.main.product.permit.ProductVariant
+import no.evralia.cardboard.permit.domain.PermitCategory
 import no.evralia.cardboard.transport.TPermitProductResponse
 
 /**
@@ -29,7 +31,7 @@ class ProductVariantFacade(private val context: Context, private val ioDispatche
      * Only the first variant is returned, so a product with no variants throws
      * IndexOutOfBoundsException.
      */
-    private fun toDomain(permitProductResponse: TPermitProductResponse): Triple<PermitProduct, PermitVariant, PermitCategory> {
+    private fun toDomain(permitProductResponse: TPermitProductResponse): Triple<PermitProduct, ProductVariant, PermitCategory> {
         val permitProduct = PermitShopMarshaller.toPermitProduct(permitProductResponse.product)
         return Triple(permitProduct, permitProduct.variants[0], PermitShopMarshaller.toPermitCategory(permitProductResponse.category))
     }
@@ -38,7 +40,7 @@ class ProductVariantFacade(private val context: Context, private val ioDispatche
      * Same mapping as fetchProductDetailsForVariant, but the product is looked up by path instead
      * of variant id.
      */
-    suspend fun fetchProductDetailsFromPath(path: String): Triple<PermitProduct, PermitVariant, PermitCategory> = withContext(ioDispatcher) {
+    suspend fun fetchProductDetailsFromPath(path: String): Triple<PermitProduct, ProductVariant, PermitCategory> = withContext(ioDispatcher) {
         val permitProductResponse = request.fetchProductVariantByPath(path)
         toDomain(permitProductResponse)
     }

@@ -31,7 +31,7 @@ class UpdateOrderInfoRequest(
             }
             with(createPostRequest(pathToRequestOrder, orderRequest)) {
                 val response = requestExecutor.execute(this, TPermitOrderResponse::class.java) as TPermitOrderResponse
-                if (DataWrapper.isSuccess(response)) {
+                if (with(DataWrapper) { response.isSuccess() }) {
                     DataWrapper.Success(Availability.toDomain(response.availability))
                 } else {
                     // The server's errorMessage is wrapped so callers see service errors and

@@ -258,7 +258,7 @@ class ProductConfigurationActivity : AppCompatActivity(), InputFormHandler,
             permitCategory = productDetails.third
             configureViews(savedInstanceState)
             if (isBeaconAssistedPurchase) {
-                configureBeaconWelcomeMessage(this)
+                configureBeaconWelcomeMessage()
             }
         } else {
             finishWithErrorMessage()
@@ -320,7 +320,7 @@ class ProductConfigurationActivity : AppCompatActivity(), InputFormHandler,
         val formDefinition: InputFormDefinition = createInputFormDefinition()
         val consentFormDefinition = createConsentFormDefinition()
 
-        return InputFormFragment.getInstance<Any>(
+        return InputFormFragment.getInstance(
             formDefinition,
             vehicleDef,
             consentFormDefinition
@@ -383,9 +383,7 @@ class ProductConfigurationActivity : AppCompatActivity(), InputFormHandler,
      */
     override fun finish() {
         super.finish()
-        if (fromMain) applyFinishActivityTransitionSlidingOutFromTop(this) else applyFinishActivityTransitionSlidingOutFromLeft(
-            this
-        )
+        if (fromMain) applyFinishActivityTransitionSlidingOutFromTop() else applyFinishActivityTransitionSlidingOutFromLeft()
     }
 
     private fun startMainActivity() {
@@ -466,7 +464,7 @@ class ProductConfigurationActivity : AppCompatActivity(), InputFormHandler,
             )
         )
         activityResultLauncher.launch(launchIntent)
-        applyStartActivityTransitionSlidingInFromRight(this)
+        applyStartActivityTransitionSlidingInFromRight()
     }
 
     /**

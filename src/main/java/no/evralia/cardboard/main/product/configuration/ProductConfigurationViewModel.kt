@@ -39,10 +39,10 @@ class ProductConfigurationViewModel(private val productFacade: ProductFacade) : 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val productConfigurationViewModel = ProductConfigurationViewModel(
                 ProductFacade(
-                    store = ClientServicesStore(context).productsService,
-                    requestExecutor = RequestExecutorFactory.create(context),
-                    permitStore = PermitStore(context),
-                    parkingFacade = ParkingFacade(context)
+                    ClientServicesStore(context).productsService,
+                    RequestExecutorFactory.create(context),
+                    PermitStore(context),
+                    ParkingFacade(context)
                 )
             )
             // The cast is unchecked. It only holds when modelClass is

@@ -262,7 +262,7 @@ class PermitCardView @JvmOverloads constructor(
   }
 
   private fun setButtonAction(rounded: ProgressButtonRounded, action: PermitAction) {
-    rounded.text = action.name
+    rounded.setText(action.name)
     rounded.setOnClickListener {
       when (action.type) {
         PermitActionType.EDIT -> {
@@ -326,7 +326,7 @@ class PermitCardView @JvmOverloads constructor(
     }
   }
 
-  override fun onBottomDialogItemClicked(item: String) {
+  override fun onBottomDialogItemClicked(item: String?) {
     actionListener.onPermitUnlockClicked(permit, item, binding.permitCardUnlockButton)
   }
 

@@ -114,7 +114,7 @@ class SummaryViewModel(private val paymentOptionsFacade: PaymentOptionsFacade, p
     }
 
     class Factory(private val context: Context) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val requestExecutor = RequestExecutorFactory.create(context)
             // Only PaymentFacade goes through the retrying executor; fetching payment options uses
             // the plain executor.

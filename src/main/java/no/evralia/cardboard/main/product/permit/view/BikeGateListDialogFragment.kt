@@ -32,16 +32,16 @@ class BikeGateListDialogFragment : BottomSheetListDialogFragment<String>() {
 
         // Closing by button dismisses first, then tells the listener, the same callback a cancel
         // gives.
-        getBinding().dialogListCloseButton.setOnClickListener {
+        binding.dialogListCloseButton.setOnClickListener {
             this.dismiss()
-            getListener().onBottomDialogClose()
+            listener.onBottomDialogClose()
         }
 
         addListViews()
     }
 
     private fun addListViews() {
-        val listItems = getBinding().dialogListContainer
+        val listItems = binding.dialogListContainer
         // Clears earlier rows so a second call does not duplicate the list.
         listItems.removeAllViews()
 
@@ -61,7 +61,7 @@ class BikeGateListDialogFragment : BottomSheetListDialogFragment<String>() {
 
             itemView.setOnClickListener {
                 // The listener gets the gate id, not its position in the list.
-                getListener().onBottomDialogItemClicked(part.value.id)
+                listener.onBottomDialogItemClicked(part.value.id)
                 this.dismiss()
             }
             listItems.addView(itemView)
@@ -73,16 +73,16 @@ class BikeGateListDialogFragment : BottomSheetListDialogFragment<String>() {
      * onBottomDialogClose.
      */
     override fun onCancel(dialog: DialogInterface) {
-        getListener().onBottomDialogClose()
+        listener.onBottomDialogClose()
     }
 
     companion object {
 
         private const val KEY_GATES = "KEY_GATES"
 
-        fun newInstance(gates: List<Gate>, listener: DialogCallback): BikeGateListDialogFragment {
+        fun newInstance(gates: List<Gate>, listener: DialogCallback<String>): BikeGateListDialogFragment {
             val fragment = BikeGateListDialogFragment()
-            fragment.setListener(listener)
+            fragment.listener = listener
             val bundle = Bundle()
             // The cast throws if the given list type is not Serializable.
             bundle.putSerializable(KEY_GATES, gates as Serializable)

@@ -209,8 +209,8 @@ class PaymentSummaryActivity :
             is DataWrapper.Success<*> -> (paymentOptionsDataWrapper.data as? List<PaymentOptionGroup>)?.let { paymentOptionsList ->
                 onFetchPaymentOptionsSuccess(paymentOptionsList)
             }
-            is DataWrapper.Loading<*> -> binding.progress.progressLayout.setVisible()
-            is DataWrapper.Error<*> -> showError(paymentOptionsDataWrapper.exception) { finish() }
+            is DataWrapper.Loading -> binding.progress.progressLayout.setVisible()
+            is DataWrapper.Error -> showError(paymentOptionsDataWrapper.exception) { finish() }
         }
     }
 
@@ -313,7 +313,7 @@ class PaymentSummaryActivity :
         showAddPaymentOptionDialog(allowedPaymentOptions)
     }
 
-    override fun onBottomDialogItemClicked(item: PaymentMethod) {
+    override fun onBottomDialogItemClicked(item: PaymentMethod?) {
         addPaymentOptionBottomSheet?.dismiss()
         if (PaymentListActivity.shouldShowAgreement(this, item)) {
             PaymentListActivity.showAgreementDialog(
@@ -374,8 +374,8 @@ class PaymentSummaryActivity :
             is DataWrapper.Success<*> -> (paymentStateDataWrapper.data as? PaymentState)?.let { paymentState ->
                 handlePaymentStateUpdate(paymentState, productVariant)
             }
-            is DataWrapper.Loading<*> -> showProgressDialog()
-            is DataWrapper.Error<*> -> showError(paymentStateDataWrapper.exception)
+            is DataWrapper.Loading -> showProgressDialog()
+            is DataWrapper.Error -> showError(paymentStateDataWrapper.exception)
         }
     }
 
