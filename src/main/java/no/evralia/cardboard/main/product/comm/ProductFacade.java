@@ -19,6 +19,7 @@ import no.evralia.cardboard.input.InputForm;
 import no.evralia.cardboard.login.services.client.ProductsService;
 import no.evralia.cardboard.login.services.client.store.ClientServicesStore;
 import no.evralia.cardboard.main.parking.comm.ParkingFacade;
+import no.evralia.cardboard.main.product.group.PermitShop;
 import no.evralia.cardboard.main.product.permit.OrderPrice;
 import no.evralia.cardboard.main.product.permit.Permit;
 import no.evralia.cardboard.main.product.permit.PermitActionType;
@@ -102,7 +103,7 @@ public class ProductFacade {
      * Falls back to the stored shops when the path is missing, the response is null, or the
      * request fails.
      */
-    public List fetchAvailableProductGroups(Context context) {
+    public List<PermitShop> fetchAvailableProductGroups(Context context) {
         AllPermitShopsRequest allPermitShopsRequest = createAllPermitsShopsRequest(context);
 
         if (isPermitProductsAvailable(allPermitShopsRequest)) {
@@ -169,7 +170,7 @@ public class ProductFacade {
      * On request failure the stored permits are returned, so callers may receive stale data
      * without an error.
      */
-    public List fetchPermits() {
+    public List<Permit> fetchPermits() {
         if (isMyPermitsAvailable()) {
             try {
                 cachedPermits = PermitShopMarshaller.toPermits(permitListRequest.fetchPermits().permits);
