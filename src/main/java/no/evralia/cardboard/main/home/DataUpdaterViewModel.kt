@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import no.evralia.cardboard.comm.DataWrapper
 import no.evralia.cardboard.login.services.client.store.ParkingFeatureStore
 import no.evralia.cardboard.main.parking.comm.ParkingFacade
-import no.evralia.cardboard.main.parking.domain.Parking
+import no.evralia.cardboard.main.parking.Parking
 import no.evralia.cardboard.main.product.comm.ProductFacade
 import no.evralia.cardboard.main.product.domain.Permit
 import no.evralia.cardboard.waitlist.data.WaitlistFacade

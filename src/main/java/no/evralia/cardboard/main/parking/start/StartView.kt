@@ -13,8 +13,8 @@ class StartView (context: Context, attributeSet: AttributeSet? = null, defStyleA
     /**
      * Only this view sets the value; it stays null until setTimePickerValue is called.
      */
-    override var timePickerValue: TimePickerValue? = null
-        private set
+    private var timePickerValue: TimePickerValue? = null
+    override fun getTimePickerValue(): TimePickerValue? = timePickerValue
     private val binding = StandardHorizontalTimePickerFirstHourViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setTimePickerValue(timePickerValue: TimePickerValue, continuousMode: Boolean) {

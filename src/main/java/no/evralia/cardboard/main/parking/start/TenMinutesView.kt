@@ -12,8 +12,8 @@ import no.evralia.cardboard.utils.DensityHelper
 class TenMinutesView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attributeSet, defStyleAttr), StandardTimePickerView {
 
     private val binding = HorizontalTimePickerTenMinViewBinding.inflate(LayoutInflater.from(context), this, true)
-    override var timePickerValue: TimePickerValue? = null
-        private set
+    private var timePickerValue: TimePickerValue? = null
+    override fun getTimePickerValue(): TimePickerValue? = timePickerValue
 
     fun setTimePickerValue(timePickerValue: TimePickerValue) {
         this.timePickerValue = timePickerValue
