@@ -100,8 +100,8 @@ class ExtendParkingActivity :
         }
     }
 
-    private val parkingZonesService: ZonesService
-        get() = ClientServicesStore(this).zonesService
+    private val parkingZonesService: ZonesService?
+        get() = ClientServicesStore(this).getZonesService()
 
     /**
      * Without this extra parking stays uninitialised and the later reads in onCreate fail.
@@ -152,7 +152,7 @@ class ExtendParkingActivity :
 
     private fun addMapFragment(zone: ParkingZone?) {
         val zoneFragment = ParkingZoneMapFragment.getInstance(zone, false)
-        zoneFragment.zoneSelectedCallback = this
+        zoneFragment.setZoneSelectedCallback(this)
         zoneFragment.isMapDraggable = false
         zoneFragment.shouldDetermineNearbyZones = false
         zoneFragment.showMyLocationButton = false
@@ -524,7 +524,7 @@ class ExtendParkingActivity :
     private fun updatePriceView(text: String) {
         val inititalValue = String.format(
             getString(R.string.extend_parking_total_time_text),
-            currencyFormatter.format(originalTime, CurrencyDecimalMode.NONE)
+            currencyFormatter.format(originalTime.toDouble(), CurrencyDecimalMode.NONE)
         )
         // This compares the formatted initial string with the raw fee text passed in, not with the
         // formatted result below.

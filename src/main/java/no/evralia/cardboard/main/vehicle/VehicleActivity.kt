@@ -278,7 +278,7 @@ class VehicleActivity : AppCompatActivity(), VehicleListListener {
     private fun configureVehicleList() {
         // The container is hidden only when the store is empty at creation; deleting the last item
         // later does not hide it.
-        if (vehicleStore.isEmpty()) {
+        if (vehicleStore.isEmpty) {
             binding.vehicleListContainer.visibility = View.INVISIBLE
         }
 

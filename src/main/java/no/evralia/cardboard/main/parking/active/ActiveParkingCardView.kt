@@ -21,7 +21,7 @@ import no.evralia.cardboard.login.services.client.store.ClientServicesStore
 import no.evralia.cardboard.main.home.config.parking.ParkingCardConfig
 import no.evralia.cardboard.main.home.viewholder.HomeFragmentParkingContract
 import no.evralia.cardboard.main.parking.Parking
-import no.evralia.cardboard.main.parking.ParkingUtils
+import no.evralia.cardboard.main.parking.isPrePurchase
 import no.evralia.cardboard.main.parking.StoreFront
 import no.evralia.cardboard.main.parking.edit.ParkingEditActivity
 import no.evralia.cardboard.main.parking.start.price.CurrencyDecimalMode
@@ -57,7 +57,7 @@ class ActiveParkingCardView @JvmOverloads constructor(
     init {
         setWillNotDraw(false)
         binding = ActiveParkingCardBinding.inflate(LayoutInflater.from(context), this, true)
-        settingsService = ClientServicesStore(context).getSettingsService()
+        settingsService = ClientServicesStore(context).settingsService
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -123,7 +123,7 @@ class ActiveParkingCardView @JvmOverloads constructor(
             // server status check returns.
             PushMessageType.PARKING_STOPPED, PushMessageType.PARKING_CANCELLED -> {
                 parking.isStopConfirmed = true
-                parking.totalSecondsRemaining = 0
+                parking.setTotalSecondsRemaining(0)
                 storeUpdatedParking(parking, parkingStore)
                 parkingListener.onStatusCheckRequired(parking.parkingId, binding.activeParkingStopButton)
             }
@@ -257,7 +257,7 @@ class ActiveParkingCardView @JvmOverloads constructor(
                 if (parking.storeFront == StoreFront.AUTOPARK) {
                     binding.activeParkingCardTitle.text = context.getString(R.string.active_parking_active_auto_parking_label)
                     binding.activeParkingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_active_parking_autopark))
-                } else if (ParkingUtils.isPrePurchase(parking)) {
+                } else if (parking.isPrePurchase()) {
                     binding.activeParkingCardTitle.text = context.getString(R.string.active_parking_pre_purchaseed_parking_label)
                     binding.activeParkingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_parking_inactive))
                 } else {
@@ -329,7 +329,7 @@ class ActiveParkingCardView @JvmOverloads constructor(
                     binding.activeParkingValidToLabelView.visibility = GONE
                     binding.activeParkingValidFromLabelView.visibility = GONE
                     binding.activeParkingSummaryViewsContainer.visibility = GONE
-                } else if (ParkingUtils.isPrePurchase(parking)) {
+                } else if (parking.isPrePurchase()) {
                     // A missing start date falls back to epoch time zero.
                     binding.activeParkingSummaryView.text = DateFormatter.getFormattedDateTimeRelative(context, parking.startDate?.time ?: 0L)
                     binding.activeParkingSummaryView.visibility = VISIBLE

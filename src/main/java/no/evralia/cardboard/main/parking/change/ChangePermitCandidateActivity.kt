@@ -122,7 +122,7 @@ class ChangePermitCandidateActivity : AppCompatActivity() {
   @SuppressLint("AutoDispose", "CheckResult")
   private fun changeParkingPermit() {
     // Does nothing when no permit is selected, so the dialog is never shown without a request.
-    adapter.selectedPermit?.let { candidatePermit ->
+    adapter.getSelectedPermit()?.let { candidatePermit ->
       progressDialog.show()
       // Drops any earlier in-flight request so only one result can finish the screen.
       disposeChangeParkingDisposable()

@@ -19,7 +19,7 @@ class PermitCandidateAdapter(private val elements: List<ParkingRestartCandidateP
     init {
         // Seeds the user choice from the active permit only when nothing was picked yet, so an
         // earlier user pick survives a new adapter.
-        if (userHasNotSelectedAny(elements)) {
+        if (PermitCandidateAdapterKt.userHasNotSelectedAny(elements)) {
             elements.forEach { permit ->
                 if (permit.selected) permit.isSelectedByUser = true
             }
@@ -28,7 +28,7 @@ class PermitCandidateAdapter(private val elements: List<ParkingRestartCandidateP
         // matching id. Duplicate ids would all be marked and the callback would fire once per
         // match.
         onItemSelected = { permitCandidate ->
-            resetSelectedByUser(elements)
+            PermitCandidateAdapterKt.resetSelectedByUser(elements)
             elements.forEach { candidate ->
                 if (candidate.id == permitCandidate.id) {
                     candidate.isSelectedByUser = true

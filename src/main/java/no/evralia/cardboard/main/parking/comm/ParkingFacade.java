@@ -54,11 +54,11 @@ public class ParkingFacade {
 		parkingStore = new ParkingStore();
 	}
 
-	public List getCachedParkings() {
+	public List<Parking> getCachedParkings() {
 		return parkingStore.getSortedParkings();
 	}
 
-	public Observable rxFetchActiveParkings() {
+	public Observable<List<Parking>> rxFetchActiveParkings() {
 		return Observable.fromCallable(this::fetchActive);
 	}
 
@@ -67,7 +67,7 @@ public class ParkingFacade {
 	 * active parking. A null item list still runs the re-check, so stale cache entries get
 	 * refreshed.
 	 */
-	public List fetchActive() {
+	public List<Parking> fetchActive() {
 		ActiveParkingRequest activeParkingRequest = new ActiveParkingRequest(context);
 		TActiveParking[] tActiveParkings = activeParkingRequest.execute().items;
 		if (tActiveParkings != null) {
@@ -303,7 +303,7 @@ public class ParkingFacade {
 	 * must check whether they got a Parking or an exception. Other exceptions still go through
 	 * onError.
 	 */
-	public Observable rxStartParking(Context context, String zoneId, String displayZoneId,
+	public Observable<Object> rxStartParking(Context context, String zoneId, String displayZoneId,
 	                                 String regNumber, Long durationInMinutes, PaymentOption paymentOption) {
 		return Observable.defer(() -> {
 			try {
@@ -314,7 +314,7 @@ public class ParkingFacade {
 		});
 	}
 
-	public Observable rxChangeParkingPermit(Context context, String parkingId, String permitId) {
+	public Observable<Object> rxChangeParkingPermit(Context context, String parkingId, String permitId) {
 		return Observable.defer(() -> {
 			try {
 				return Observable.just(changeParkingAgreement(context, parkingId, permitId));
@@ -324,7 +324,7 @@ public class ParkingFacade {
 		});
 	}
 
-	public Observable rxExtendParking(Parking parking, Long durationInMinutes) {
+	public Observable<Parking> rxExtendParking(Parking parking, Long durationInMinutes) {
 		return Observable.fromCallable(() -> extendParking(parking, durationInMinutes));
 	}
 
@@ -354,7 +354,7 @@ public class ParkingFacade {
 		return Completable.fromAction(() -> new UnlockParkingFacilityGateRequest(context).unlockGate(parkingId, gateId));
 	}
 
-	public Observable rxStopParking(Parking parking) {
+	public Observable<Parking> rxStopParking(Parking parking) {
 		return Observable.fromCallable(() -> stopParking(parking));
 	}
 

@@ -149,7 +149,7 @@ class StartParkingActivity :
         // The picker and the presenter reference each other. Both links are set before
         // configureDimensions so that any callback it triggers can reach the presenter.
         durationPicker.setPresenter(presenter)
-        presenter.picker = durationPicker
+        presenter.setPicker(durationPicker)
         durationPicker.configureDimensions()
     }
 
@@ -281,7 +281,7 @@ class StartParkingActivity :
 
     private fun computeSessionDurationForFbAnalytics() {
         //micro data for analysis
-        val sessionStartedTimestamp = timestampStore.sessionStartedTimestamp
+        val sessionStartedTimestamp = timestampStore.getSessionStartedTimestamp()
         val startedTimestamp = Date().time
         // The elapsed time is in milliseconds and integer division truncates it to whole seconds,
         // so 90 500 ms is logged as 90.

@@ -494,6 +494,10 @@ public class StartParkingPresenter implements StartParkingContract.Presenter, Pi
   }
 
   @Override
+  public void onViewStart() {
+  }
+
+  @Override
   public void onViewDetached() {
     disposeDisposable();
   }

@@ -28,7 +28,7 @@ public class ParkingStore {
     /**
      * Loads every row and sorts in memory on each call.
      */
-    public List getSortedParkings() {
+    public List<Parking> getSortedParkings() {
         List parkings = getParkings();
         Collections.sort(parkings, parkingComparator);
         return parkings;
@@ -174,7 +174,7 @@ public class ParkingStore {
     /**
      * Filters in memory after loading every parking.
      */
-    public List getActiveParkings() {
+    public List<Parking> getActiveParkings() {
         List<Parking> activeParkings = new ArrayList<>();
         for (Parking p : (List<Parking>) getParkings()) {
             if (p.isActive()) activeParkings.add(p);

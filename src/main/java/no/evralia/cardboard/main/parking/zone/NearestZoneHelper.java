@@ -28,7 +28,7 @@ public class NearestZoneHelper {
      * within 30 m; otherwise empty. Mutates distance, nearest point and region on each zone that
      * has a nearest region.
      */
-    public static List getZonesNearby(Location userLocation, List<ParkingZone> parkingZones) {
+    public static List<ParkingZone> getZonesNearby(Location userLocation, List<ParkingZone> parkingZones) {
         final List<ParkingZone> nearbyZones = new ArrayList<>();
         for (ParkingZone zone: parkingZones) {
             if (zone.hasRegions()) {

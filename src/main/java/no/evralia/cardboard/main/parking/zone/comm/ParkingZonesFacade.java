@@ -47,14 +47,14 @@ public class ParkingZonesFacade {
      * A null or empty in-memory list falls through to the persisted store, so an empty server
      * result never shadows stored zones here.
      */
-    public List getCachedResponse() {
+    public List<ParkingZone> getCachedResponse() {
         if (ListUtils.notNullOrEmpty(cachedResponse)) {
             return cachedResponse;
         }
         return parkingZonesStore.getAllParkingZones();
     }
 
-    public ArrayList fetchZones() {
+    public ArrayList<ParkingZone> fetchZones() {
         // The cache is replaced before saving, so it reflects the newest fetch even when the store
         // holds older data.
         cachedResponse = toParkingZones(new ParkingZonesRequest(context, service).fetchZones());

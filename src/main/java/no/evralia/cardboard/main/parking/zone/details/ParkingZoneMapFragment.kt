@@ -346,7 +346,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
     override fun onMapClick(latLng: LatLng) {
         val zoneForPosition = getZoneForPosition(latLng)
         if (zoneForPosition != null) {
-            StartParkingActivity.setDidSelectManually(true)
+            StartParkingActivity.didSelectManually = true
             setSelectedParkingZone(zoneForPosition)
         }
     }
@@ -549,7 +549,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
     private fun determineZonesNearby() {
         // Nothing is picked automatically once the user has tapped a zone, because the
         // manual-selection flag is checked first.
-        if (shouldDetermineNearbyZones && !StartParkingActivity.getDidSelectManually()) {
+        if (shouldDetermineNearbyZones && !StartParkingActivity.didSelectManually) {
             // The shared nearestZonesIds map is rebuilt on each pass, so it holds only the zones
             // from the latest location.
             nearestZonesIds.clear()
@@ -702,7 +702,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
             showAllZones -> updateCamera(z, false)
             hasLocationPermission() && userLocation != null
                     && shouldDetermineNearbyZones
-                    && !StartParkingActivity.getDidSelectManually() -> {
+                    && !StartParkingActivity.didSelectManually -> {
                 updateCameraUpdateForUserLocation(13f, userLocation!!.toLatLng())
             }
             else -> updateCamera(z, false)
@@ -721,7 +721,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
                 showAllZones -> updateCamera(true, false)
                 hasLocationPermission() && userLocation != null
                         && shouldDetermineNearbyZones
-                        && !StartParkingActivity.getDidSelectManually() -> {
+                        && !StartParkingActivity.didSelectManually -> {
                     updateCameraUpdateForUserLocation(16f, userLocation!!.toLatLng())
                 }
                 else -> updateCamera(true, false)
