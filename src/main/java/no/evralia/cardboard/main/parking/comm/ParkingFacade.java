@@ -227,7 +227,7 @@ public class ParkingFacade {
 	private Parking startParking(Context context, String zoneId, String displayZoneId,
 	                             String regNumber,
 	                             Long durationInMinutes,
-	                             PaymentOption paymentOption) {
+	                             PaymentOption paymentOption) throws RequestExecutorException {
 
 		StartParkingRequest request = new StartParkingRequest(context, zoneId, regNumber);
 		TStartParkingResponse response = request.startParking(durationInMinutes, paymentOption);
@@ -257,7 +257,7 @@ public class ParkingFacade {
 	 */
 	private Parking changeParkingAgreement(Context context,
 										   String parkingId,
-										   String permitId) {
+										   String permitId) throws RequestExecutorException {
 
 		// Empty zone and reg number are passed because the change-agreement body only sets
 		// parkingId and permitId.

@@ -7,6 +7,7 @@ import com.tortevio.aquarius_http.request.Request;
 
 import no.evralia.cardboard.comm.RequestExecutorFactory;
 import no.evralia.cardboard.comm.RequestFactory;
+import no.evralia.cardboard.main.parking.comm.exception.ParkingEndedException;
 import no.evralia.cardboard.transport.TStopParkingRequest;
 import no.evralia.cardboard.transport.TStopParkingResponse;
 
@@ -24,7 +25,7 @@ public class StopParkingRequest {
     /**
      * Blocks the calling thread. The caller reads the price from the returned response.
      */
-    public TStopParkingResponse stopParking(String parkingId) {
+    public TStopParkingResponse stopParking(String parkingId) throws ParkingEndedException {
         Request stopParkingRequest = createStopParkingRequest(parkingId);
         return (TStopParkingResponse) requestExecutor.execute(stopParkingRequest, TStopParkingResponse.class);
 

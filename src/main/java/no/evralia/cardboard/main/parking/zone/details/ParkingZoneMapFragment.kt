@@ -147,7 +147,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
             disposableLocationUpdates = locationProvider.rxGetLocationUpdates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { event -> onLocationEvent(event) }
+                .subscribe { event -> onLocationEvent(event as LocationEvent) }
         }
     }
 
