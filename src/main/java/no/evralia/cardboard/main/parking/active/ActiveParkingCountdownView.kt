@@ -10,7 +10,7 @@ import no.evralia.cardboard.databinding.ActiveParkingCountdownViewBinding
 import no.evralia.cardboard.main.parking.Parking
 import no.evralia.cardboard.main.parking.isPrePurchase
 import no.evralia.cardboard.utils.TimeHelper
-import no.evralia.cardboard.utils.getRemainingMillis
+import no.evralia.cardboard.utils.remainingMillis
 import no.evralia.parko.fredrikstad.R
 
 class ActiveParkingCountdownView @JvmOverloads constructor(
@@ -57,7 +57,7 @@ class ActiveParkingCountdownView @JvmOverloads constructor(
                     binding.countdownAnimationView,
                     (binding.countdownAnimationBackground.width.toDouble() * ratio).toFloat(),
                     0f,
-                    parking.getRemainingMillis()
+                    parking.remainingMillis
                 )
             }
         }
@@ -71,7 +71,7 @@ class ActiveParkingCountdownView @JvmOverloads constructor(
         checkActiveTime()
         updateCountView()
         progressAnimation?.shouldUpdateProgress = true
-        if (parking.getRemainingMillis() <= 0) onFinish()
+        if (parking.remainingMillis <= 0) onFinish()
     }
 
     private fun onFinish() {
@@ -81,7 +81,7 @@ class ActiveParkingCountdownView @JvmOverloads constructor(
 
     private fun updateCountView() {
         updateCountdownViewVisibility()
-        setRemainingTime(parking.getRemainingMillis())
+        setRemainingTime(parking.remainingMillis)
     }
 
     fun setRemainingTime(remainingTimeInMillis: Long) {
@@ -107,7 +107,7 @@ class ActiveParkingCountdownView @JvmOverloads constructor(
      * started parking cannot push the bar or label outside its track.
      */
     private fun calculateRemainingTimeRatio(): Float {
-        val remainingMillis = parking.getRemainingMillis()
+        val remainingMillis = parking.remainingMillis
         val calculatedStartTime = getCalculatedStartTime(parking)
         val didExtend = editModeStore.getDidExtend(parking.parkingId)
         val extentTimeStamp = editModeStore.getExtentTimeStamp(parking.parkingId)
