@@ -30,7 +30,7 @@ class CurrencyFormatter @JvmOverloads constructor(private val locale: Locale = B
     private fun setCurrencyPositionOnRight(): Boolean {
         // Only the Finnish locale puts the symbol after the amount, e.g. "12,50 €". All other
         // locales put it first.
-        return BuildConfigLocaleUtil.INSTANCE.finnishLocale() == locale
+        return BuildConfigLocaleUtil.finnishLocale() == locale
     }
 
     fun getFormattedDouble(mode: CurrencyDecimalMode, currencyInMainUnit: Double): String {
