@@ -70,7 +70,7 @@ class ActiveParkingCountdownView @JvmOverloads constructor(
     fun onTick() {
         checkActiveTime()
         updateCountView()
-        progressAnimation?.setShouldUpdateProgress(true)
+        progressAnimation?.shouldUpdateProgress = true
         if (parking.remainingMillis <= 0) onFinish()
     }
 
