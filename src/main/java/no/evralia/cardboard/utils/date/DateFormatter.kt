@@ -111,7 +111,8 @@ object DateFormatter {
      * available.
      */
     fun Date.getFormattedDateText(): String {
-       return this.getMonth()
+       // Cast to Date? so the nullable extension above is used rather than Date.getMonth(): Int.
+       return (this as Date?).getMonth()
            .takeIf { it.isNotEmpty() }
            ?.let { month ->
                val calendar = Calendar.getInstance(Locale.getDefault())
