@@ -9,7 +9,6 @@ import androidx.core.app.NotificationCompat
 import com.tortevio.beacon.bluetooth.BluetoothAdapterCallback
 import com.tortevio.beacon.impl.BeaconLogger
 import com.tortevio.beacon.impl.BeaconScannerFacade
-import com.tortevio.beacon.requirements.BeaconScannerException
 import com.tortevio.beacon.requirements.ScanningTooFrequentlyException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Date
@@ -94,7 +93,7 @@ object BeaconPayManager : BluetoothAdapterCallback, CoroutineScope {
                 "ParkoParking",
                 BeaconNotificationManager.createScanningNotification(context),
                 { beaconId: String -> onBeaconEvent(context, beaconId) },
-                { e: BeaconScannerException ->
+                { e: Exception ->
 
                     handleBeaconScannerExceptions(context, e)
 
@@ -124,7 +123,7 @@ object BeaconPayManager : BluetoothAdapterCallback, CoroutineScope {
                 "ParkoParking",
                 { beaconId: String -> onBeaconEvent(context, beaconId) },
                 { scheduleAggressiveScannerStop() },
-                { e: BeaconScannerException ->
+                { e: Exception ->
 
                     handleBeaconScannerExceptions(context, e)
 
@@ -143,7 +142,7 @@ object BeaconPayManager : BluetoothAdapterCallback, CoroutineScope {
         }
     }
 
-    private fun handleBeaconScannerExceptions(context: Context, e: BeaconScannerException) {
+    private fun handleBeaconScannerExceptions(context: Context, e: Exception) {
 
         if (e is ScanningTooFrequentlyException) {
             // Whole seconds left until scanning may start again, truncated toward zero; a start
@@ -256,7 +255,7 @@ object BeaconPayManager : BluetoothAdapterCallback, CoroutineScope {
      */
     private val aggressiveScannerScheduler: Handler by lazy { Handler() }
 
-    fun createStopScanningNotificationAction(buttonIntent: PendingIntent): NotificationCompat.Action {
+    fun createStopScanningNotificationAction(buttonIntent: PendingIntent): NotificationCompat.Action? {
         return BeaconScannerFacade.createStopScanningNotificationAction(buttonIntent)
     }
 

@@ -14,6 +14,7 @@ import com.tortevio.beacon.impl.BeaconScannerFacade
 import no.evralia.cardboard.comm.ConnectionPersistor
 import no.evralia.cardboard.custom_menu.CustomMenuHelper
 import no.evralia.cardboard.databinding.MainBinding
+import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.login.services.client.FacilitiesService
 import no.evralia.cardboard.login.services.client.FeedbackService
 import no.evralia.cardboard.login.services.client.WaitlistService
@@ -109,9 +110,9 @@ class DrawerConfigurator(
     private fun configureWaitlistItem(item: DrawerMenuItem) {
         // The waitlist feature is read twice; visibility comes from WaitlistService and the title
         // only replaces the default when a name is present.
-        val show = WaitlistService.isEnabled(clientServicesStore.getWaitlistFeature())
+        val show = WaitlistService.isEnabled(clientServicesStore.waitlistFeature)
         item.isVisible = show
-        val waitlistTitle = clientServicesStore.getWaitlistFeature()?.name
+        val waitlistTitle = clientServicesStore.waitlistFeature?.name
         if (waitlistTitle != null) {
             item.setMenuText(waitlistTitle)
         }
@@ -122,7 +123,7 @@ class DrawerConfigurator(
      * from that service.
      */
     private fun configurePrivacyItem(item: DrawerMenuItem) {
-        val privacyService = clientServicesStore.getPrivacyService()
+        val privacyService = clientServicesStore.privacyService
         if (privacyService != null) {
             item.isVisible = true
             item.setMenuText(privacyService.name)
@@ -154,13 +155,13 @@ class DrawerConfigurator(
     /**
      * A missing feedback service counts as disabled, just like one with enabled set to false.
      */
-    private fun canShowFeedbackItem(): Boolean = clientServicesStore.getFeedbackService()?.enabled ?: false
+    private fun canShowFeedbackItem(): Boolean = clientServicesStore.feedbackService?.enabled ?: false
 
-    private fun canShowTermsItem(): Boolean = clientServicesStore.getTermsService() != null
+    private fun canShowTermsItem(): Boolean = clientServicesStore.termsService != null
 
     private fun canShowPayItem(): Boolean = clientServicesStore.getPayService() != null
 
-    private fun canShowProfileItem(): Boolean = clientServicesStore.getUpdateProfileFeature()?.enabled ?: false
+    private fun canShowProfileItem(): Boolean = clientServicesStore.updateProfileFeature?.enabled ?: false
 
     private fun configureVersionInformation() {
         mainBinding.appVersionTextView.text =
@@ -211,7 +212,7 @@ class DrawerConfigurator(
         }
     }
 
-    fun updateProfileItem(profileFields: List<ProfileField>) {
+    fun updateProfileItem(profileFields: List<InputFieldDefinition>) {
         mainBinding.menuItemProfile.setProfileFields(profileFields)
     }
 

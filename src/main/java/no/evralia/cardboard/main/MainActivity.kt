@@ -30,6 +30,7 @@ import no.evralia.cardboard.databinding.MainBinding
 import no.evralia.cardboard.feedback.SendFeedbackActivity
 import no.evralia.cardboard.firebaseanalytics.AgreementDialogCallback
 import no.evralia.cardboard.firebaseanalytics.FbAnalytics
+import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.intro.fragment.NoScrollViewPager
 import no.evralia.cardboard.login.services.client.store.ClientServicesStore
 import no.evralia.cardboard.main.history.list.HistoryActivity
@@ -334,7 +335,7 @@ class MainActivity : AppCompatActivity(), CustomMenuListener, MainActivityContra
         invalidateOptionsMenu()
     }
 
-    fun onProfileFetched(profileFields: List<CustomProfileFieldItem>) {
+    fun onProfileFetched(profileFields: List<InputFieldDefinition>) {
         drawerConfigurator.updateProfileItem(profileFields)
     }
 

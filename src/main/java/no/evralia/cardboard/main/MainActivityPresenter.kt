@@ -25,7 +25,7 @@ class MainActivityPresenter(context: Context, private val view: MainActivityCont
     /**
      * The fetched list is not forwarded; the view is only told to refresh.
      */
-    override fun onFetchPermitsSuccess(permits: List<Permit>) {
+    override fun onFetchPermitsSuccess(permits: List<*>) {
         view.onUpdatePermits()
     }
 
@@ -33,7 +33,7 @@ class MainActivityPresenter(context: Context, private val view: MainActivityCont
         permitShopModel.requestPermitShops(context)
     }
 
-    override fun onFetchPermitShopsSuccess(productGroups: List<ProductGroupImpl>) {
+    override fun onFetchPermitShopsSuccess(productGroups: List<*>) {
         view.onUpdatePermitShops()
     }
 

@@ -33,7 +33,7 @@ class NoContentView @JvmOverloads constructor(
 
         // styleable indices: 0 image, 1 sub text, 2 header, 3 customer logo visibility
         val isCustomerBrandVisible = attributes.getBoolean(3, true)
-        setVisible(binding.customerLogoIcon, isCustomerBrandVisible)
+        binding.customerLogoIcon.setVisible(isCustomerBrandVisible)
 
         // Falls back to the empty-state drawable when no image attribute is given.
         val drawableValue = attributes.getResourceId(0, no.evralia.parko.fredrikstad.R.drawable.bg_empty_main)
@@ -59,7 +59,7 @@ class NoContentView @JvmOverloads constructor(
      */
     fun populateContent(config: NoContentConfig) {
         config.bigDrawable?.let { binding.noProductsImageView.setImageDrawable(it) }
-        setVisible(binding.customerLogoIcon, config.showCustomerLogo)
+        binding.customerLogoIcon.setVisible(config.showCustomerLogo)
 
         binding.noProductsHeaderTextView.text = config.headerText
         binding.noProductsSubTextView.text = config.bodyText

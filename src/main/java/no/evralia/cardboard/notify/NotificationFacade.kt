@@ -18,6 +18,7 @@ import no.evralia.cardboard.notify.NotificationType.Scheduled.CreditCardExpired
 import no.evralia.cardboard.notify.NotificationType.Scheduled.CreditCardReminder
 import no.evralia.cardboard.notify.NotificationType.Scheduled.ParkingEnded
 import no.evralia.cardboard.notify.NotificationType.Scheduled.ParkingReminder
+import no.evralia.cardboard.push.message.PushMessage
 
 // Channel ids: the _v2 ones are in use, the _v1 ones are only deleted
 internal const val PUSH_CHANNEL_ID_v1 = "no.evralia.parko.fredrikstadNotificationChannelCreator.PUSH_CHANNEL_ID"

@@ -174,7 +174,7 @@ object NotificationFactory {
         return createPendingIntent(context, StartupActivity.createLaunchIntent(context))
     }
 
-    private fun createOpenParkingAssistantSettingsAction(context: Context): NotificationCompat.Action {
+    private fun createOpenParkingAssistantSettingsAction(context: Context): NotificationCompat.Action? {
         val pendingIntent = createPendingIntent(context, StartupActivity.createLaunchIntent(context, "ParkingAssistantSettingsActivity"))
         return BeaconPayManager.createStopScanningNotificationAction(pendingIntent)
     }

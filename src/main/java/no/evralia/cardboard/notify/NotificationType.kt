@@ -199,7 +199,7 @@ sealed class NotificationType : Serializable {
                 .create()
 
         @JvmStatic
-        fun deserialize(data: String): NotificationType? {
+        fun deserialize(data: String?): NotificationType? {
             return try {
                 gson.fromJson(data, NotificationType::class.java)
             } catch (e: Exception) {

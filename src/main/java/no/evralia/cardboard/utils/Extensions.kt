@@ -151,13 +151,13 @@ fun Exception.logEventToCrashlytics() {
 		.log("A non-fatal exception was logged: $localizedMessage")
 }
 
-fun disposeIfNotDisposed(disposable: Disposable?) {
-	if (disposable != null && disposable.isDisposed.not()){
-		disposable.dispose()
+fun Disposable?.disposeIfNotDisposed() {
+	if (this != null && this.isDisposed.not()){
+		this.dispose()
 	}
 }
 
-fun Parking.getRemainingMillis(): Long {
+val Parking.remainingMillis: Long get() {
 	// An end date that has passed gives 0, never a negative value.
 	val millisToShow = (endDate.time - System.currentTimeMillis()).coerceAtLeast(0)
 	return millisToShow

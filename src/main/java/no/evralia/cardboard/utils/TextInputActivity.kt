@@ -238,7 +238,7 @@ class TextInputActivity : AppCompatActivity() {
 
         val parkoRoundedActionButton = ParkoRoundedActionButton(this)
         val doneDescription = getString(R.string.done)
-        parkoRoundedActionButton.text = doneDescription.toUpperCase(Locale.getDefault())
+        parkoRoundedActionButton.text = doneDescription.uppercase(Locale.getDefault())
         parkoRoundedActionButton.setTextColor(R.color.white)
         parkoRoundedActionButton.setBackground(R.drawable.rectangle_ripple_brand)
         parkoRoundedActionButton.setClickListener { onDoneAction() }

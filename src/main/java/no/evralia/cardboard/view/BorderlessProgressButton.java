@@ -132,6 +132,10 @@ public class BorderlessProgressButton extends LinearLayout {
         binding.button.setEnabled(enabled);
     }
 
+    public String getText() {
+        return binding.button.getText().toString();
+    }
+
     public void setText(String text) {
         binding.button.setText(text);
     }

@@ -18,10 +18,10 @@ abstract class BottomSheetListDialogFragment<T> : BottomSheetDialogFragment() {
     val binding
         get() = _binding!!
 
-    lateinit var listener: DialogCallback<*>
+    lateinit var listener: DialogCallback<T>
 
     interface DialogCallback<T> {
-        fun onBottomDialogItemClicked(data: T?)
+        fun onBottomDialogItemClicked(data: T)
         fun onBottomDialogClose() {}
     }
 

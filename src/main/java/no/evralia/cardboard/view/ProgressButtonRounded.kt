@@ -129,6 +129,13 @@ class ProgressButtonRounded : LinearLayout, ProgressView {
         text?.let { binding.progressButtonText.text = it }
     }
 
+    /**
+     * Property form of setText for Kotlin callers (the JVM setter name avoids a clash with it).
+     */
+    var text: String?
+        get() = binding.progressButtonText.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
+
     fun setBackgroundDrawable(res: Int) {
         binding.progressButtonButton.background = ContextCompat.getDrawable(context, res)
     }

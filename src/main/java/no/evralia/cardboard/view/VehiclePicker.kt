@@ -122,7 +122,7 @@ class VehiclePicker : ConstraintLayout {
 
     private fun setDefaultVehicleIfStoreHasExactlyOne() {
         if (vehicleStore.count == 1) {
-            updateVehicleView(vehicleStore.getVehicles()[0])
+            updateVehicleView(vehicleStore.vehicles[0])
         }
     }
 

@@ -70,8 +70,8 @@ class OnBoardingManager(private val activity: AppCompatActivity) {
             icon = icon,
             title = title,
             message = message,
-            acceptButtonText = turnOn,
-            denyButtonText = dialogCancel,
+            onAcceptText = turnOn,
+            onDenyText = dialogCancel,
             onAccept = {
                 requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             },
@@ -85,7 +85,7 @@ class OnBoardingManager(private val activity: AppCompatActivity) {
      * Shown at most once, and only while beacons are enabled.
      */
     private fun showParkingAssistantOnBoardingIfAppropriate(context: Context) {
-        if (BeaconPayManager.getBeaconsEnabled() && !onBoardingStore.hasShownOnBoardingBefore()) {
+        if (BeaconPayManager.beaconsEnabled && !onBoardingStore.hasShownOnBoardingBefore()) {
             // Declared before the dialog is built so the button callbacks can dismiss the dialogs
             // they belong to.
             var onBoardingDialog: AlertDialog? = null
@@ -102,25 +102,25 @@ class OnBoardingManager(private val activity: AppCompatActivity) {
                 icon = icon,
                 title = title,
                 message = message,
-                acceptButtonText = setUpNowText,
-                denyButtonText = maybeLaterText,
+                onAcceptText = setUpNowText,
+                onDenyText = maybeLaterText,
                 onAccept = {
                     context.startActivity(ParkingAssistantSettingsActivity.createLaunchIntent(context))
                     onBoardingDialog?.dismiss()
-                    FbAnalytics.logParkingAssistantOnBoardingChoice(context = context, choice = true)
+                    FbAnalytics.logParkingAssistantOnBoardingChoice(context, true)
                 },
                 onDeny = {
                     maybeLaterDialog = DialogFactoryV2.createNeutralDialog(
                         context = context,
                         title = null,
                         message = context.getString(R.string.you_will_find_parking_assistant),
-                        neutralButtonListener = {
+                        onClose = {
                             maybeLaterDialog?.dismiss()
                         }
                     )
                     maybeLaterDialog?.show()
                     onBoardingDialog?.dismiss()
-                    FbAnalytics.logParkingAssistantOnBoardingChoice(context = context, choice = false)
+                    FbAnalytics.logParkingAssistantOnBoardingChoice(context, false)
                 }
             )
             // Marked as shown as soon as the dialog opens, so closing the app without choosing

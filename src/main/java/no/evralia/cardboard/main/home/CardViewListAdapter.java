@@ -220,9 +220,9 @@ public class CardViewListAdapter extends RecyclerView.Adapter implements NoProdu
      * Returns a new list of the messages in list order. It is empty rather than null when there
      * are no service message cards.
      */
-    public List getAllServiceMessages() {
+    public List<ServiceMessage> getAllServiceMessages() {
         final List serviceMessageCardConfigList = listDataManager.getList(CardType.TYPE_SERVICE_MESSAGE_CARD);
-        List serviceMessages = new ArrayList();
+        List<ServiceMessage> serviceMessages = new ArrayList<>();
         if (serviceMessageCardConfigList != null) {
             for (final Object object : serviceMessageCardConfigList) {
                 if (object instanceof ServiceMessageCardConfig) {

@@ -22,9 +22,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import no.evralia.cardboard.comm.DataWrapper
 import no.evralia.cardboard.login.services.client.store.ParkingFeatureStore
 import no.evralia.cardboard.main.parking.comm.ParkingFacade
-import no.evralia.cardboard.main.parking.domain.Parking
+import no.evralia.cardboard.main.parking.Parking
 import no.evralia.cardboard.main.product.comm.ProductFacade
-import no.evralia.cardboard.main.product.domain.Permit
+import no.evralia.cardboard.main.product.permit.Permit
 import no.evralia.cardboard.waitlist.data.WaitlistFacade
 import no.evralia.cardboard.waitlist.domain.Reservation
 
@@ -38,7 +38,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
 
     val updatedParkings = MutableLiveData<List<Parking>>()
     val updatedPermits = MutableLiveData<List<Permit>>()
-    val updatedWaitlistReservationOffers = MutableLiveData<Collection<Reservation.AvailableOffer>>()
+    val updatedWaitlistReservationOffers = MutableLiveData<List<Reservation.AvailableOffer>>()
 
     companion object {
 
@@ -99,7 +99,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
     private fun updateWaitlistReservations(facade: WaitlistFacade) {
         tryWithContext(Dispatchers.IO) {
             // Non-success responses are ignored
-            val reservationResponse = facade.fetchReservations() as? DataWrapper.Success
+            val reservationResponse = facade.fetchReservations() as? DataWrapper.Success<List<Reservation>>
             // A null result or non-success response leaves the LiveData unchanged.
             val reservations = reservationResponse?.data ?: return@tryWithContext
             // Only AvailableOffer entries are posted; other reservation states are dropped.

@@ -21,6 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import no.evralia.cardboard.databinding.HomeBinding
 import no.evralia.cardboard.intro.fragment.NoScrollViewPager
+import no.evralia.cardboard.main.product.permit.Gate
 import no.evralia.cardboard.login.services.client.store.ClientServicesStore
 import no.evralia.cardboard.main.MainActivity
 import no.evralia.cardboard.main.charging.StartChargingActivity
@@ -206,7 +207,7 @@ class HomeFragment : Fragment(), HomeFragmentContract.View,
             startActivityForResult(intent, requestCode)
         }
         if (animate) {
-            applyStartActivityTransitionSlidingInFromBottom(parentActivity)
+            parentActivity.applyStartActivityTransitionSlidingInFromBottom()
         }
     }
 
@@ -224,7 +225,7 @@ class HomeFragment : Fragment(), HomeFragmentContract.View,
     }
 
     override fun getActionContentViewPager(): NoScrollViewPager {
-        return parentActivity.actionContentViewPager
+        return parentActivity.getActionContentViewPager()
     }
 
     override fun handleUnlockError(e: Exception, retryFunction: () -> Unit, progressView: SlideToUnlockWidget) {
@@ -280,8 +281,7 @@ class HomeFragment : Fragment(), HomeFragmentContract.View,
 
         // A permanent denial explains how to allow location; a plain denial says the unlock is not
         // possible.
-        LocationPermissionHelper.handlePermissionsResult(
-                this,
+        with(LocationPermissionHelper) { handlePermissionsResult(
                 requestCode,
                 permissions,
                 grantResults,
@@ -291,7 +291,7 @@ class HomeFragment : Fragment(), HomeFragmentContract.View,
                 },
                 {
                     showNotPossibleToUnlockDialog()
-                })
+                }) }
     }
 
     private fun showPermissionPermanentlyDeniedDialog(function: (() -> Unit)? = null) {
@@ -338,7 +338,7 @@ class HomeFragment : Fragment(), HomeFragmentContract.View,
     override fun showUnlockParkingFacilityGateDialog(parking: Parking) {
         // A parking without gates is treated like an empty list, which logs to Crashlytics and
         // shows a generic error instead of an empty picker.
-        val parkingGates: List<String> = parking.gates ?: emptyList()
+        val parkingGates: List<Gate> = parking.gates ?: emptyList()
         if (parkingGates.isNotEmpty().not()) {
             FirebaseCrashlytics.getInstance()
                     .log("Open gate button clicked, but no gates available.")

@@ -56,7 +56,7 @@ class LocationProviderWithRxLocationUpdates(context: Context) : LocationListener
                 .distinctUntilChanged()
     }
 
-    fun rxGetSingleLocationUpdate(): Single<*> {
+    fun rxGetSingleLocationUpdate(): Single<LocationUpdate> {
         return RxLocation(locationManager, googleApiClient)
                 .getLocationUpdates(100, 10f, TimeUnit.SECONDS.toMillis(10))
                 .ofType(LocationUpdate::class.java)

@@ -116,7 +116,7 @@ class ActionContentContainer @JvmOverloads constructor(
         // Starts from zero scale so the button grows in from nothing.
         actionButton.scaleDown(0f, 0) // prepare for animation
 
-        actionButton.scaleUp(duration = 200, listener = object : Animator.AnimatorListener {
+        actionButton.scaleUp(duration = 200, action = object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
@@ -170,7 +170,7 @@ class ActionContentContainer @JvmOverloads constructor(
     /**
      * Returns the earliest rounded button in child order, or null if there is none.
      */
-    fun getFirstRoundedActionButton(): ParkoRoundedActionButton? {
+    val firstRoundedActionButton: ParkoRoundedActionButton? get() {
         if (actionButtonContainer.childCount <= 0) return null
 
         for (i in 0 until actionButtonContainer.childCount) {

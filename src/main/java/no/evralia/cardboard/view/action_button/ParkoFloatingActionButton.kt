@@ -30,7 +30,7 @@ class ParkoFloatingActionButton @JvmOverloads constructor(
     private lateinit var actionText: String
     private lateinit var actionClickListener: OnClickListener
     /**
-     * Starts from the config's type, but setButtonType can replace it later, so the type no longer
+     * Starts from the config's type, but buttonType can be set later, so the type no longer
      * has to agree with config.
      */
     private var actionButtonType: ActionButtonType? = config?.configType
@@ -47,6 +47,13 @@ class ParkoFloatingActionButton @JvmOverloads constructor(
         binding.actionSubTextView.text = actionText
         setContentDescription(actionText)
     }
+
+    /**
+     * Property form of setText for Kotlin callers (the JVM setter name avoids a clash with it).
+     */
+    var text: String
+        get() = binding.actionSubTextView.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
 
     fun setTextColor(color: Int) {
         binding.actionSubTextView.setTextColor(color)
@@ -158,13 +165,11 @@ class ParkoFloatingActionButton @JvmOverloads constructor(
         }
     }
 
-    fun setButtonType(actionButtonType: ActionButtonType?) {
-        this.actionButtonType = actionButtonType
-    }
-
-    fun getButtonType(): ActionButtonType? {
-        return actionButtonType
-    }
+    var buttonType: ActionButtonType?
+        get() = actionButtonType
+        set(value) {
+            actionButtonType = value
+        }
 
     /**
      * Needs the source button's setText and setClickListener to have been called first, or the
@@ -174,7 +179,7 @@ class ParkoFloatingActionButton @JvmOverloads constructor(
         setText(button.actionText)
         setImageDrawable(button.getImageDrawable())
         setClickListener(button.actionClickListener)
-        setButtonType(button.getButtonType())
+        buttonType = button.buttonType
     }
 
     override fun equals(other: Any?): Boolean {

@@ -122,6 +122,14 @@ class ParkoRoundedActionButton @JvmOverloads constructor(
         binding.roundedActionButtonTextView.text = actionText.uppercase(Locale.getDefault())
     }
 
+    /**
+     * Property form of setText for Kotlin callers (the JVM setter name avoids a clash with it);
+     * reads back the uppercased text.
+     */
+    var text: String
+        get() = binding.roundedActionButtonTextView.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
+
     fun setTextColor(@ColorRes color: Int) {
         binding.roundedActionButtonTextView.setTextColor(ContextCompat.getColor(context, color))
     }

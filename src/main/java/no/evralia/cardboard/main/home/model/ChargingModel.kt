@@ -24,7 +24,7 @@ class ChargingModel(context: Context, private val presenter: HomeFragmentContrac
         // presenter and an older, slower response can't overwrite it.
         disposeGetAllActiveCharge()
         getAllActiveChargeDisposable =
-            chargeFacade.rxGetAllActiveCharge()
+            (chargeFacade.rxGetAllActiveCharge() as Observable<List<ActiveCharge>>)
                 .subscribeOn(Schedulers.io())
                 .concatMap { list: List<ActiveCharge> ->
                     if (list.isEmpty()) {
@@ -41,7 +41,7 @@ class ChargingModel(context: Context, private val presenter: HomeFragmentContrac
                 .subscribe({ activeChargings -> presenter.onActiveChargeSuccess(activeChargings) }, { })
     }
 
-    fun requestCachedActiveCharge(): List<ActiveCharge?> {
+    fun requestCachedActiveCharge(): List<ActiveCharge> {
         return chargeFacade.getCachedActiveCharge()
     }
 

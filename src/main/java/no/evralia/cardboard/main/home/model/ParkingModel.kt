@@ -49,7 +49,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
         stopParkingDisposable = parkingFacade.rxStopParking(parkingCardView.parking)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ presenter.onStopParkingSuccess(it, parkingCardView, progressButton) },
+                .subscribe({ presenter.onStopParkingSuccess(it as Parking, parkingCardView, progressButton) },
                         { presenter.onStopParkingError(it as Exception, progressButton) })
     }
 
@@ -76,7 +76,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
         activeParkingDisposable = parkingFacade.rxFetchActiveParkings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ presenter.onActiveParkingsSuccess(it) },
+                .subscribe({ presenter.onActiveParkingsSuccess(it as List<Parking>) },
                         { presenter.onActiveParkingsError() })
     }
 
@@ -87,10 +87,10 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
         cachedParkingsDisposable = Observable.fromCallable { parkingStore.activeParkings }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { presenter.onActiveParkingsSuccess(it) }
+                .subscribe { presenter.onActiveParkingsSuccess(it as List<Parking>) }
     }
 
-    fun requestCachedParkings(): List<Parking> = parkingFacade.cachedParkings
+    fun requestCachedParkings(): List<Parking> = parkingFacade.cachedParkings as List<Parking>
 
     fun deleteOldParkings() {
         parkingFacade.deleteOldParkings()

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 
 import no.evralia.cardboard.main.home.presenter.HomeFragmentPermitContract
 import no.evralia.cardboard.main.product.comm.ProductFacade
+import no.evralia.cardboard.main.product.group.PermitShop
 import no.evralia.cardboard.main.product.permit.Permit
 import no.evralia.cardboard.main.product.permit.PermitActionType
 import no.evralia.cardboard.utils.disposeIfNotDisposed
@@ -36,7 +37,7 @@ class PermitModel(private val context: Context,
         updatePermitDisposable.disposeIfNotDisposed()
 
         updatePermitDisposable = Observable.fromCallable {
-            productFacade.updatePermit(credentialId = null, permit = permit, permitActionType = actionType)
+            productFacade.updatePermit(null, permit, actionType)
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updatedPermit ->
@@ -101,11 +102,11 @@ class PermitModel(private val context: Context,
                         // This blocking network call runs on the io scheduler. The location is the
                         // one fix taken from the provider.
                         productFacade.updatePermitGate(
-                                credentialId = null,
-                                permit = permit,
-                                permitActionType = permitActionType,
-                                entryCode = gateId,
-                                location = locationUpdate.location)
+                                null,
+                                permit,
+                                permitActionType,
+                                gateId,
+                                locationUpdate.location)
                     }
                     .delay(3, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +137,7 @@ class PermitModel(private val context: Context,
         // unlock cancels the other.
         unlockDisposable.disposeIfNotDisposed()
         unlockDisposable = Observable.fromCallable {
-            productFacade.updatePermitGate(credentialId = null, permit = permit, permitActionType = permitActionType, entryCode = gateId, location = null)
+            productFacade.updatePermitGate(null, permit, permitActionType, gateId, null)
         }.delay(3, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,12 +150,12 @@ class PermitModel(private val context: Context,
                 })
     }
 
-    fun requestCachedPermits(): Observable<*> {
-        return productFacade.rxGetCachedPermits()
+    fun requestCachedPermits(): Observable<List<Permit>> {
+        return productFacade.rxGetCachedPermits() as Observable<List<Permit>>
     }
 
-    fun requestCachedProductGroups(): Observable<*> {
-        return productFacade.rxGetCachedProductGroups()
+    fun requestCachedProductGroups(): Observable<List<PermitShop>> {
+        return productFacade.rxGetCachedProductGroups() as Observable<List<PermitShop>>
     }
 
     /**

@@ -9,10 +9,14 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import no.evralia.cardboard.input.field.InputFieldDefinition;
 import no.evralia.cardboard.intro.fragment.NoScrollViewPager;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.charging.domain.ActiveCharge;
+import no.evralia.cardboard.main.home.config.PermitCardConfig;
+import no.evralia.cardboard.main.home.config.PermitShopButtonConfig;
 import no.evralia.cardboard.main.parking.Parking;
+import no.evralia.cardboard.main.payment.PaymentOption;
 import no.evralia.cardboard.main.product.permit.Permit;
 import no.evralia.cardboard.main.product.permit.PermitDialogMessage;
 import no.evralia.cardboard.main.servicemessage.domain.ServiceMessage;
@@ -76,16 +80,13 @@ public interface HomeFragmentContract {
 
         void loadPermits();
 
-        void onAddOrUpdatePermitShop(List<Permit> permits);
+        void onAddOrUpdatePermitShop(List<PermitShopButtonConfig> configs);
 
         void addOrUpdateParking(List<Parking> parkings);
 
         void onClearPermitCards();
 
-        /**
-         * Raw List type, so the element type is not checked at compile time.
-         */
-        void onPaymentOptionSuccess(List paymentOptions);
+        void onPaymentOptionSuccess(List<PaymentOption> paymentOptions);
 
         void onServiceMessagesSuccess(List<ServiceMessage> serviceMessages);
 
@@ -98,11 +99,8 @@ public interface HomeFragmentContract {
         /**
          * forceRefresh is handed to the implementation; its effect is decided there.
          */
-        void addOrUpdatePermitCard(boolean forceRefresh, List<Permit>permits);
+        void addOrUpdatePermitCard(boolean forceRefresh, List<PermitCardConfig> permitCardConfigs);
 
-        /**
-         * Raw List, like paymentOptions.
-         */
-        void onProfileFetched(List profiles);
+        void onProfileFetched(List<InputFieldDefinition> profileFields);
     }
 }

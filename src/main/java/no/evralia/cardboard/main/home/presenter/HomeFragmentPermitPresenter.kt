@@ -64,6 +64,8 @@ class HomeFragmentPermitPresenter(
             PermitActionType.REALTIME_DIALOG -> FbAnalytics.logDoPermitActionShowRealtimeDialogMethod(
                 context
             )
+            // Edits are logged by PermitEditActivity.
+            PermitActionType.EDIT -> {}
         }
     }
 

@@ -50,6 +50,7 @@ import no.evralia.cardboard.main.parking.Parking
 import no.evralia.cardboard.main.parking.start.ParkingBundleManager
 import no.evralia.cardboard.main.parking.store.ParkingStore
 import no.evralia.cardboard.main.parking.zone.comm.ParkingZonesFacade
+import no.evralia.cardboard.input.field.InputFieldDefinition
 import no.evralia.cardboard.main.payment.PaymentListActivity
 import no.evralia.cardboard.main.payment.PaymentOption
 import no.evralia.cardboard.main.payment.PaymentOptionBundleManager
@@ -146,7 +147,7 @@ class HomeFragmentPresenter(
         layoutManager = LinearLayoutManager(context)
         val zonesFacade = ParkingZonesFacade(
             context,
-            ClientServicesStore(context).zonesService
+            ClientServicesStore(context).getZonesService()
         )
         serviceListAdapter =
             CardViewListAdapter(this, this, VehicleStore(), ParkingStore(), zonesFacade)
@@ -259,7 +260,7 @@ class HomeFragmentPresenter(
         // The config is built once and reused, so the same instance can be removed later by
         // identity or equality. With no payService it stays null and a null config is passed to
         // addInfoCard.
-        if (paymentInfoCardConfig == null && clientServicesStore.payService != null) {
+        if (paymentInfoCardConfig == null && clientServicesStore.getPayService() != null) {
             createPaymentInfoCardConfig()
         }
         serviceListAdapter.addInfoCard(paymentInfoCardConfig)
@@ -738,7 +739,7 @@ class HomeFragmentPresenter(
         view.updateToolbarBehaviour(isLastItemVisible)
     }
 
-    override fun onProfileFetched(profileFields: List<*>) {
+    override fun onProfileFetched(profileFields: List<InputFieldDefinition>) {
         view.getParentActivity().onProfileFetched(profileFields)
     }
 
