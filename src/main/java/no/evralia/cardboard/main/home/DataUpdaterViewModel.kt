@@ -83,7 +83,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
             val permits = productFacade.fetchPermits()
             // postValue because this runs on an IO thread; rapid posts may merge into the latest
             // value.
-            updatedPermits.postValue(permits)
+            updatedPermits.postValue(permits as List<Permit>)
         }
     }
 
@@ -91,7 +91,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
         if (shouldRefreshParking()) {
             tryWithContext(Dispatchers.IO) {
                 val activeParkings = parkingFacade.fetchActive()
-                updatedParkings.postValue(activeParkings)
+                updatedParkings.postValue(activeParkings as List<Parking>)
             }
         }
     }

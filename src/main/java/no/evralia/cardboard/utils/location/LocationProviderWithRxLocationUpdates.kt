@@ -60,7 +60,7 @@ class LocationProviderWithRxLocationUpdates(context: Context) : LocationListener
         return RxLocation(locationManager, googleApiClient)
                 .getLocationUpdates(100, 10f, TimeUnit.SECONDS.toMillis(10))
                 .ofType(LocationUpdate::class.java)
-                .firstOrError()
+                .firstOrError() as Single<LocationUpdate>
     }
 
     fun start() {

@@ -116,7 +116,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
      * Runs the ticker while there are list entries, stored parkings or an explicit id, and stops
      * it otherwise. Restarting disposes the old interval, so only one ticker is ever live.
      */
-    fun startOrStopActiveParkingsTicker(activeParkings: MutableList<*>? = null, parkingId: String? = null) {
+    fun startOrStopActiveParkingsTicker(activeParkings: List<*>? = null, parkingId: String? = null) {
         if (activeParkings.isNullOrEmpty().not() || parkingStore.isEmpty().not() || parkingId != null) {
             disposeDisposable(activeParkingsTickerDisposable)
             // The first delay lines up ticks with wall-clock seconds. For example, at 12.300 s the

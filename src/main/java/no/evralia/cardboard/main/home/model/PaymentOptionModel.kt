@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers
 
 import no.evralia.cardboard.comm.RequestExecutorFactory
 import no.evralia.cardboard.main.home.presenter.HomeFragmentContract
+import no.evralia.cardboard.main.payment.PaymentOption
 import no.evralia.cardboard.main.payment.comm.PaymentOptionsFacade
 import no.evralia.cardboard.main.payment.store.PaymentOptionStore
 
@@ -40,7 +41,7 @@ class PaymentOptionModel(context: Context, private val presenter: HomeFragmentCo
                     if (result is List<*>) {
                         // Success is reported only for list results. Error items never reach the
                         // presenter.
-                        presenter.onPaymentOptionSuccess(result)
+                        presenter.onPaymentOptionSuccess(result as List<PaymentOption>)
                     } else if (result is Exception) {
                         // errors are ignored here
                     }

@@ -52,10 +52,7 @@ public interface HomeFragmentParkingContract {
 
         void onOpenParkingFacilityGateSuccess();
 
-        /**
-         * Raw List, so callers cast its elements themselves.
-         */
-        List requestCachedParkings();
+        List<Parking> requestCachedParkings();
 
         void onStopClicked(ActiveParkingCardView cardView, ProgressButtonRounded button);
 

@@ -73,4 +73,18 @@ public class ServiceMessagePresenter implements ServiceMessageContract.Presenter
     public void setServiceMessageActionListener(ServiceMessageActionListener listener) {
         weakRemoveListener = new WeakReference(listener);
     }
+
+    /**
+     * Nothing to start: the card only shows what setServiceMessage gave it.
+     */
+    @Override
+    public void onViewStart() {
+    }
+
+    /**
+     * Nothing to release: the view and the listener are held weakly.
+     */
+    @Override
+    public void onViewDetached() {
+    }
 }
