@@ -19,7 +19,7 @@ public final class BuildConfigLocaleUtil {
     return new Locale("nb", "NO");
   }
 
-  public final Locale finnishLocale() {
+  public static final Locale finnishLocale() {
     return new Locale("fi", "FI");
   }
 }
