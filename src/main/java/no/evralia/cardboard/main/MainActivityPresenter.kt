@@ -5,8 +5,6 @@ import android.content.Context
 import no.evralia.cardboard.main.model.FcmTokenModel
 import no.evralia.cardboard.main.model.PermitModel
 import no.evralia.cardboard.main.model.PermitShopModel
-import no.evralia.cardboard.main.product.group.PermitShop
-import no.evralia.cardboard.main.product.permit.Permit
 
 /**
  * Passes model results on to the view; each model reports back to this presenter as its callback.
@@ -27,7 +25,7 @@ class MainActivityPresenter(context: Context, private val view: MainActivityCont
     /**
      * The fetched list is not forwarded; the view is only told to refresh.
      */
-    override fun onFetchPermitsSuccess(permits: List<Permit>) {
+    override fun onFetchPermitsSuccess(permits: List<*>) {
         view.onUpdatePermits()
     }
 
@@ -35,7 +33,7 @@ class MainActivityPresenter(context: Context, private val view: MainActivityCont
         permitShopModel.requestPermitShops(context)
     }
 
-    override fun onFetchPermitShopsSuccess(productGroups: List<PermitShop>) {
+    override fun onFetchPermitShopsSuccess(productGroups: List<*>) {
         view.onUpdatePermitShops()
     }
 

@@ -38,7 +38,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
 
     val updatedParkings = MutableLiveData<List<Parking>>()
     val updatedPermits = MutableLiveData<List<Permit>>()
-    val updatedWaitlistReservationOffers = MutableLiveData<Collection<Reservation.AvailableOffer>>()
+    val updatedWaitlistReservationOffers = MutableLiveData<List<Reservation.AvailableOffer>>()
 
     companion object {
 
@@ -83,7 +83,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
             val permits = productFacade.fetchPermits()
             // postValue because this runs on an IO thread; rapid posts may merge into the latest
             // value.
-            updatedPermits.postValue(permits)
+            updatedPermits.postValue(permits as List<Permit>)
         }
     }
 
@@ -91,7 +91,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
         if (shouldRefreshParking()) {
             tryWithContext(Dispatchers.IO) {
                 val activeParkings = parkingFacade.fetchActive()
-                updatedParkings.postValue(activeParkings)
+                updatedParkings.postValue(activeParkings as List<Parking>)
             }
         }
     }
@@ -99,7 +99,7 @@ class DataUpdaterViewModel(private val parkingFacade: ParkingFacade,
     private fun updateWaitlistReservations(facade: WaitlistFacade) {
         tryWithContext(Dispatchers.IO) {
             // Non-success responses are ignored
-            val reservationResponse = facade.fetchReservations() as? DataWrapper.Success
+            val reservationResponse = facade.fetchReservations() as? DataWrapper.Success<List<Reservation>>
             // A null result or non-success response leaves the LiveData unchanged.
             val reservations = reservationResponse?.data ?: return@tryWithContext
             // Only AvailableOffer entries are posted; other reservation states are dropped.

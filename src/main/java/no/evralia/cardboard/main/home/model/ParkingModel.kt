@@ -49,7 +49,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
         stopParkingDisposable = parkingFacade.rxStopParking(parkingCardView.parking)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ presenter.onStopParkingSuccess(it, parkingCardView, progressButton) },
+                .subscribe({ presenter.onStopParkingSuccess(it as Parking, parkingCardView, progressButton) },
                         { presenter.onStopParkingError(it as Exception, progressButton) })
     }
 
@@ -76,7 +76,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
         activeParkingDisposable = parkingFacade.rxFetchActiveParkings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ presenter.onActiveParkingsSuccess(it) },
+                .subscribe({ presenter.onActiveParkingsSuccess(it as List<Parking>) },
                         { presenter.onActiveParkingsError() })
     }
 
@@ -87,10 +87,10 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
         cachedParkingsDisposable = Observable.fromCallable { parkingStore.activeParkings }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { presenter.onActiveParkingsSuccess(it) }
+                .subscribe { presenter.onActiveParkingsSuccess(it as List<Parking>) }
     }
 
-    fun requestCachedParkings(): List<Parking> = parkingFacade.cachedParkings
+    fun requestCachedParkings(): List<Parking> = parkingFacade.cachedParkings as List<Parking>
 
     fun deleteOldParkings() {
         parkingFacade.deleteOldParkings()
@@ -116,7 +116,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
      * Runs the ticker while there are list entries, stored parkings or an explicit id, and stops
      * it otherwise. Restarting disposes the old interval, so only one ticker is ever live.
      */
-    fun startOrStopActiveParkingsTicker(activeParkings: MutableList<*>? = null, parkingId: String? = null) {
+    fun startOrStopActiveParkingsTicker(activeParkings: List<*>? = null, parkingId: String? = null) {
         if (activeParkings.isNullOrEmpty().not() || parkingStore.isEmpty().not() || parkingId != null) {
             disposeDisposable(activeParkingsTickerDisposable)
             // The first delay lines up ticks with wall-clock seconds. For example, at 12.300 s the
