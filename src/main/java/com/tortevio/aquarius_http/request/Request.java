@@ -21,7 +21,7 @@ public class Request {
      * Raw list of RequestParam entries in insertion order; duplicate keys are kept, unlike
      * headers.
      */
-    private List params = new ArrayList();
+    private List<RequestParam> params = new ArrayList<>();
     /**
      * Adding a header with an existing key replaces its earlier value.
      */
@@ -94,7 +94,7 @@ public class Request {
         return headers;
     }
 
-    public List getParams() {
+    public List<RequestParam> getParams() {
         return params;
     }
 

@@ -249,7 +249,7 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
     }
 
     private fun hideContinueButton() {
-        binding.actionContentContainer.getFirstRoundedActionButton()?.visibility = View.GONE
+        binding.actionContentContainer.firstRoundedActionButton?.visibility = View.GONE
     }
 
     private fun resetViewsForPageChange() {
@@ -345,7 +345,7 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
         currentPermitPageElement = permitPageElement
         // The continue button is created once and reused; each selection only replaces its click
         // listener, so the listener always refers to the last selected element.
-        var firstButton = binding.actionContentContainer.getFirstRoundedActionButton()
+        var firstButton = binding.actionContentContainer.firstRoundedActionButton
         if (firstButton == null) {
             firstButton = ParkoRoundedActionButton(this).apply {
                 setText(getString(R.string.action_button_text_continue))

@@ -326,7 +326,7 @@ class PermitCardView @JvmOverloads constructor(
     }
   }
 
-  override fun onBottomDialogItemClicked(item: String?) {
+  override fun onBottomDialogItemClicked(item: String) {
     actionListener.onPermitUnlockClicked(permit, item, binding.permitCardUnlockButton)
   }
 

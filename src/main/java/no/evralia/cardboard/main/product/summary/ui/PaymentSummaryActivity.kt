@@ -313,7 +313,7 @@ class PaymentSummaryActivity :
         showAddPaymentOptionDialog(allowedPaymentOptions)
     }
 
-    override fun onBottomDialogItemClicked(item: PaymentMethod?) {
+    override fun onBottomDialogItemClicked(item: PaymentMethod) {
         addPaymentOptionBottomSheet?.dismiss()
         if (PaymentListActivity.shouldShowAgreement(this, item)) {
             PaymentListActivity.showAgreementDialog(
