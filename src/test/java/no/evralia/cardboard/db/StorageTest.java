@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import no.evralia.cardboard.login.account.AccountDetails;
+import no.evralia.cardboard.login.account.AccountPersistor;
 import no.evralia.cardboard.main.history.email.EmailAddressesStore;
 import no.evralia.cardboard.main.vehicle.Vehicle;
 import no.evralia.cardboard.main.vehicle.store.VehicleStore;
@@ -21,6 +23,7 @@ public class StorageTest {
 
     @Test
     public void vehiclesRoundTripThroughGreenDao() {
+        new AccountPersistor(RuntimeEnvironment.getApplication()).save(new AccountDetails(7L, "token", "refresh", "service"));
         VehicleStore store = new VehicleStore();
         store.add(new Vehicle("1", 1L, "Car", "AB 12345", "#FF0000", "grey"));
         store.add(new Vehicle("2", 2L, "Van", "ab 12345 ", "#00FF00", null));
