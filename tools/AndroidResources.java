@@ -85,6 +85,10 @@ public class AndroidResources {
                 "-M", mergedManifest.toString(), "-F", work.resolve("resources.ap_").toString(),
                 "-I", FRAMEWORK, "-J", Files.createDirectories(work.resolve("aapt-r")).toString(),
                 "--output-text-symbols", work.toString()));
+        if (Files.isDirectory(project.resolve("src/main/assets"))) {
+            aapt.add("-A");
+            aapt.add(project.resolve("src/main/assets").toString());
+        }
         for (Path res : resDirs) {
             aapt.add("-S");
             aapt.add(res.toString());
