@@ -115,6 +115,10 @@ public class StandInServer {
             this.userId = userId;
             this.phoneNumber = phoneNumber;
         }
+
+        public String token() {
+            return token;
+        }
     }
 
     public static final String PARKING_SERVICE_ID = "fredrikstad";
@@ -178,6 +182,19 @@ public class StandInServer {
 
     public synchronized Account account(String phoneNumber) {
         return accountsByPhone.get(phoneNumber);
+    }
+
+    /** An account that registered earlier, as a returning user has. */
+    public synchronized Account registeredAccount(String phoneNumber) {
+        Account account = accountsByPhone.computeIfAbsent(phoneNumber, phone -> new Account(nextUserId.getAndIncrement(), phone));
+        account.activeParkingServiceId = PARKING_SERVICE_ID;
+        return account;
+    }
+
+    /** Ends every session: neither access nor refresh tokens are accepted any more. */
+    public synchronized void endSessions() {
+        accountsByToken.clear();
+        accountsByRefreshToken.clear();
     }
 
     /** Invalidates every access token, as when they time out; refresh tokens stay valid. */

@@ -1,0 +1,115 @@
+package no.evralia.cardboard.login;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.find;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.returnResult;
+import static no.evralia.cardboard.AppDriver.follow;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.type;
+import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.List;
+
+import no.evralia.cardboard.AppDriver;
+import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.input.field.InputFieldLayout;
+import no.evralia.cardboard.login.account.AccountPersistor;
+import no.evralia.cardboard.register.RegisterActivity;
+import no.evralia.cardboard.utils.TextInputActivity;
+import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
+import no.evralia.standin.StandInServer;
+import no.evralia.parko.fredrikstad.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String PHONE = "+4791234567";
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Logs in through the app's own screens and returns the StartupActivity that follows. */
+    private StartupActivity logIn(String phone) {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, phone);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
+        click(login, R.id.loginSubmitCode);
+        return follow(login, StartupActivity.class);
+    }
+
+    @Test
+    public void emptyNumberCannotBeSentAndAWrongCodeShowsTheServersError() {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, "  ");
+        assertFalse(login.findViewById(R.id.loginPhoneNumberSubmitButton).isEnabled());
+
+        type(login, R.id.loginPhoneNumber, PHONE);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE) + "9");
+        click(login, R.id.loginSubmitCode);
+
+        waitUntil("the error", () -> dialogTexts() != null);
+        assertTrue(dialogTexts(), dialogTexts().contains("Wrong code. Check the SMS and try again."));
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void returningUserGoesToTheMainScreenAndRefreshesAnExpiredToken() {
+        app.server.registeredAccount(PHONE);
+        follow(logIn(PHONE), MainActivity.class);
+
+        app.server.expireTokens();
+        follow(open(StartupActivity.class), MainActivity.class);
+        List<String> requests = app.server.requests();
+        int reauth = requests.lastIndexOf("POST client/reauth");
+        assertTrue(requests.toString(), reauth > 0);
+        assertEquals("GET client/account", requests.get(reauth - 1));
+        assertEquals("GET client/account", requests.get(reauth + 1));
+        assertEquals(app.server.account(PHONE).token(), new AccountPersistor(RuntimeEnvironment.getApplication()).getToken());
+    }
+
+    @Test
+    public void newUserLogsInWithTheSmsCodeAndRegisters() {
+        RegisterActivity register = follow(logIn(PHONE), RegisterActivity.class);
+        waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
+        click(register, InputFieldLayout.class);
+        Intent request = nextIntent(register);
+        TextInputActivity nameInput = open(TextInputActivity.class, request);
+        type(nameInput, R.id.editText, "Kari Nordmann");
+        click(nameInput, ParkoRoundedActionButton.class);
+        returnResult(register, request, nameInput);
+        click(register, ParkoRoundedActionButton.class);
+
+        follow(follow(register, StartupActivity.class), MainActivity.class);
+        assertEquals(StandInServer.PARKING_SERVICE_ID, app.server.account(PHONE).activeParkingServiceId);
+        assertEquals("Kari Nordmann", app.server.account(PHONE).fields.get("name"));
+    }
+}
