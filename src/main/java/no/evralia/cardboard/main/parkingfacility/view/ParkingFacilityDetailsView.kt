@@ -102,7 +102,7 @@ class ParkingFacilityDetailsView @JvmOverloads constructor(
             R.string.parking_facility_availabilty_capacity_info, availability, capacity
           )
         } ?: context.resources.getQuantityString(
-          R.plurals.parking_facility_only_capacity_info, capacity
+          R.plurals.parking_facility_only_capacity_info, capacity, capacity
         )
       binding.parkingFacilityAvailabilityCapacityInfo.text = availabilityCapacityInfo
     } ?: run {
