@@ -124,6 +124,13 @@ public final class AppDriver {
         }
     }
 
+    /** Presses the error dialog's close button. */
+    public static void closeDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickable(dialog.findViewById(no.evralia.parko.fredrikstad.R.id.closeButton)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Hands the result a finished activity set back to the activity that started it for one. */
     public static void returnResult(Activity caller, Intent request, Activity callee) {
         waitUntil(callee.getClass().getSimpleName() + " to finish", callee::isFinishing);

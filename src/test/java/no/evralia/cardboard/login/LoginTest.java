@@ -10,11 +10,16 @@ import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static org.junit.Assert.assertEquals;
+import static no.evralia.cardboard.AppDriver.closeDialog;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
 
 import java.util.List;
 
@@ -79,6 +84,44 @@ public class LoginTest {
         waitUntil("the error", () -> dialogTexts() != null);
         assertTrue(dialogTexts(), dialogTexts().contains("Wrong code. Check the SMS and try again."));
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void captchaTokenFromThePageLetsTheCodeBeRequested() throws Exception {
+        app.server.setCaptchaRequired(true);
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, PHONE);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+
+        WebView page = login.findViewById(R.id.web_view);
+        waitUntil("the captcha page", () -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
+        String token = app.server.solveCaptcha(Shadows.shadowOf(page).getLastLoadedUrl());
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("Android");
+        Method receive = bridge.getClass().getMethod("receiveMessage", String.class);
+        receive.setAccessible(true);
+        receive.invoke(bridge, "{\"event\":\"complete\",\"token\":\"" + token + "\"}");
+
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        assertNotNull(app.server.lastCode(PHONE));
+    }
+
+    @Test
+    public void registeringAnAccountThatAlreadyExistsStartsOverAtLogin() {
+        RegisterActivity register = follow(logIn(PHONE), RegisterActivity.class);
+        waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
+        app.server.registeredAccount(PHONE);
+        click(register, InputFieldLayout.class);
+        Intent request = nextIntent(register);
+        TextInputActivity nameInput = open(TextInputActivity.class, request);
+        type(nameInput, R.id.editText, "Kari Nordmann");
+        click(nameInput, ParkoRoundedActionButton.class);
+        returnResult(register, request, nameInput);
+        click(register, ParkoRoundedActionButton.class);
+
+        waitUntil("the error", () -> dialogTexts() != null && dialogTexts().contains("You already have an account"));
+        closeDialog();
+        closeDialog();
+        follow(follow(register, StartupActivity.class), LoginActivity.class);
     }
 
     @Test
