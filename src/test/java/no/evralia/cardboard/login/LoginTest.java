@@ -27,6 +27,7 @@ import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.input.field.InputFieldLayout;
+import no.evralia.cardboard.intro.IntroductionActivity;
 import no.evralia.cardboard.login.account.AccountPersistor;
 import no.evralia.cardboard.register.RegisterActivity;
 import no.evralia.cardboard.utils.TextInputActivity;
@@ -84,6 +85,13 @@ public class LoginTest {
         waitUntil("the error", () -> dialogTexts() != null);
         assertTrue(dialogTexts(), dialogTexts().contains("Wrong code. Check the SMS and try again."));
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void introContinuesToLogin() {
+        IntroductionActivity intro = open(IntroductionActivity.class);
+        click(intro, R.id.introductionActionButton);
+        follow(follow(intro, StartupActivity.class), LoginActivity.class);
     }
 
     @Test
