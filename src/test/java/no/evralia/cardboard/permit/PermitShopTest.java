@@ -1,0 +1,193 @@
+package no.evralia.cardboard.permit;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.find;
+import static no.evralia.cardboard.AppDriver.follow;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static no.evralia.cardboard.AppDriver.returnResult;
+import static no.evralia.cardboard.AppDriver.type;
+import static no.evralia.cardboard.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import no.evralia.cardboard.AppDriver;
+import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
+import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.input.field.InputFieldDefinition;
+import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
+import no.evralia.cardboard.main.vehicle.Vehicle;
+import no.evralia.cardboard.main.vehicle.VehicleBundleManager;
+import no.evralia.cardboard.view.VehiclePicker;
+import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.ProductsBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The permit shop: browsing pages, buying free and paid products. */
+@RunWith(RobolectricTestRunner.class)
+public class PermitShopTest {
+
+    private static final String PHONE = "+4791234567";
+    private AppDriver app;
+    private ProductsBackend products;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        products = ProductsBackend.of(app.server);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void browsesToAFreeProductAndBuysIt() {
+        MainActivity main = home();
+        PermitPageActivity shop = openShop(main);
+        ProductConfigurationActivity product = openProduct(shop, "Visitor card");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+
+        clickText(summary, "Order");
+        await("the receipt", () -> summary.isFinishing() || dialogTexts() != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        backHome(main, shop, product, summary);
+
+        assertEquals("visitor-24h", products.permits(app.server.account(PHONE)).get(0).variantId());
+        await("the permit card", () -> withText(main, "Visitor card - All zones") != null);
+    }
+
+    // ---- the user's steps ----
+
+    private MainActivity home() {
+        app.server.registeredAccount(PHONE);
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, PHONE);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        await("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
+        click(login, R.id.loginSubmitCode);
+        return follow(follow(login, StartupActivity.class), MainActivity.class);
+    }
+
+    private PermitPageActivity openShop(MainActivity main) {
+        await("the shop button", () -> withText(main, "Buy a permit") != null);
+        clickText(main, "Buy a permit");
+        return openNext(main, PermitPageActivity.class);
+    }
+
+    private ProductConfigurationActivity openProduct(PermitPageActivity shop, String title) {
+        try { await(title + " in the shop", () -> withText(shop, title) != null); } catch (AssertionError e) {
+            androidx.recyclerview.widget.RecyclerView r = shop.findViewById(R.id.permitPageRecycler);
+            System.out.println("DEBUG items=" + r.getAdapter().getItemCount() + " children=" + r.getChildCount() + " h=" + r.getHeight() + " vis=" + r.getVisibility() + " root=" + shop.getWindow().getDecorView().getHeight());
+            throw e; }
+        clickText(shop, title);
+        ProductConfigurationActivity product = openNext(shop, ProductConfigurationActivity.class);
+        await("the product form", () -> find(product.getWindow().getDecorView(), VehiclePicker.class) != null);
+        return product;
+    }
+
+    /** Taps the plate field and returns the plate as the vehicle screen does. */
+    private void pickPlate(ProductConfigurationActivity product, String plate) {
+        click(product, VehiclePicker.class);
+        Intent request = nextIntent(product);
+        InputFieldDefinition definition = (InputFieldDefinition) request.getSerializableExtra("EXTRA_INPUT_FIELD_DEFINITION");
+        Intent result = new Intent().putExtras(VehicleBundleManager.createBundle(Vehicle.createDefault(product, plate), definition));
+        Shadows.shadowOf(product).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** Continue on the product form: the price is fetched and the summary opens. */
+    private PaymentSummaryActivity toSummary(ProductConfigurationActivity product) {
+        clickText(product, product.getString(R.string.action_button_text_continue));
+        return openNext(product, PaymentSummaryActivity.class);
+    }
+
+    /** Each screen of the purchase hands its result back to the one below, down to home. */
+    private void backHome(MainActivity main, PermitPageActivity shop, ProductConfigurationActivity product, PaymentSummaryActivity summary) {
+        returnResult(product, requests.get(summary), summary);
+        returnResult(shop, requests.get(product), product);
+        returnResult(main, requests.get(shop), shop);
+    }
+
+    // ---- helpers ----
+
+    /** Waits as the device would: the clock moves on a frame at a time, so layouts and animations run. */
+    private void await(String what, BooleanSupplier condition) {
+        try {
+            waitUntil(what, () -> {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                return condition.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; requests: " + app.server.requests(), e);
+        }
+    }
+
+    private final Map<Activity, Intent> requests = new HashMap<>();
+
+    private <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent intent = nextIntent(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        requests.put(next, intent);
+        return next;
+    }
+
+    static TextView withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view holding this text that takes clicks. */
+    static void clickText(Activity activity, String text) {
+        View view = withText(activity, text);
+        assertNotNull("no '" + text + "' on screen", view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue("nothing takes the click on '" + text + "'", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
