@@ -102,10 +102,7 @@ public class PermitShopTest {
     }
 
     private ProductConfigurationActivity openProduct(PermitPageActivity shop, String title) {
-        try { await(title + " in the shop", () -> withText(shop, title) != null); } catch (AssertionError e) {
-            androidx.recyclerview.widget.RecyclerView r = shop.findViewById(R.id.permitPageRecycler);
-            System.out.println("DEBUG items=" + r.getAdapter().getItemCount() + " children=" + r.getChildCount() + " h=" + r.getHeight() + " vis=" + r.getVisibility() + " root=" + shop.getWindow().getDecorView().getHeight());
-            throw e; }
+        await(title + " in the shop", () -> withText(shop, title) != null);
         clickText(shop, title);
         ProductConfigurationActivity product = openNext(shop, ProductConfigurationActivity.class);
         await("the product form", () -> find(product.getWindow().getDecorView(), VehiclePicker.class) != null);
@@ -180,14 +177,31 @@ public class PermitShopTest {
         return null;
     }
 
-    /** Clicks the nearest view holding this text that takes clicks. */
+    /** Clicks the nearest view around this text that takes clicks (a button's text may sit beside its touch area). */
     static void clickText(Activity activity, String text) {
         View view = withText(activity, text);
         assertNotNull("no '" + text + "' on screen", view);
-        while (!view.hasOnClickListeners()) {
-            assertTrue("nothing takes the click on '" + text + "'", view.getParent() instanceof View);
-            view = (View) view.getParent();
+        View target = null;
+        while (target == null) {
+            target = clickable(view);
+            assertTrue("nothing takes the click on '" + text + "'", target != null || view.getParent() instanceof View);
+            view = view.getParent() instanceof View ? (View) view.getParent() : view;
         }
-        view.performClick();
+        target.performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
