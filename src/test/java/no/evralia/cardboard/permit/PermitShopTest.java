@@ -24,6 +24,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.net.Uri;
+
+import no.evralia.cardboard.transport.TPaymentOption;
+import no.evralia.cardboard.transport.TPaymentOptionCategory;
+import no.evralia.cardboard.transport.TPaymentOptionGroup;
+import no.evralia.cardboard.transport.TPermitPaymentOptionsResponse;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.StartupActivity;
@@ -48,22 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The permit shop: browsing pages, buying free and paid products. */
 @RunWith(RobolectricTestRunner.class)
-public class PermitShopTest {
-
-    private static final String PHONE = "+4791234567";
-    private AppDriver app;
-    private ProductsBackend products;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-        products = ProductsBackend.of(app.server);
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class PermitShopTest extends PermitJobs {
 
     @Test
     public void browsesToAFreeProductAndBuysIt() {
@@ -82,126 +73,83 @@ public class PermitShopTest {
         await("the permit card", () -> withText(main, "Visitor card - All zones") != null);
     }
 
-    // ---- the user's steps ----
+    @Test
+    public void aPaidProductStaysUnpaidUntilTheProviderConfirmsItThenItsCardShows() {
+        MainActivity main = home();
+        PermitPageActivity shop = openShop(main);
+        ProductConfigurationActivity product = selectAndContinue(shop, "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String orderId = buyAndGoToTheProvider(summary);
 
-    private MainActivity home() {
-        app.server.registeredAccount(PHONE);
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        await("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        return follow(follow(login, StartupActivity.class), MainActivity.class);
+        returnFromProvider(summary, orderId);
+        await("the server's answer", () -> dialogTexts() != null && dialogTexts().contains("The payment was not completed."));
+        assertTrue(products.permits(account()).isEmpty());
+
+        products.completePayment(orderId);
+        returnFromProvider(summary, orderId);
+        await("the receipt", () -> summary.isFinishing() || dialogTexts().contains("Zone B - Gamlebyen is ready."));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        backHome(main, shop, product, summary);
+        await("the permit card", () -> withText(main, "Zone B - Gamlebyen - Zone B") != null);
+        assertEquals(ProductsBackend.OrderState.COMPLETED, products.order(orderId).state);
     }
 
-    private PermitPageActivity openShop(MainActivity main) {
-        await("the shop button", () -> withText(main, "Buy a permit") != null);
-        clickText(main, "Buy a permit");
-        return openNext(main, PermitPageActivity.class);
+    @Test
+    public void goingBackFromAnUnpaidOrderCancelsIt() {
+        MainActivity main = home();
+        ProductConfigurationActivity product = selectAndContinue(openShop(main), "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String orderId = buyAndGoToTheProvider(summary);
+
+        summary.onBackPressed();
+        await("the order to be cancelled", () -> products.order(orderId).state == ProductsBackend.OrderState.CANCELLED);
+        assertTrue(summary.isFinishing());
     }
 
-    private ProductConfigurationActivity openProduct(PermitPageActivity shop, String title) {
-        await(title + " in the shop", () -> withText(shop, title) != null);
-        clickText(shop, title);
-        ProductConfigurationActivity product = openNext(shop, ProductConfigurationActivity.class);
-        await("the product form", () -> find(product.getWindow().getDecorView(), VehiclePicker.class) != null);
-        return product;
+    /** Opens a page, selects an element and continues to its product. */
+    private ProductConfigurationActivity selectAndContinue(PermitPageActivity shop, String page, String element) {
+        await(page + " in the shop", () -> withText(shop, page) != null);
+        clickText(shop, page);
+        await(element + " on the next page", () -> withText(shop, element) != null);
+        clickText(shop, element);
+        clickText(shop, shop.getString(R.string.action_button_text_continue));
+        return formOf(openNext(shop, ProductConfigurationActivity.class));
     }
 
-    /** Taps the plate field and returns the plate as the vehicle screen does. */
-    private void pickPlate(ProductConfigurationActivity product, String plate) {
-        click(product, VehiclePicker.class);
-        Intent request = nextIntent(product);
-        InputFieldDefinition definition = (InputFieldDefinition) request.getSerializableExtra("EXTRA_INPUT_FIELD_DEFINITION");
-        Intent result = new Intent().putExtras(VehicleBundleManager.createBundle(Vehicle.createDefault(product, plate), definition));
-        Shadows.shadowOf(product).receiveResult(request, Activity.RESULT_OK, result);
+    /** Confirms with the one card the user has: the order is made and the provider's page opens. */
+    private String buyAndGoToTheProvider(PaymentSummaryActivity summary) {
+        await("the payment options", () -> app.server.requests().contains("GET pay/options/product"));
+        clickText(summary, "Buy");
+        Intent browser = nextIntent(summary);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String orderId = browser.getData().getQueryParameter("orderId");
+        assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
+        return orderId;
     }
 
-    /** Continue on the product form: the price is fetched and the summary opens. */
-    private PaymentSummaryActivity toSummary(ProductConfigurationActivity product) {
-        clickText(product, product.getString(R.string.action_button_text_continue));
-        return openNext(product, PaymentSummaryActivity.class);
+    /** The provider's page ends at the app's return link, which the system hands to the open summary. */
+    private void returnFromProvider(PaymentSummaryActivity summary, String orderId) {
+        controllers.get(summary).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("parko://fredrikstad?orderId=" + orderId)));
     }
 
-    /** Each screen of the purchase hands its result back to the one below, down to home. */
-    private void backHome(MainActivity main, PermitPageActivity shop, ProductConfigurationActivity product, PaymentSummaryActivity summary) {
-        returnResult(product, requests.get(summary), summary);
-        returnResult(shop, requests.get(product), product);
-        returnResult(main, requests.get(shop), shop);
-    }
-
-    // ---- helpers ----
-
-    /** Waits as the device would: the clock moves on a frame at a time, so layouts and animations run. */
-    private void await(String what, BooleanSupplier condition) {
-        try {
-            waitUntil(what, () -> {
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; requests: " + app.server.requests(), e);
-        }
-    }
-
-    private final Map<Activity, Intent> requests = new HashMap<>();
-
-    private <T extends Activity> T openNext(Activity from, Class<T> type) {
-        Intent intent = nextIntent(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(type, intent).setup().get();
-        requests.put(next, intent);
-        return next;
-    }
-
-    static TextView withText(Activity activity, String text) {
-        return withText(activity.getWindow().getDecorView(), text);
-    }
-
-    static TextView withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest view around this text that takes clicks (a button's text may sit beside its touch area). */
-    static void clickText(Activity activity, String text) {
-        View view = withText(activity, text);
-        assertNotNull("no '" + text + "' on screen", view);
-        View target = null;
-        while (target == null) {
-            target = clickable(view);
-            assertTrue("nothing takes the click on '" + text + "'", target != null || view.getParent() instanceof View);
-            view = view.getParent() instanceof View ? (View) view.getParent() : view;
-        }
-        target.performClick();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** GET /pay/options/product belongs to the payment stand-in, not in this branch yet: until it is, the user's one card is answered here. */
+    @Before
+    public void userHasACard() {
+        app.server.on("GET", "pay/options/product", call -> {
+            TPaymentOption card = new TPaymentOption();
+            card.referenceId = "card-1";
+            card.caption = "Visa **** 1234";
+            card.category = TPaymentOptionCategory.PAYMENT_CARD;
+            card.sourceName = "Card";
+            TPaymentOptionGroup group = new TPaymentOptionGroup();
+            group.category = TPaymentOptionCategory.PAYMENT_CARD;
+            group.caption = "Cards";
+            group.paymentOptions = new TPaymentOption[]{card};
+            TPermitPaymentOptionsResponse response = new TPermitPaymentOptionsResponse();
+            response.groups = new TPaymentOptionGroup[]{group};
+            return response;
+        });
     }
 }

@@ -1,0 +1,53 @@
+package no.evralia.cardboard.permit;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.returnResult;
+import static no.evralia.cardboard.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import no.evralia.cardboard.input.field.InputFieldLayout;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.utils.TextInputActivity;
+import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
+import no.evralia.cardboard.waitlist.view.JoinWaitlistActivity;
+import no.evralia.cardboard.waitlist.view.WaitlistReservationsActivity;
+import no.evralia.parko.fredrikstad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The product waitlist: join from the shop, list, leave. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitlistTest extends PermitJobs {
+
+    @Test
+    public void joinsTheWaitlistOfASoldOutProductListsItAndLeavesIt() {
+        MainActivity main = home();
+        PermitPageActivity shop = openShop(main);
+        await("the bike hotel", () -> withText(shop, "Bike hotel") != null);
+        clickText(shop, "Bike hotel");
+        clickText(shop, shop.getString(R.string.action_button_text_continue));
+        JoinWaitlistActivity join = openNext(shop, JoinWaitlistActivity.class);
+
+        click(join, InputFieldLayout.class);
+        Intent request = nextIntent(join);
+        TextInputActivity plate = open(TextInputActivity.class, request);
+        type(plate, R.id.editText, "AB12345");
+        click(plate, ParkoRoundedActionButton.class);
+        returnResult(join, request, plate);
+        await("the product", () -> app.server.requests().contains("GET products/bike-hotel"));
+        clickText(join, join.getString(R.string.action_button_text_continue));
+        await("the receipt", () -> dialogTexts() != null && dialogTexts().contains("You are number 1 in the queue for Bike hotel."));
+
+        WaitlistReservationsActivity list = open(WaitlistReservationsActivity.class);
+        await("the reservation", () -> withText(list, "Bike hotel") != null);
+        clickText(list, list.getString(R.string.waitlist_card_leave));
+        await("the empty list", () -> products.reservationCount() == 0 && withText(list, "Bike hotel") == null);
+    }
+}
