@@ -1,28 +1,14 @@
 package no.evralia.cardboard.permit;
 
-import static no.evralia.cardboard.AppDriver.click;
-import static no.evralia.cardboard.AppDriver.find;
-import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
-import static no.evralia.cardboard.AppDriver.returnResult;
-import static no.evralia.cardboard.AppDriver.type;
-import static no.evralia.cardboard.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import android.net.Uri;
 
@@ -30,26 +16,16 @@ import no.evralia.cardboard.transport.TPaymentOption;
 import no.evralia.cardboard.transport.TPaymentOptionCategory;
 import no.evralia.cardboard.transport.TPaymentOptionGroup;
 import no.evralia.cardboard.transport.TPermitPaymentOptionsResponse;
-import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
-import no.evralia.cardboard.StartupActivity;
-import no.evralia.cardboard.input.field.InputFieldDefinition;
-import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
-import no.evralia.cardboard.main.vehicle.Vehicle;
-import no.evralia.cardboard.main.vehicle.VehicleBundleManager;
-import no.evralia.cardboard.view.VehiclePicker;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ProductsBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The permit shop: browsing pages, buying free and paid products. */

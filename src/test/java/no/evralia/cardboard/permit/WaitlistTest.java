@@ -6,7 +6,6 @@ import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
-import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
@@ -46,8 +45,8 @@ public class WaitlistTest extends PermitJobs {
         await("the receipt", () -> dialogTexts() != null && dialogTexts().contains("You are number 1 in the queue for Bike hotel."));
 
         WaitlistReservationsActivity list = open(WaitlistReservationsActivity.class);
-        await("the reservation", () -> withText(list, "Bike hotel") != null);
+        await("the reservation", () -> withText(list, "Bike hotel - Station") != null);
         clickText(list, list.getString(R.string.waitlist_card_leave));
-        await("the empty list", () -> products.reservationCount() == 0 && withText(list, "Bike hotel") == null);
+        await("the empty list", () -> products.reservationCount() == 0 && withText(list, "Bike hotel - Station") == null);
     }
 }
