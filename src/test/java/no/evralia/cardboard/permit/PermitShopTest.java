@@ -1,0 +1,131 @@
+package no.evralia.cardboard.permit;
+
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.concurrent.TimeUnit;
+
+import android.net.Uri;
+
+import no.evralia.cardboard.transport.TPaymentOption;
+import no.evralia.cardboard.transport.TPaymentOptionCategory;
+import no.evralia.cardboard.transport.TPaymentOptionGroup;
+import no.evralia.cardboard.transport.TPermitPaymentOptionsResponse;
+import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
+import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.ProductsBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The permit shop: browsing pages, buying free and paid products. */
+@RunWith(RobolectricTestRunner.class)
+public class PermitShopTest extends PermitJobs {
+
+    @Test
+    public void browsesToAFreeProductAndBuysIt() {
+        MainActivity main = home();
+        PermitPageActivity shop = openShop(main);
+        ProductConfigurationActivity product = openProduct(shop, "Visitor card");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+
+        clickText(summary, "Order");
+        await("the receipt", () -> summary.isFinishing() || dialogTexts() != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        backHome(main, shop, product, summary);
+
+        assertEquals("visitor-24h", products.permits(app.server.account(PHONE)).get(0).variantId());
+        await("the permit card", () -> withText(main, "Visitor card - All zones") != null);
+    }
+
+    @Test
+    public void aPaidProductStaysUnpaidUntilTheProviderConfirmsItThenItsCardShows() {
+        MainActivity main = home();
+        PermitPageActivity shop = openShop(main);
+        ProductConfigurationActivity product = selectAndContinue(shop, "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String orderId = buyAndGoToTheProvider(summary);
+
+        returnFromProvider(summary, orderId);
+        await("the server's answer", () -> dialogTexts() != null && dialogTexts().contains("The payment was not completed."));
+        assertTrue(products.permits(account()).isEmpty());
+
+        products.completePayment(orderId);
+        returnFromProvider(summary, orderId);
+        await("the receipt", () -> summary.isFinishing() || dialogTexts().contains("Zone B - Gamlebyen is ready."));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        backHome(main, shop, product, summary);
+        await("the permit card", () -> withText(main, "Zone B - Gamlebyen - Zone B") != null);
+        assertEquals(ProductsBackend.OrderState.COMPLETED, products.order(orderId).state);
+    }
+
+    @Test
+    public void goingBackFromAnUnpaidOrderCancelsIt() {
+        MainActivity main = home();
+        ProductConfigurationActivity product = selectAndContinue(openShop(main), "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String orderId = buyAndGoToTheProvider(summary);
+
+        summary.onBackPressed();
+        await("the order to be cancelled", () -> products.order(orderId).state == ProductsBackend.OrderState.CANCELLED);
+        assertTrue(summary.isFinishing());
+    }
+
+    /** Opens a page, selects an element and continues to its product. */
+    private ProductConfigurationActivity selectAndContinue(PermitPageActivity shop, String page, String element) {
+        await(page + " in the shop", () -> withText(shop, page) != null);
+        clickText(shop, page);
+        await(element + " on the next page", () -> withText(shop, element) != null);
+        clickText(shop, element);
+        clickText(shop, shop.getString(R.string.action_button_text_continue));
+        return formOf(openNext(shop, ProductConfigurationActivity.class));
+    }
+
+    /** Confirms with the one card the user has: the order is made and the provider's page opens. */
+    private String buyAndGoToTheProvider(PaymentSummaryActivity summary) {
+        await("the payment options", () -> app.server.requests().contains("GET pay/options/product"));
+        clickText(summary, "Buy");
+        Intent browser = nextIntent(summary);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String orderId = browser.getData().getQueryParameter("orderId");
+        assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
+        return orderId;
+    }
+
+    /** The provider's page ends at the app's return link, which the system hands to the open summary. */
+    private void returnFromProvider(PaymentSummaryActivity summary, String orderId) {
+        controllers.get(summary).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("parko://fredrikstad?orderId=" + orderId)));
+    }
+
+    /** GET /pay/options/product belongs to the payment stand-in, not in this branch yet: until it is, the user's one card is answered here. */
+    @Before
+    public void userHasACard() {
+        app.server.on("GET", "pay/options/product", call -> {
+            TPaymentOption card = new TPaymentOption();
+            card.referenceId = "card-1";
+            card.caption = "Visa **** 1234";
+            card.category = TPaymentOptionCategory.PAYMENT_CARD;
+            card.sourceName = "Card";
+            TPaymentOptionGroup group = new TPaymentOptionGroup();
+            group.category = TPaymentOptionCategory.PAYMENT_CARD;
+            group.caption = "Cards";
+            group.paymentOptions = new TPaymentOption[]{card};
+            TPermitPaymentOptionsResponse response = new TPermitPaymentOptionsResponse();
+            response.groups = new TPaymentOptionGroup[]{group};
+            return response;
+        });
+    }
+}
