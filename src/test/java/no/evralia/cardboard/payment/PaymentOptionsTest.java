@@ -187,7 +187,7 @@ public class PaymentOptionsTest {
         card(list, "**** **** **** 4444").findViewById(R.id.paymentCardDefaultButton).performClick();
         click(list, ParkoRoundedActionButton.class);
 
-        waitUntil("the new default", () -> mastercard.isDefault);
+        waitUntil("the new default", () -> payments.options(account).stream().anyMatch(o -> o == mastercard && o.isDefault));
         assertEquals(1, payments.options(account).stream().filter(o -> o.isDefault).count());
         waitUntil("the list shows it", () -> list.getString(R.string.payment_option_default).equals(
                 ((TextView) card(list, "**** **** **** 4444").findViewById(R.id.main_option_text)).getText().toString()));
@@ -213,7 +213,7 @@ public class PaymentOptionsTest {
         returnResult(list, request, input);
         click(list, ParkoRoundedActionButton.class);
 
-        waitUntil("the label saved", () -> label.trim().equals(visa.label));
+        waitUntil("the label saved", () -> payments.options(account).stream().anyMatch(o -> o == visa && label.trim().equals(o.label)));
         waitUntil("the label on the card", () -> label.equals(((TextView) card(list, "**** **** **** 4242")
                 .findViewById(R.id.paymentCardUserNoteTextView)).getText().toString()));
     }
@@ -292,7 +292,7 @@ public class PaymentOptionsTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         View delete = card(activity, caption).findViewById(R.id.paymentCardDeleteButton);
         assertTrue(delete.isShown());
-        delete.performClick();
+        clickIn(delete);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
