@@ -78,19 +78,26 @@ public class PaymentOptionsTest {
 
     @Before
     public void setUp() throws Exception {
-        // AndroidViewModelFactory keeps the Application it was first asked for in a static field;
-        // each test has its own Application (a device has only one), so it is dropped here.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        forgetViewModelFactory();
         app = new AppDriver();
         payments = PaymentBackend.of(app.server);
         account = app.server.registeredAccount(PHONE);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
+        forgetViewModelFactory();
+    }
+
+    /**
+     * AndroidViewModelFactory keeps the Application it was first asked for in a static field; each
+     * test has its own Application (a device has only one), so it is dropped around every test.
+     */
+    private static void forgetViewModelFactory() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @Test
