@@ -145,6 +145,7 @@ public class StandInServer {
         on("GET", "client/account", call -> accountStatus(call.account(), new TAccountStatusResponse()));
         on("POST", "account/register", this::register);
         new ProductsBackend(this);
+        new PaymentBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */
