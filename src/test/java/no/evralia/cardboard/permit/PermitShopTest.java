@@ -12,14 +12,11 @@ import java.util.concurrent.TimeUnit;
 
 import android.net.Uri;
 
-import no.evralia.cardboard.transport.TPaymentOption;
-import no.evralia.cardboard.transport.TPaymentOptionCategory;
-import no.evralia.cardboard.transport.TPaymentOptionGroup;
-import no.evralia.cardboard.transport.TPermitPaymentOptionsResponse;
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
 import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.PaymentBackend;
 import no.evralia.standin.ProductsBackend;
 
 import org.junit.Before;
@@ -110,22 +107,9 @@ public class PermitShopTest extends PermitJobs {
         controllers.get(summary).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("parko://fredrikstad?orderId=" + orderId)));
     }
 
-    /** GET /pay/options/product belongs to the payment stand-in, not in this branch yet: until it is, the user's one card is answered here. */
+    /** The user has a card registered with the payment provider. */
     @Before
     public void userHasACard() {
-        app.server.on("GET", "pay/options/product", call -> {
-            TPaymentOption card = new TPaymentOption();
-            card.referenceId = "card-1";
-            card.caption = "Visa **** 1234";
-            card.category = TPaymentOptionCategory.PAYMENT_CARD;
-            card.sourceName = "Card";
-            TPaymentOptionGroup group = new TPaymentOptionGroup();
-            group.category = TPaymentOptionCategory.PAYMENT_CARD;
-            group.caption = "Cards";
-            group.paymentOptions = new TPaymentOption[]{card};
-            TPermitPaymentOptionsResponse response = new TPermitPaymentOptionsResponse();
-            response.groups = new TPaymentOptionGroup[]{group};
-            return response;
-        });
+        PaymentBackend.of(app.server).registeredCard(account(), "4242424242424242", "12/39");
     }
 }
