@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import no.evralia.cardboard.comm.ConnectionPersistor;
+import no.evralia.jumbotron.comm.JumbotronConnectionPersistor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class AppLauncher {
         StandInServer server = new StandInServer().start();
         try {
             new ConnectionPersistor(RuntimeEnvironment.getApplication()).updateBaseUrl(server.baseUrl());
+            new JumbotronConnectionPersistor(RuntimeEnvironment.getApplication()).updateHost(server.mainScreen.billboardHost());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

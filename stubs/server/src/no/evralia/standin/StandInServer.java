@@ -135,6 +135,7 @@ public class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
     private boolean captchaRequired;
+    public final MainScreenBackend mainScreen = new MainScreenBackend(this);
 
     public StandInServer() {
         on("GET", "client/challenge", this::challenge);

@@ -17,6 +17,7 @@ import no.evralia.cardboard.utils.ParkoLog;
 public class JumbotronConnectionConfig implements HttpConnectionConfig {
 
     private final AccountPersistor accountPersistor;
+    private final JumbotronConnectionPersistor connectionPersistor;
     /**
      * Static, so the built value is shared by all instances once created.
      */
@@ -25,6 +26,7 @@ public class JumbotronConnectionConfig implements HttpConnectionConfig {
 
     JumbotronConnectionConfig(Context context) {
         accountPersistor = new AccountPersistor(context);
+        connectionPersistor = new JumbotronConnectionPersistor(context);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class JumbotronConnectionConfig implements HttpConnectionConfig {
 
     @Override
     public String getHost() {
-        return "https://api.vendor.example";
+        return connectionPersistor.getHost();
     }
 
     @Override
