@@ -174,18 +174,24 @@ public class MainScreenBackend {
      * Stops offering a client service (a field of clientServices, e.g. "feedback"): later account
      * refreshes carry the parking service without it.
      */
-    public synchronized void withdrawService(String name) {
-        withdrawnServices.add(name);
-        server.on("GET", "client/account", call -> {
-            StandInServer.Account account = call.account();
-            TAccountStatusResponse response = new TAccountStatusResponse();
-            response.parkingServices = new TParkingService[]{offeredParkingService()};
-            response.activeParkingServiceId = account.activeParkingServiceId;
-            return response;
-        });
+    public void withdrawService(String name) {
+        // Under the server's lock, which serving holds, so the next request sees the new route.
+        synchronized (server) {
+            withdrawnServices.add(name);
+            server.on("GET", "client/account", this::accountStatus);
+        }
     }
 
-    private synchronized TParkingService offeredParkingService() {
+    /** As StandInServer answers GET client/account, with the withdrawn services left out. */
+    private Object accountStatus(StandInServer.Call call) {
+        StandInServer.Account account = call.account();
+        TAccountStatusResponse response = new TAccountStatusResponse();
+        response.parkingServices = new TParkingService[]{offeredParkingService()};
+        response.activeParkingServiceId = account.activeParkingServiceId;
+        return response;
+    }
+
+    private TParkingService offeredParkingService() {
         JsonObject service = server.gson.toJsonTree(server.parkingService()).getAsJsonObject();
         for (String name : withdrawnServices) {
             service.getAsJsonObject("clientServices").remove(name);

@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.lang.reflect.Field;
 
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
@@ -72,6 +75,12 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        // AndroidViewModelFactory keeps the first application it is given in a static field, so
+        // an AndroidViewModel (StartupModel) of a later test would use an earlier test's
+        // application and stand-in server. One process has one application on a device.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         app = new AppDriver();
         new JumbotronConnectionPersistor(RuntimeEnvironment.getApplication()).updateHost(app.server.mainScreen.billboardHost());
     }
@@ -103,16 +112,20 @@ public class MainScreenTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Clicks the view with this id in the dialog on screen, or the part of it that takes the click. */
     private static void clickInDialog(int id) {
         View view = ShadowDialog.getLatestDialog().findViewById(id);
         assertNotNull(view);
-        view.performClick();
+        tap(view);
     }
 
     private static <T extends Activity> void assertStarts(Activity from, Class<T> expected) {
         Intent intent = nextIntent(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         open(expected, intent);
+        // Drops what the opened screen starts itself, so the next check sees the drawer's start.
+        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
+        }
     }
 
     @Test
@@ -143,5 +156,99 @@ public class MainScreenTest {
         ViewGroup buttons = (ViewGroup) parking.getParent();
         buttons.getChildAt(1).findViewById(R.id.actionButtonLayout).performClick();
         assertStarts(main, StartChargingActivity.class);
+    }
+
+    @Test
+    public void serviceMessageShowsOpensItsLinkAndStaysDismissed() {
+        app.server.mainScreen.publish(TJumbotronMessageType.IMPORTANT, "Roadworks", "Zone 3 is closed this week", "Read more", "https://service.example/news");
+        MainActivity main = mainScreen();
+        waitUntil("the message card", () -> AppDriver.find(main.getWindow().getDecorView(), ServiceMessageCardView.class) != null);
+        ServiceMessageCardView card = AppDriver.find(main.getWindow().getDecorView(), ServiceMessageCardView.class);
+        assertEquals("Roadworks", ((TextView) card.findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Zone 3 is closed this week", ((TextView) card.findViewById(R.id.descriptionView)).getText().toString());
+
+        tap(card.findViewById(R.id.actionButton));
+        Intent browser = nextIntent(main);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://service.example/news", browser.getDataString());
+
+        tap(card.findViewById(R.id.closeButton));
+        waitUntil("the card to go", () -> AppDriver.find(main.getWindow().getDecorView(), ServiceMessageCardView.class) == null);
+        MainActivity again = follow(open(StartupActivity.class), MainActivity.class);
+        waitUntil("the home list", () -> again.findViewById(R.id.homeFragmentRecyclerview) != null);
+        assertNull(AppDriver.find(again.getWindow().getDecorView(), ServiceMessageCardView.class));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndCustomLinks() {
+        MainActivity main = mainScreen();
+        click(main, R.id.menuItemProfile);
+        assertStarts(main, ProfileActivity.class);
+        click(main, R.id.menuItemPayment);
+        assertStarts(main, PaymentListActivity.class);
+        click(main, R.id.menuItemHistory);
+        assertStarts(main, HistoryActivity.class);
+        click(main, R.id.menuItemFacilityShop);
+        assertStarts(main, ParkingFacilityMapActivity.class);
+        click(main, R.id.menuItemFeedback);
+        assertStarts(main, SendFeedbackActivity.class);
+        click(main, R.id.menuItemTerms);
+        assertStarts(main, TermsActivity.class);
+        click(main, R.id.menuItemWaitlist);
+        assertStarts(main, WaitlistReservationsActivity.class);
+        click(main, R.id.menuItemPrivacy);
+        assertStarts(main, PrivacyActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.menuItemSettings).getVisibility());
+
+        ViewGroup customItems = main.findViewById(R.id.customMenuItemContainer);
+        assertEquals(1, customItems.getChildCount());
+        assertEquals("Help", ((TextView) customItems.getChildAt(0).findViewById(R.id.drawerMenuTitle)).getText().toString());
+        tap(customItems.getChildAt(0));
+        Intent link = nextIntent(main);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://service.example/help", link.getDataString());
+    }
+
+    @Test
+    public void drawerItemsOfServicesNoLongerOfferedAreHidden() {
+        MainActivity main = mainScreen();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.menuItemFeedback).getVisibility());
+
+        app.server.mainScreen.withdrawService("feedback");
+        app.server.mainScreen.withdrawService("cmenu");
+        MainActivity again = follow(open(StartupActivity.class), MainActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.menuItemFeedback).getVisibility());
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.customMenuItemContainer)).getChildCount());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.menuItemPrivacy).getVisibility());
+    }
+
+    @Test
+    public void logOutUnregistersTheDeviceFromPushesAndReturnsToLogin() {
+        MainActivity main = mainScreen();
+        String deviceId = PushFacadeFactory.getDeviceId(main);
+        long userId = app.server.account(PHONE).userId;
+        app.server.mainScreen.registerDevice(deviceId, userId, "fcm-token-1");
+
+        click(main, R.id.menuItemLogout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotNull(new AccountPersistor(main).getToken());
+        click(main, R.id.menuItemLogout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent startup = nextIntent(main);
+        assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
+        assertNull(app.server.mainScreen.pushRegistration(deviceId));
+        assertFalse(new AccountPersistor(main).isLoggedIn());
+        assertEquals("https://api.service.example", new ConnectionPersistor(main).getBaseUrl());
+        follow(open(StartupActivity.class, startup), LoginActivity.class);
+    }
+
+    /** Clicks a view, or its first descendant that takes the click. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        view.performClick();
     }
 }

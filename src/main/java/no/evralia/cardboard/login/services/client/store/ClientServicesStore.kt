@@ -39,6 +39,8 @@ class ClientServicesStore(private val context: Context) {
 
     fun clear() {
         ClientServiceStore.clearAll(context)
+        // The custom menu lives in a file of its own, which clearAll does not reach.
+        CustomMenuServiceStore(context).save(null)
     }
     private fun getServiceForType(type: ClientServiceType): ClientService? {
         val storageForType = getStorageForType(type)
