@@ -123,8 +123,13 @@ public class MainScreenTest {
         Intent intent = nextIntent(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         open(expected, intent);
-        // Drops what the opened screen starts itself, so the next check sees the drawer's start.
-        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
+        // What the opened screen starts itself is dropped, so the next check sees the drawer's start.
+        dropStartedActivities(from);
+    }
+
+    /** Robolectric keeps one queue of started activities for the whole app: empties it. */
+    private static void dropStartedActivities(Activity activity) {
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
         }
     }
 
@@ -140,6 +145,7 @@ public class MainScreenTest {
         clickInDialog(R.id.acceptOrDenyDialogAcceptButton);
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        dropStartedActivities(main);
 
         follow(open(StartupActivity.class), MainActivity.class);
         assertNull(dialogTexts());
