@@ -3,7 +3,7 @@
  * service's API (push/register, push/unregister) and the billboard ("jumbotron") service that
  * publishes service messages (api/public/billboard/messages), which in production is a host of its
  * own. Real state: devices registered for pushes per user, and the messages on the billboard,
- * which start empty and change when they are published, edited or taken down.
+ * which start empty and change when messages are published.
  */
 package no.evralia.standin;
 
@@ -146,22 +146,7 @@ public class MainScreenBackend {
         return message.id;
     }
 
-    /** Edits a message's text; it counts as a new version, with a later updatedAt. */
-    public synchronized void edit(String id, String text) {
-        TJumbotronMessage message = billboard.get(id);
-        if (message == null) {
-            throw new IllegalArgumentException("No message " + id);
-        }
-        message.text = text;
-        message.updatedAt = stamp();
-    }
-
-    /** Takes a message off the billboard. */
-    public synchronized void takeDown(String id) {
-        billboard.remove(id);
-    }
-
-    /** A time stamp in the app's format, one second later than the last at least, so versions differ. */
+    /** A time stamp in the app's format, one second later than the last at least, so no two messages share one. */
     private synchronized String stamp() {
         long seconds = Math.max(System.currentTimeMillis() / 1000, lastStampSeconds + 1);
         lastStampSeconds = seconds;
