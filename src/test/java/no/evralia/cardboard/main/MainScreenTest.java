@@ -1,0 +1,260 @@
+package no.evralia.cardboard.main;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static no.evralia.cardboard.AppDriver.follow;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.type;
+import static no.evralia.cardboard.AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.lang.reflect.Field;
+
+import no.evralia.cardboard.AppDriver;
+import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.comm.ConnectionPersistor;
+import no.evralia.cardboard.feedback.SendFeedbackActivity;
+import no.evralia.cardboard.firebaseanalytics.FirebaseAnalyticsAgreementStore;
+import no.evralia.cardboard.firebaseanalytics.FirebaseAnalyticsAgreementStore.FirebaseAnalyticsAcceptanceState;
+import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.cardboard.login.account.AccountPersistor;
+import no.evralia.cardboard.main.charging.StartChargingActivity;
+import no.evralia.cardboard.main.history.list.HistoryActivity;
+import no.evralia.cardboard.main.parking.start.StartParkingActivity;
+import no.evralia.cardboard.main.parkingfacility.ParkingFacilityMapActivity;
+import no.evralia.cardboard.main.payment.PaymentListActivity;
+import no.evralia.cardboard.main.servicemessage.card.ServiceMessageCardView;
+import no.evralia.cardboard.privacy.view.PrivacyActivity;
+import no.evralia.cardboard.profile.ProfileActivity;
+import no.evralia.cardboard.push.register.PushFacadeFactory;
+import no.evralia.cardboard.terms.TermsActivity;
+import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
+import no.evralia.cardboard.waitlist.view.WaitlistReservationsActivity;
+import no.evralia.jumbotron.comm.JumbotronConnectionPersistor;
+import no.evralia.jumbotron.transport.TJumbotronMessageType;
+import no.evralia.parko.fredrikstad.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen from the app's start: drawer, home action buttons and service messages, custom
+ * menu links, log out, and the first-start consent and notification dialogs. The stand-in has no
+ * parking, charging, payment, permit or reservation endpoints here (other areas add them): their
+ * failing calls are left unanswered and only the parts of the screen built from this area's data
+ * are checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static final String PHONE = "+4791234567";
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        // AndroidViewModelFactory keeps the first application it is given in a static field, so
+        // an AndroidViewModel (StartupModel) of a later test would use an earlier test's
+        // application and stand-in server. One process has one application on a device.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        app = new AppDriver();
+        new JumbotronConnectionPersistor(RuntimeEnvironment.getApplication()).updateHost(app.server.mainScreen.billboardHost());
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private StartupActivity logIn(String phone) {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, phone);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
+        click(login, R.id.loginSubmitCode);
+        return follow(login, StartupActivity.class);
+    }
+
+    /** A returning user on the main screen, the first-start dialogs answered. */
+    private MainActivity mainScreen() {
+        app.server.registeredAccount(PHONE);
+        MainActivity main = follow(logIn(PHONE), MainActivity.class);
+        new FirebaseAnalyticsAgreementStore(main).save(FirebaseAnalyticsAcceptanceState.NO);
+        return main;
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Clicks the view with this id in the dialog on screen, or the part of it that takes the click. */
+    private static void clickInDialog(int id) {
+        View view = ShadowDialog.getLatestDialog().findViewById(id);
+        assertNotNull(view);
+        tap(view);
+    }
+
+    private static <T extends Activity> void assertStarts(Activity from, Class<T> expected) {
+        Intent intent = nextIntent(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        open(expected, intent);
+        // What the opened screen starts itself is dropped, so the next check sees the drawer's start.
+        dropStartedActivities(from);
+    }
+
+    /** Robolectric keeps one queue of started activities for the whole app: empties it. */
+    private static void dropStartedActivities(Activity activity) {
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+
+    @Test
+    public void firstStartAsksForAnalyticsConsentThenForNotificationsOnlyOnce() {
+        app.server.registeredAccount(PHONE);
+        MainActivity main = follow(logIn(PHONE), MainActivity.class);
+        assertTrue(dialogTexts(), dialogTexts().contains(text(R.string.firebase_analytics_agreement_dialog_title)));
+        clickInDialog(R.id.acceptOrDenyDialogDenyButton);
+        assertEquals(FirebaseAnalyticsAcceptanceState.NO, new FirebaseAnalyticsAgreementStore(main).get());
+
+        assertTrue(dialogTexts(), dialogTexts().contains(text(R.string.turn_on_notification_dialog_title)));
+        clickInDialog(R.id.acceptOrDenyDialogAcceptButton);
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        dropStartedActivities(main);
+
+        follow(open(StartupActivity.class), MainActivity.class);
+        assertNull(dialogTexts());
+    }
+
+    @Test
+    public void homeOffersStartParkingAndChargingWhichOpenTheirScreens() {
+        MainActivity main = mainScreen();
+        ParkoFloatingActionButton parking = AppDriver.find(main.getWindow().getDecorView(), ParkoFloatingActionButton.class);
+        assertEquals(text(R.string.parking_service_start_parking_title), ((TextView) parking.findViewById(R.id.actionSubTextView)).getText().toString());
+        click(main, ParkoFloatingActionButton.class);
+        assertStarts(main, StartParkingActivity.class);
+
+        ViewGroup buttons = (ViewGroup) parking.getParent();
+        buttons.getChildAt(1).findViewById(R.id.actionButtonLayout).performClick();
+        assertStarts(main, StartChargingActivity.class);
+    }
+
+    @Test
+    public void serviceMessageShowsOpensItsLinkAndStaysDismissed() {
+        app.server.mainScreen.publish(TJumbotronMessageType.IMPORTANT, "Roadworks", "Zone 3 is closed this week", "Read more", "https://service.example/news");
+        MainActivity main = mainScreen();
+        waitUntil("the message card", () -> AppDriver.find(main.getWindow().getDecorView(), ServiceMessageCardView.class) != null);
+        ServiceMessageCardView card = AppDriver.find(main.getWindow().getDecorView(), ServiceMessageCardView.class);
+        assertEquals("Roadworks", ((TextView) card.findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Zone 3 is closed this week", ((TextView) card.findViewById(R.id.descriptionView)).getText().toString());
+
+        tap(card.findViewById(R.id.actionButton));
+        Intent browser = nextIntent(main);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://service.example/news", browser.getDataString());
+
+        tap(card.findViewById(R.id.closeButton));
+        waitUntil("the card to go", () -> AppDriver.find(main.getWindow().getDecorView(), ServiceMessageCardView.class) == null);
+        MainActivity again = follow(open(StartupActivity.class), MainActivity.class);
+        waitUntil("the home list", () -> again.findViewById(R.id.homeFragmentRecyclerview) != null);
+        assertNull(AppDriver.find(again.getWindow().getDecorView(), ServiceMessageCardView.class));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndCustomLinks() {
+        MainActivity main = mainScreen();
+        click(main, R.id.menuItemProfile);
+        assertStarts(main, ProfileActivity.class);
+        click(main, R.id.menuItemPayment);
+        assertStarts(main, PaymentListActivity.class);
+        click(main, R.id.menuItemHistory);
+        assertStarts(main, HistoryActivity.class);
+        click(main, R.id.menuItemFacilityShop);
+        assertStarts(main, ParkingFacilityMapActivity.class);
+        click(main, R.id.menuItemFeedback);
+        assertStarts(main, SendFeedbackActivity.class);
+        click(main, R.id.menuItemTerms);
+        assertStarts(main, TermsActivity.class);
+        click(main, R.id.menuItemWaitlist);
+        assertStarts(main, WaitlistReservationsActivity.class);
+        click(main, R.id.menuItemPrivacy);
+        assertStarts(main, PrivacyActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.menuItemSettings).getVisibility());
+
+        ViewGroup customItems = main.findViewById(R.id.customMenuItemContainer);
+        assertEquals(1, customItems.getChildCount());
+        assertEquals("Help", ((TextView) customItems.getChildAt(0).findViewById(R.id.drawerMenuTitle)).getText().toString());
+        tap(customItems.getChildAt(0));
+        Intent link = nextIntent(main);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://service.example/help", link.getDataString());
+    }
+
+    @Test
+    public void drawerItemsOfServicesNoLongerOfferedAreHidden() {
+        MainActivity main = mainScreen();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.menuItemFeedback).getVisibility());
+
+        app.server.mainScreen.withdrawService("feedback");
+        app.server.mainScreen.withdrawService("cmenu");
+        MainActivity again = follow(open(StartupActivity.class), MainActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.menuItemFeedback).getVisibility());
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.customMenuItemContainer)).getChildCount());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.menuItemPrivacy).getVisibility());
+    }
+
+    @Test
+    public void logOutUnregistersTheDeviceFromPushesAndReturnsToLogin() {
+        MainActivity main = mainScreen();
+        String deviceId = PushFacadeFactory.getDeviceId(main);
+        long userId = app.server.account(PHONE).userId;
+        app.server.mainScreen.registerDevice(deviceId, userId, "fcm-token-1");
+
+        click(main, R.id.menuItemLogout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotNull(new AccountPersistor(main).getToken());
+        click(main, R.id.menuItemLogout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent startup = nextIntent(main);
+        assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
+        assertNull(app.server.mainScreen.pushRegistration(deviceId));
+        assertFalse(new AccountPersistor(main).isLoggedIn());
+        assertEquals("https://api.service.example", new ConnectionPersistor(main).getBaseUrl());
+        follow(open(StartupActivity.class, startup), LoginActivity.class);
+    }
+
+    /** Clicks a view, or its first descendant that takes the click. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        view.performClick();
+    }
+}
