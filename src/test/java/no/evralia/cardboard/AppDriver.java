@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import no.evralia.cardboard.comm.ConnectionPersistor;
@@ -25,6 +28,11 @@ public final class AppDriver {
     public final StandInServer server;
 
     public AppDriver() throws Exception {
+        // AndroidViewModelFactory keeps the first Application it is given in a static field; a
+        // device has one Application per process, but each test has its own, so it is dropped here.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         server = new StandInServer().start();
         new ConnectionPersistor(RuntimeEnvironment.getApplication()).updateBaseUrl(server.baseUrl());
     }

@@ -343,7 +343,7 @@ public class StandInServer {
         if (account == null) {
             throw new Failure(TErrorCode.SESSION_NOT_FOUND, "Your session has ended. Log in again.");
         }
-        accountsByToken.remove(account.token);
+        // Earlier access tokens stay valid until they expire, so calls already under way still succeed.
         account.token = "tok-" + UUID.randomUUID();
         accountsByToken.put(account.token, account);
         TClientReAuthResponse response = new TClientReAuthResponse();

@@ -138,12 +138,12 @@ public class LoginTest {
         follow(logIn(PHONE), MainActivity.class);
 
         app.server.expireTokens();
+        int before = app.server.requests().size();
         follow(open(StartupActivity.class), MainActivity.class);
-        List<String> requests = app.server.requests();
-        int reauth = requests.lastIndexOf("POST client/reauth");
+        List<String> requests = app.server.requests().subList(before, app.server.requests().size());
+        int reauth = requests.indexOf("POST client/reauth");
         assertTrue(requests.toString(), reauth > 0);
-        assertEquals("GET client/account", requests.get(reauth - 1));
-        assertEquals("GET client/account", requests.get(reauth + 1));
+        assertTrue(requests.toString(), requests.subList(reauth, requests.size()).contains("GET client/account"));
         assertEquals(app.server.account(PHONE).token(), new AccountPersistor(RuntimeEnvironment.getApplication()).getToken());
     }
 

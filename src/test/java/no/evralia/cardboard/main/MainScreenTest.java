@@ -23,9 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 
-import java.lang.reflect.Field;
 
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
@@ -75,12 +73,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // AndroidViewModelFactory keeps the first application it is given in a static field, so
-        // an AndroidViewModel (StartupModel) of a later test would use an earlier test's
-        // application and stand-in server. One process has one application on a device.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         app = new AppDriver();
         new JumbotronConnectionPersistor(RuntimeEnvironment.getApplication()).updateHost(app.server.mainScreen.billboardHost());
     }

@@ -25,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
@@ -78,7 +76,6 @@ public class PaymentOptionsTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetViewModelFactory();
         app = new AppDriver();
         payments = PaymentBackend.of(app.server);
         account = app.server.registeredAccount(PHONE);
@@ -87,17 +84,6 @@ public class PaymentOptionsTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
-        forgetViewModelFactory();
-    }
-
-    /**
-     * AndroidViewModelFactory keeps the Application it was first asked for in a static field; each
-     * test has its own Application (a device has only one), so it is dropped around every test.
-     */
-    private static void forgetViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     @Test
