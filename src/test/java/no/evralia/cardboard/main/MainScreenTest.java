@@ -146,14 +146,26 @@ public class MainScreenTest {
     @Test
     public void homeOffersStartParkingAndChargingWhichOpenTheirScreens() {
         MainActivity main = mainScreen();
-        ParkoFloatingActionButton parking = AppDriver.find(main.getWindow().getDecorView(), ParkoFloatingActionButton.class);
-        assertEquals(text(R.string.parking_service_start_parking_title), ((TextView) parking.findViewById(R.id.actionSubTextView)).getText().toString());
-        click(main, ParkoFloatingActionButton.class);
+        actionButton(main, R.string.parking_service_start_parking_title).findViewById(R.id.actionButtonLayout).performClick();
         assertStarts(main, StartParkingActivity.class);
 
-        ViewGroup buttons = (ViewGroup) parking.getParent();
-        buttons.getChildAt(1).findViewById(R.id.actionButtonLayout).performClick();
+        ViewGroup buttons = (ViewGroup) actionButton(main, R.string.parking_service_start_parking_title).getParent();
+        int parking = buttons.indexOfChild(actionButton(main, R.string.parking_service_start_parking_title));
+        buttons.getChildAt(parking + 1).findViewById(R.id.actionButtonLayout).performClick();
         assertStarts(main, StartChargingActivity.class);
+    }
+
+    /** The home action button with this text under it. */
+    private ParkoFloatingActionButton actionButton(MainActivity main, int text) {
+        ViewGroup buttons = (ViewGroup) AppDriver.find(main.getWindow().getDecorView(), ParkoFloatingActionButton.class).getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            TextView label = button.findViewById(R.id.actionSubTextView);
+            if (label != null && text(text).equals(label.getText().toString())) {
+                return (ParkoFloatingActionButton) button;
+            }
+        }
+        throw new AssertionError("no action button " + text(text));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class PaymentOptionsTest {
         click(list, ParkoRoundedActionButton.class);
 
         waitUntil("the label saved", () -> payments.options(account).stream().anyMatch(o -> o == visa && label.trim().equals(o.label)));
-        waitUntil("the label on the card", () -> label.equals(((TextView) card(list, "**** **** **** 4242")
+        waitUntil("the label on the card", () -> label.trim().equals(((TextView) card(list, "**** **** **** 4242")
                 .findViewById(R.id.paymentCardUserNoteTextView)).getText().toString()));
     }
 
