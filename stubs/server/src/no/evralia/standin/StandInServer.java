@@ -144,6 +144,7 @@ public class StandInServer {
         on("POST", "client/reauth", this::reauthenticate);
         on("GET", "client/account", call -> accountStatus(call.account(), new TAccountStatusResponse()));
         on("POST", "account/register", this::register);
+        new FacilityBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */
@@ -224,13 +225,18 @@ public class StandInServer {
         int status = 200;
         String contentType = "application/json; charset=utf-8";
         String answer;
+        byte[] binary = null;
         try {
             Handler handler = routes.get(call.method + " " + call.path);
             if (handler == null) {
                 throw new Failure(404, null, null, "No such endpoint: " + call.method + " " + call.path);
             }
             Object result = handler.handle(call);
-            if (result instanceof String) {
+            if (result instanceof byte[]) {
+                binary = (byte[]) result;
+                answer = "";
+                contentType = "image/png";
+            } else if (result instanceof String) {
                 answer = (String) result;
                 contentType = "text/html; charset=utf-8";
             } else {
@@ -253,7 +259,7 @@ public class StandInServer {
             answer = String.valueOf(e);
             contentType = "text/plain; charset=utf-8";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = binary != null ? binary : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

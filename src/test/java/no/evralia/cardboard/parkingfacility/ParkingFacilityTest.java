@@ -1,0 +1,207 @@
+package no.evralia.cardboard.parkingfacility;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.follow;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.type;
+import static no.evralia.cardboard.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import no.evralia.cardboard.AppDriver;
+import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.comm.RequestExecutorFactory;
+import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.cardboard.login.services.client.store.ClientServicesStore;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.parkingfacility.ParkingFacilityMapActivity;
+import no.evralia.cardboard.main.parkingfacility.ParkingFacilityNoLocationDetailsActivity;
+import no.evralia.cardboard.main.parkingfacility.ParkingFacilityViewModel;
+import no.evralia.cardboard.main.parkingfacility.SelectParkingFacilityActivity;
+import no.evralia.cardboard.main.parkingfacility.comm.ParkingFacilitiesRequest;
+import no.evralia.cardboard.main.parkingfacility.domain.MapLayer;
+import no.evralia.cardboard.main.parkingfacility.imageViewer.ImageViewerActivity;
+import no.evralia.cardboard.permit.PermitPageActivity;
+import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
+import no.evralia.parko.fredrikstad.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkingFacilityTest {
+
+    private static final String PHONE = "+4791234567";
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private StartupActivity logIn(String phone) {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, phone);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
+        click(login, R.id.loginSubmitCode);
+        return follow(login, StartupActivity.class);
+    }
+
+    /**
+     * Logs a returning user in and opens the facility map from the drawer. Without Google Play
+     * services (as under Robolectric) the map screen loads no map and fetches nothing itself.
+     */
+    private ParkingFacilityMapActivity openMap() {
+        app.server.registeredAccount(PHONE);
+        MainActivity main = follow(logIn(PHONE), MainActivity.class);
+        click(main, R.id.menuItemFacilityShop);
+        return follow(main, ParkingFacilityMapActivity.class);
+    }
+
+    private SelectParkingFacilityActivity openList() {
+        ParkingFacilityMapActivity map = openMap();
+        clickAction(map, map.getString(R.string.parking_zone_map_list_button_text));
+        SelectParkingFacilityActivity list = follow(map, SelectParkingFacilityActivity.class);
+        waitUntil("the list", () -> rowTitles(list).size() == 5);
+        return list;
+    }
+
+    private static void clickAction(Activity activity, String text) {
+        List<ParkoFloatingActionButton> buttons = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), ParkoFloatingActionButton.class, buttons);
+        for (ParkoFloatingActionButton button : buttons) {
+            if (text.equals(button.getText()) && button.getVisibility() == View.VISIBLE) {
+                ((ViewGroup) button).findViewById(R.id.actionButtonLayout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + text);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add((T) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    private static List<String> rowTitles(Activity list) {
+        RecyclerView recycler = list.findViewById(R.id.select_zone_recyclerview);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            TextView title = recycler.getChildAt(i).findViewById(R.id.parking_facility_list_item_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static View row(Activity list, String title) {
+        RecyclerView recycler = list.findViewById(R.id.select_zone_recyclerview);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            TextView view = recycler.getChildAt(i).findViewById(R.id.parking_facility_list_item_title);
+            if (view != null && title.contentEquals(view.getText())) {
+                return recycler.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + rowTitles(list));
+    }
+
+    private static String subtitle(Activity list, String title) {
+        return ((TextView) row(list, title).findViewById(R.id.parking_facility_list_item_subtitle)).getText().toString();
+    }
+
+    @Test
+    public void listShowsLiveAvailabilityAndSearchMatchesTheStartOfAWord() {
+        SelectParkingFacilityActivity list = openList();
+        String free = list.getString(R.string.parking_facility_availabilty_info_sub_title);
+        assertEquals(String.format(free, 45), subtitle(list, "Sentrum P-hus"));
+        assertEquals(String.format(free, 0), subtitle(list, "Stasjonen P-hus"));
+        // No live count: the address is shown instead.
+        assertEquals("Voldportgata 2, 1632 Gamle Fredrikstad", subtitle(list, "Gamlebyen Parkering"));
+
+        SearchView search = list.findViewById(R.id.searchBar);
+        search.setQuery("par", false);
+        waitUntil("the search result", () -> rowTitles(list).size() == 1);
+        assertEquals(List.of("Gamlebyen Parkering"), rowTitles(list));
+        search.setQuery("", false);
+        waitUntil("the whole list", () -> rowTitles(list).size() == 5);
+    }
+
+    @Test
+    public void facilitiesOpenByLocationAndAnOfferOpensItsShopPage() {
+        SelectParkingFacilityActivity list = openList();
+        row(list, "Kirkeparken Garasje").performClick();
+        ParkingFacilityNoLocationDetailsActivity details = follow(list, ParkingFacilityNoLocationDetailsActivity.class);
+        assertEquals("Kirkeparken Garasje", ((TextView) details.findViewById(R.id.parkingFacilityName)).getText().toString());
+        assertEquals(details.getString(R.string.parking_facility_availabilty_capacity_info, 28, 40),
+                ((TextView) details.findViewById(R.id.parkingFacilityAvailabilityCapacityInfo)).getText().toString());
+        RecyclerView products = details.findViewById(R.id.parkingFacilityProductsList);
+        waitUntil("the offer", () -> products.getChildCount() == 1);
+        products.getChildAt(0).performClick();
+        Intent shop = nextIntent(details);
+        assertEquals(PermitPageActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getExtras().toString(), shop.getExtras().toString().contains("shops/kirkeparken/company"));
+
+        row(list, "Sentrum P-hus").performClick();
+        ParkingFacilityMapActivity map = follow(list, ParkingFacilityMapActivity.class);
+        assertTrue(list.isFinishing());
+        ParkingFacilityViewModel viewModel = new ViewModelProvider(map).get(ParkingFacilityViewModel.class);
+        assertEquals("Sentrum P-hus", viewModel.getSelectedFacility().getName());
+    }
+
+    @Test
+    public void aPhotoOfAMapPointOpensTheViewer() throws Exception {
+        ParkingFacilityMapActivity map = openMap();
+        // The map's part (Google Maps never loads here): a tap on the first HC marker shows its point.
+        MapLayer.Point point = MapLayer.Companion.toDomain(new ParkingFacilitiesRequest(
+                new ClientServicesStore(map).getFacilitiesService(), RequestExecutorFactory.create(map))
+                .fetchFacilitiesMapLayers()).get(0).getPoints().get(0);
+        ParkingFacilityViewModel viewModel = new ViewModelProvider(map).get(ParkingFacilityViewModel.class);
+        viewModel.showHCInfoPointBottomSheet$fredrikstad(point);
+
+        GridView photos = map.findViewById(R.id.handicapFacilityImagesGrid);
+        waitUntil("the photos", () -> photos.isShown() && photos.getChildCount() == 2);
+        assertEquals("Nygaardsgata 5", ((TextView) map.findViewById(R.id.handicapFacilityName)).getText().toString());
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+
+        ImageViewerActivity viewer = follow(map, ImageViewerActivity.class);
+        ViewPager2 pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
+        waitUntil("the photo from the stand-in", () -> app.server.requests().contains("GET photos/hc-nygaardsgata-2.png"));
+    }
+}
