@@ -28,6 +28,7 @@ import java.util.List;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.comm.RequestExecutorFactory;
+import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.login.services.client.store.ClientServicesStore;
 import no.evralia.cardboard.main.MainActivity;
@@ -62,6 +63,7 @@ public class ParkingFacilityTest {
     @After
     public void tearDown() {
         app.stop();
+        GreenDaoSessionProvider.uninitialize();
     }
 
     private StartupActivity logIn(String phone) {

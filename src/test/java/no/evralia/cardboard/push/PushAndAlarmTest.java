@@ -23,7 +23,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -35,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.alarms.ExactAlarmPermissionActivity;
+import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.parking.Parking;
@@ -46,7 +46,9 @@ import no.evralia.cardboard.main.payment.PaymentOption;
 import no.evralia.cardboard.main.payment.store.PaymentOptionStore;
 import no.evralia.cardboard.notify.NotificationReceiver;
 import no.evralia.cardboard.push.broadcast.PushEventBroadcaster;
+import no.evralia.cardboard.utils.date.DateFormatter;
 import no.evralia.cardboard.view.ExactAlarmCardView;
+import no.evralia.cardboard.view.ProgressButtonRounded;
 import no.evralia.parko.fredrikstad.R;
 
 import org.junit.After;
@@ -81,6 +83,7 @@ public class PushAndAlarmTest {
     @After
     public void tearDown() {
         app.stop();
+        GreenDaoSessionProvider.uninitialize();
     }
 
     private StartupActivity logIn(String phone) {
@@ -136,6 +139,16 @@ public class PushAndAlarmTest {
 
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The notification on the given channel (its name's last part, e.g. PARKING_REMINDER). */
+    private Notification shown(String channel) {
+        for (Notification notification : notifications()) {
+            if (notification.getChannelId().endsWith("." + channel + "_CHANNEL_ID_v2")) {
+                return notification;
+            }
+        }
+        throw new AssertionError("no " + channel + " notification");
     }
 
     private static String text(Notification notification) {
@@ -208,7 +221,6 @@ public class PushAndAlarmTest {
     @Test
     public void aTimedParkingSchedulesItsReminderAndEndAndTheReceiverShowsThem() {
         logInReturningUser();
-        notifications().clear();
         Parking parking = startedParking("P-2", TimeUnit.MINUTES.toSeconds(30));
 
         assertEquals(2, alarms().size());
@@ -219,20 +231,20 @@ public class PushAndAlarmTest {
         assertNotNull("exact alarms are alarm clocks", reminder.getAlarmClockInfo());
 
         fire(reminder);
-        Notification shown = notifications().get(notifications().size() - 1);
-        assertEquals(String.format(context.getString(R.string.notification_parking_expires_in), "AB12345", "10"), text(shown));
+        assertEquals(String.format(context.getString(R.string.notification_parking_expires_in), "AB12345", "10"),
+                text(shown("PARKING_REMINDER")));
 
         // A parking that ended two minutes ago is still announced, but only in the background.
         Parking over = startedParking("P-3", -120);
         ScheduledAlarm overEnded = alarms().get(alarms().size() - 1);
         assertEquals(over.endDate.getTime(), overEnded.getTriggerAtMs());
-        int before = notifications().size();
+        setInForeground(true);
+        fire(overEnded);
+        assertFalse(notifications().stream().anyMatch(n -> n.getChannelId().contains("PARKING_ENDED")));
         setInForeground(false);
         fire(overEnded);
         assertEquals(context.getString(R.string.notification_parking_expired,
-                no.evralia.cardboard.utils.date.DateFormatter.getFormattedDateTime(over.endDate.getTime(), true)),
-                text(notifications().get(notifications().size() - 1)));
-        assertTrue(notifications().size() <= before + 1);
+                DateFormatter.getFormattedDateTime(over.endDate.getTime(), true)), text(shown("PARKING_ENDED")));
     }
 
     @Test
@@ -245,8 +257,7 @@ public class PushAndAlarmTest {
         assertTrue(reminder.isAllowWhileIdle());
         fire(reminder);
         assertEquals(String.format(context.getString(R.string.notification_parking_expires_at), "AB12345",
-                no.evralia.cardboard.utils.date.DateFormatter.getFormattedDateTime(parking.endDate.getTime(), true)),
-                text(notifications().get(notifications().size() - 1)));
+                DateFormatter.getFormattedDateTime(parking.endDate.getTime(), true)), text(shown("PARKING_REMINDER")));
     }
 
     @Test
@@ -271,7 +282,7 @@ public class PushAndAlarmTest {
         MainActivity main = logInReturningUser();
         ExactAlarmPermissionActivity first = follow(main, ExactAlarmPermissionActivity.class);
         assertEquals(context.getString(R.string.exact_alarm_permission_skip_button),
-                ((TextView) first.findViewById(R.id.skipButton)).getText().toString());
+                ((ProgressButtonRounded) first.findViewById(R.id.skipButton)).getText());
 
         // The same resume put the banner on the home screen; it opens the screen again, then settings.
         MainActivity home = main;
