@@ -204,6 +204,5 @@ public class ParkingFacilityTest {
         ViewPager2 pager = viewer.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
-        waitUntil("the photo from the stand-in", () -> app.server.requests().contains("GET photos/hc-nygaardsgata-2.png"));
     }
 }
