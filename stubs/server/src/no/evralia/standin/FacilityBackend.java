@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's parking-facility services: the facility list (facilities.servicePath),
  * the map layers (facilities.mapServicePath) and the photos the map-layer points link to. Data from
- * facilities.json; each facility's availability is its capacity less the vehicles counted in it,
- * and changes as vehicles enter. Photos are small generated PNGs.
+ * facilities.json; each facility's availability is its capacity less the vehicles counted in it
+ * (a facility without a vehicle count has no live availability). Photos are small generated PNGs.
  */
 package no.evralia.standin;
 
@@ -57,11 +57,6 @@ public class FacilityBackend {
             server.on("GET", photoPath(name, false), call -> photo);
             server.on("GET", photoPath(name, true), call -> photo);
         }
-    }
-
-    /** A vehicle drives into the facility: one place fewer is free (never below zero). */
-    public synchronized void vehicleEntered(String facilityName) {
-        occupied.computeIfPresent(facilityName, (name, count) -> count + 1);
     }
 
     private synchronized Object facilities(StandInServer.Call call) {

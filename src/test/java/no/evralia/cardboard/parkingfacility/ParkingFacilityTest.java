@@ -61,9 +61,15 @@ public class ParkingFacilityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
         GreenDaoSessionProvider.uninitialize();
+        // Lifecycle keeps the first Application in a static factory for AndroidViewModels; on a
+        // device there is one Application, here each test has its own, so the next test must not
+        // get this one's (with its stand-in address).
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     private StartupActivity logIn(String phone) {

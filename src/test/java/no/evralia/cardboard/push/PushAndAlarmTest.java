@@ -24,6 +24,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
@@ -81,9 +83,15 @@ public class PushAndAlarmTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
         GreenDaoSessionProvider.uninitialize();
+        // Lifecycle keeps the first Application in a static factory for AndroidViewModels; on a
+        // device there is one Application, here each test has its own, so the next test must not
+        // get this one's (with its stand-in address).
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     private StartupActivity logIn(String phone) {
