@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import no.evralia.cardboard.comm.ConnectionPersistor;
+import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -37,8 +38,10 @@ public final class AppDriver {
         new ConnectionPersistor(RuntimeEnvironment.getApplication()).updateBaseUrl(server.baseUrl());
     }
 
+    /** Stops the stand-in and closes this test's database, as the process ending would. */
     public void stop() {
         server.stop();
+        GreenDaoSessionProvider.uninitialize();
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

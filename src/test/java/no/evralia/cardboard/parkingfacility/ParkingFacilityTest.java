@@ -28,7 +28,6 @@ import java.util.List;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.comm.RequestExecutorFactory;
-import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.login.services.client.store.ClientServicesStore;
 import no.evralia.cardboard.main.MainActivity;
@@ -63,13 +62,6 @@ public class ParkingFacilityTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
-        GreenDaoSessionProvider.uninitialize();
-        // Lifecycle keeps the first Application in a static factory for AndroidViewModels; on a
-        // device there is one Application, here each test has its own, so the next test must not
-        // get this one's (with its stand-in address).
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     private StartupActivity logIn(String phone) {

@@ -24,7 +24,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.alarms.ExactAlarmPermissionActivity;
-import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.parking.Parking;
@@ -85,13 +83,6 @@ public class PushAndAlarmTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
-        GreenDaoSessionProvider.uninitialize();
-        // Lifecycle keeps the first Application in a static factory for AndroidViewModels; on a
-        // device there is one Application, here each test has its own, so the next test must not
-        // get this one's (with its stand-in address).
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     private StartupActivity logIn(String phone) {
