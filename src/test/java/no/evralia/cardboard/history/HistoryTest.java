@@ -1,0 +1,262 @@
+package no.evralia.cardboard.history;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static no.evralia.cardboard.AppDriver.follow;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.returnResult;
+import static no.evralia.cardboard.AppDriver.type;
+import static no.evralia.cardboard.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import no.evralia.cardboard.AppDriver;
+import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.history.AddNoteActivity;
+import no.evralia.cardboard.main.history.EmailInputActivity;
+import no.evralia.cardboard.main.history.details.EmailAddressStore;
+import no.evralia.cardboard.main.history.details.HistoryDetailsActivity;
+import no.evralia.cardboard.main.history.list.HistoryActivity;
+import no.evralia.cardboard.main.history.list.HistoryListAdapter;
+import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
+import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
+import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.AccountBackend;
+import no.evralia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private static final String PHONE = "+4791234568";
+    private static final long HOUR = 3_600_000L;
+    private AppDriver app;
+    private AccountBackend backend;
+    private StandInServer.Account account;
+    private Intent request;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        backend = AccountBackend.of(app.server);
+        account = app.server.registeredAccount(PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Logs in as the returning user and opens the history from the drawer. */
+    private HistoryActivity openHistory() {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, PHONE);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
+        click(login, R.id.loginSubmitCode);
+        MainActivity main = follow(follow(login, StartupActivity.class), MainActivity.class);
+        click(main, R.id.menuItemHistory);
+        return follow(main, HistoryActivity.class);
+    }
+
+    /** A finished parking paid with the given method, ended hoursAgo hours ago. */
+    /** Clicks the action button whose label contains this text. */
+    private static void clickAction(Activity activity, String label) {
+        View root = activity.findViewById(R.id.actionContentContainer);
+        List<View> buttons = new ArrayList<>();
+        findAll(root, ParkoFloatingActionButton.class, buttons);
+        for (View button : buttons) {
+            List<String> texts = new ArrayList<>();
+            collect(button, texts);
+            if (texts.toString().contains(label)) {
+                button.findViewById(R.id.actionButtonLayout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + label + " in " + actionTexts(activity));
+    }
+
+    private static void findAll(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                findAll(((android.view.ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    private AccountBackend.Order parking(String zone, long hoursAgo, String method) {
+        return backend.addParking(account, zone, new Date(System.currentTimeMillis() - hoursAgo * HOUR - HOUR), 60, 25.0, method);
+    }
+
+    /** The list, after letting a frame pass so it lays out what its adapter holds. */
+    private static RecyclerView list(HistoryActivity history) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return history.findViewById(R.id.historyRecyclerView);
+    }
+
+    private static List<String> shownNames(HistoryActivity history) {
+        List<String> names = new ArrayList<>();
+        collect(list(history), names);
+        return names;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the history row at this position and opens the details screen it starts. */
+    private HistoryDetailsActivity openDetails(HistoryActivity history, int position) {
+        waitUntil("the list", () -> list(history).getChildCount() > position);
+        list(history).getChildAt(position).performClick();
+        request = nextIntent(history);
+        assertEquals(HistoryDetailsActivity.class.getName(), request.getComponent().getClassName());
+        return open(HistoryDetailsActivity.class, request);
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    private static List<String> actionTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.findViewById(R.id.actionContentContainer), texts);
+        return texts;
+    }
+
+    @Test
+    public void theHistoryShowsTheAccountsOrdersAndLoadsTheSecondPageOnScroll() {
+        for (int i = 0; i < AccountBackend.PAGE_SIZE + 3; i++) {
+            parking("Zone " + (100 + i), i * 2L, "card");
+        }
+        HistoryActivity history = openHistory();
+        waitUntil("page one", () -> list(history).getAdapter().getItemCount() == AccountBackend.PAGE_SIZE);
+        assertTrue(shownNames(history).toString(), shownNames(history).stream().anyMatch(t -> t.contains("Zone 100")));
+
+        list(history).scrollBy(0, 100_000);
+        waitUntil("page two", () -> list(history).getAdapter().getItemCount() == AccountBackend.PAGE_SIZE + 3);
+        list(history).scrollToPosition(AccountBackend.PAGE_SIZE + 2);
+        waitUntil("the last order", () -> shownNames(history).stream().anyMatch(t -> t.contains("Zone 112")));
+        assertEquals(2, Collections.frequency(app.server.requests(), "POST order/history"));
+    }
+
+    @Test
+    public void aPaidOrdersDetailsShowItsReceiptAndTheReceiptIsSentToTheAddressTyped() {
+        AccountBackend.Order order = parking("Torvet", 1, "card");
+        HistoryDetailsActivity details = openDetails(openHistory(), 0);
+        assertEquals("Payment card", text(details, R.id.paidWithValue));
+        assertEquals("Fredrikstad Parkering", text(details, R.id.providerNameView));
+
+        clickAction(details, "receipt");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        details.getInput().setText("kari@example.no");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the receipt", () -> !backend.user(account).receiptsSent.isEmpty());
+        assertEquals(order.id + " -> kari@example.no", backend.user(account).receiptsSent.get(0));
+        waitUntil("the address stored", () -> "kari@example.no".equals(new EmailAddressStore(details).getEmailAddress()));
+    }
+
+    @Test
+    public void unpaidAndInvoicedOrdersOpenWithoutAReceipt() {
+        AccountBackend.Order unpaid = parking("Torvet", 1, "card");
+        unpaid.paidAt = null;
+        parking("Brygga", 5, "invoice");
+        HistoryActivity history = openHistory();
+
+        HistoryDetailsActivity unpaidDetails = openDetails(history, 0);
+        assertEquals(null, text(unpaidDetails, R.id.paidWithValue));
+        assertFalse(actionTexts(unpaidDetails).toString(), actionTexts(unpaidDetails).toString().contains("receipt"));
+
+        HistoryDetailsActivity invoiced = openDetails(history, 1);
+        assertEquals(null, text(invoiced, R.id.paidWithValue));
+        assertTrue(actionTexts(invoiced).toString(), actionTexts(invoiced).toString().contains("receipt"));
+    }
+
+    @Test
+    public void aNoteAddedToAnOrderIsSavedAndShownOnTheItem() {
+        AccountBackend.Order order = parking("Torvet", 1, "card");
+        HistoryActivity history = openHistory();
+        HistoryDetailsActivity details = openDetails(history, 0);
+
+        click(details, R.id.historyNoteContainer);
+        Intent noteRequest = nextIntent(details);
+        AddNoteActivity note = open(AddNoteActivity.class, noteRequest);
+        type(note, R.id.editText, "Customer visit");
+        click(note, ParkoRoundedActionButton.class);
+        returnResult(details, noteRequest, note);
+        assertEquals("Customer visit", order.userNote);
+        assertEquals("Customer visit", text(details, R.id.historyNoteText));
+
+        Intent detailsRequest = this.request;
+        details.onBackPressed();
+        returnResult(history, detailsRequest, details);
+        HistoryListAdapter adapter = (HistoryListAdapter) list(history).getAdapter();
+        assertEquals("Customer visit", adapter.getHistoryItems().get(0).userNote.getText());
+    }
+
+    @Test
+    public void automaticReceiptsAreSwitchedOnAndSentToAnAddressChosenOnTheEmailScreen() {
+        HistoryActivity history = openHistory();
+        SwitchCompat autoSwitch = history.findViewById(R.id.autoEmailSwitch);
+        waitUntil("the settings", () -> app.server.requests().contains("GET user/profile/settings"));
+        autoSwitch.setChecked(true);
+        waitUntil("receipts on", () -> Boolean.TRUE.equals(backend.user(account).purchaseReceiptEnabled));
+
+        waitUntil("the add e-mail row", () -> history.findViewById(R.id.addEmailTouchTarget).getVisibility() == View.VISIBLE);
+        click(history, R.id.addEmailTouchTarget);
+        request = nextIntent(history);
+        EmailInputActivity input = open(EmailInputActivity.class, request);
+        type(input, R.id.emailEditText, "kari@example");
+        click(input, ParkoRoundedActionButton.class);
+        assertNotNull(dialogTexts());
+        type(input, R.id.emailEditText, "kari@example.no");
+        click(input, ParkoRoundedActionButton.class);
+        returnResult(history, request, input);
+
+        waitUntil("the address saved", () -> "kari@example.no".equals(backend.user(account).receiptEmail));
+        assertTrue(backend.user(account).purchaseReceiptEnabled);
+        EmailInputActivity again = open(EmailInputActivity.class, EmailInputActivity.Companion.createLaunchIntent(history, null));
+        RecyclerView remembered = again.findViewById(R.id.emailsRecyclerView);
+        assertEquals(1, remembered.getAdapter().getItemCount());
+    }
+}
