@@ -41,6 +41,7 @@ import no.evralia.cardboard.main.history.details.EmailAddressStore;
 import no.evralia.cardboard.main.history.details.HistoryDetailsActivity;
 import no.evralia.cardboard.main.history.list.HistoryActivity;
 import no.evralia.cardboard.main.history.list.HistoryListAdapter;
+import no.evralia.cardboard.main.user.UserSettingsStore;
 import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
@@ -124,7 +125,8 @@ public class HistoryTest {
     /** The list, after letting a frame pass so it lays out what its adapter holds. */
     private static RecyclerView list(HistoryActivity history) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return history.findViewById(R.id.historyRecyclerView);
+        RecyclerView list = history.findViewById(R.id.historyRecyclerView);
+        return list;
     }
 
     private static List<String> shownNames(HistoryActivity history) {
@@ -239,6 +241,8 @@ public class HistoryTest {
         HistoryActivity history = openHistory();
         SwitchCompat autoSwitch = history.findViewById(R.id.autoEmailSwitch);
         waitUntil("the settings", () -> app.server.requests().contains("GET user/profile/settings"));
+        waitUntil("the settings shown", () -> new UserSettingsStore(history).getUserSettings() != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         autoSwitch.setChecked(true);
         waitUntil("receipts on", () -> Boolean.TRUE.equals(backend.user(account).purchaseReceiptEnabled));
 
@@ -248,7 +252,7 @@ public class HistoryTest {
         EmailInputActivity input = open(EmailInputActivity.class, request);
         type(input, R.id.emailEditText, "kari@example");
         click(input, ParkoRoundedActionButton.class);
-        assertNotNull(dialogTexts());
+        assertTrue(dialogTexts(), dialogTexts().contains(input.getString(R.string.register_error_invalid_email)));
         type(input, R.id.emailEditText, "kari@example.no");
         click(input, ParkoRoundedActionButton.class);
         returnResult(history, request, input);

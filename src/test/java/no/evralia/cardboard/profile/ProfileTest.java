@@ -26,9 +26,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +95,11 @@ public class ProfileTest {
         return follow(follow(login, StartupActivity.class), MainActivity.class);
     }
 
+    /** Lets this much time pass on the main looper's clock (the app waits with delays). */
+    private static void elapse(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     private static <T extends Activity> T fromDrawer(MainActivity main, int item, Class<T> screen) {
         click(main, item);
         return follow(main, screen);
@@ -113,7 +123,7 @@ public class ProfileTest {
 
     /** Types a value into the form's field at this position through the text input screen. */
     private static void fill(Activity form, int position, String value) {
-        fields(form).get(position).performClick();
+        fields(form).get(position).findViewById(R.id.inputFieldParent).performClick();
         Intent request = nextIntent(form);
         TextInputActivity input = open(TextInputActivity.class, request);
         type(input, R.id.editText, value);
@@ -152,6 +162,7 @@ public class ProfileTest {
     }
 
     private static void clickDialogButton(FragmentActivity activity, String label) {
+        waitUntil("the dialog", () -> dialogFragmentTexts(activity) != null && dialogFragmentTexts(activity).contains(label));
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                 View button = findText(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), label);
@@ -188,9 +199,10 @@ public class ProfileTest {
         fill(profile, 2, "1606");
         fill(profile, 3, "Fredrikstad");
         click(profile, ParkoRoundedActionButton.class);
+        waitUntil("the profile saved", () -> "Storgata 1".equals(account.fields.get("address")));
+        elapse(1000);
 
         MainActivity after = follow(profile, MainActivity.class);
-        assertEquals("Storgata 1", account.fields.get("address"));
         assertEquals("1606", account.fields.get("postCode"));
         waitUntil("the drawer header", () -> texts(after.findViewById(R.id.menuItemProfile)).contains("1606, Fredrikstad"));
         assertTrue(texts(after.findViewById(R.id.menuItemProfile)).contains("Kari Nordmann"));
@@ -202,14 +214,16 @@ public class ProfileTest {
         ProfileActivity profile = fromDrawer(logIn(), R.id.menuItemProfile, ProfileActivity.class);
         waitUntil("the form", () -> fields(profile).size() == 5);
         click(profile, ParkoRoundedActionButton.class);
-        assertTrue(String.valueOf(fields(profile).get(0).getError()), fields(profile).get(0).getError() != null);
+        TextInputLayout name = fields(profile).get(0).findViewById(R.id.inputFieldLayout);
+        assertEquals(profile.getString(R.string.register_error_empty_field), String.valueOf(name.getError()));
         assertFalse(app.server.requests().contains("POST user/profile"));
 
         fill(profile, 0, "Kari Nordmann");
         fill(profile, 2, "160");
         click(profile, ParkoRoundedActionButton.class);
-        waitUntil("the server's error", () -> dialogTexts() != null);
-        assertTrue(dialogTexts(), dialogTexts().contains("Post code must have 4 digits"));
+        waitUntil("the server's error", () -> app.server.requests().contains("POST user/profile"));
+        elapse(1000);
+        waitUntil("the server's error", () -> dialogTexts() != null && dialogTexts().contains("Post code must have 4 digits"));
         assertNull(account.fields.get("postCode"));
     }
 
@@ -219,8 +233,7 @@ public class ProfileTest {
         waitUntil("the form", () -> fields(feedback).size() == 1);
         fill(feedback, 0, "Nice app. Reach me at kari@example.no");
         click(feedback, ParkoRoundedActionButton.class);
-        waitUntil("the answer", () -> dialogTexts() != null);
-        assertTrue(dialogTexts(), dialogTexts().contains("Thank you for your feedback"));
+        waitUntil("the answer", () -> dialogTexts() != null && dialogTexts().contains("Thank you for your feedback"));
         assertEquals("Nice app. Reach me at kari@example.no", AccountBackend.of(app.server).user(account).feedback.get(0).get("message"));
     }
 
@@ -254,15 +267,14 @@ public class ProfileTest {
         clickDialogButton(privacy, privacy.getString(R.string.privacy_dialog_delete_me));
         waitUntil("the server's answer", () -> dialogFragmentTexts(privacy) != null && dialogFragmentTexts(privacy).contains("Account deleted"));
         clickDialogButton(privacy, privacy.getString(R.string.close));
-        follow(privacy, StartupActivity.class);
+        follow(privacy, LoginActivity.class);
         assertFalse(new AccountPersistor(RuntimeEnvironment.getApplication()).isLoggedIn());
         assertTrue(AccountBackend.of(app.server).user(account).pendingDeletion);
 
         PrivacyActivity again = fromDrawer(logIn(), R.id.menuItemPrivacy, PrivacyActivity.class);
         click(again, ParkoRoundedActionButton.class);
         clickDialogButton(again, again.getString(R.string.privacy_dialog_delete_me));
-        waitUntil("the server's text", () -> dialogTexts() != null);
-        assertTrue(dialogTexts(), dialogTexts().contains("Your account is already being deleted."));
+        waitUntil("the server's text", () -> dialogTexts() != null && dialogTexts().contains("Your account is already being deleted."));
     }
 
     @Test
@@ -271,8 +283,7 @@ public class ProfileTest {
         PrivacyActivity privacy = fromDrawer(logIn(), R.id.menuItemPrivacy, PrivacyActivity.class);
         click(privacy, ParkoRoundedActionButton.class);
         clickDialogButton(privacy, privacy.getString(R.string.privacy_dialog_delete_me));
-        waitUntil("the server's text", () -> dialogTexts() != null);
-        assertTrue(dialogTexts(), dialogTexts().contains("cannot be deleted while you have an active parking"));
+        waitUntil("the server's text", () -> dialogTexts() != null && dialogTexts().contains("cannot be deleted while you have an active parking"));
         assertFalse(AccountBackend.of(app.server).user(account).pendingDeletion);
         assertTrue(new AccountPersistor(RuntimeEnvironment.getApplication()).isLoggedIn());
     }
@@ -283,7 +294,7 @@ public class ProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
                 .putExtra("KEY_NEXT_ACTIVITY", "ParkingAssistantSettingsActivity");
         ParkingAssistantSettingsActivity settings = follow(open(StartupActivity.class, intent), ParkingAssistantSettingsActivity.class);
-        click(settings, R.id.enableParkingAssistantSwitch);
+        settings.findViewById(R.id.enableParkingAssistantSwitch).performClick();
         click(settings, ParkoRoundedActionButton.class);
         assertTrue(settings.isFinishing());
         assertTrue(new ParkingAssistantSettingsStore(settings).getParkingAssistantEnabledPreference());
