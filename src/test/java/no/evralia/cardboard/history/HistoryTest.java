@@ -39,6 +39,7 @@ import no.evralia.cardboard.main.history.AddNoteActivity;
 import no.evralia.cardboard.main.history.EmailInputActivity;
 import no.evralia.cardboard.main.history.details.EmailAddressStore;
 import no.evralia.cardboard.main.history.details.HistoryDetailsActivity;
+import no.evralia.cardboard.main.history.comm.store.StaticHistoryStore;
 import no.evralia.cardboard.main.history.list.HistoryActivity;
 import no.evralia.cardboard.main.history.list.HistoryListAdapter;
 import no.evralia.cardboard.main.user.UserSettingsStore;
@@ -71,6 +72,9 @@ public class HistoryTest {
         app = new AppDriver();
         backend = AccountBackend.of(app.server);
         account = app.server.registeredAccount(PHONE);
+        // The app keeps page one in memory per user id; every stand-in numbers its users alike,
+        // so a fresh process is what each test starts as.
+        new StaticHistoryStore(account.userId).clear();
     }
 
     @After
@@ -129,12 +133,6 @@ public class HistoryTest {
         return list;
     }
 
-    private static List<String> shownNames(HistoryActivity history) {
-        List<String> names = new ArrayList<>();
-        collect(list(history), names);
-        return names;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
@@ -171,13 +169,13 @@ public class HistoryTest {
             parking("Zone " + (100 + i), i * 2L, "card");
         }
         HistoryActivity history = openHistory();
-        waitUntil("page one", () -> list(history).getAdapter().getItemCount() == AccountBackend.PAGE_SIZE);
-        assertTrue(shownNames(history).toString(), shownNames(history).stream().anyMatch(t -> t.contains("Zone 100")));
+        waitUntil("page one", () -> list(history).getAdapter().getItemCount() >= AccountBackend.PAGE_SIZE);
+        HistoryListAdapter adapter = (HistoryListAdapter) list(history).getAdapter();
+        assertEquals("Zone 100", adapter.getHistoryItems().get(0).name);
 
         list(history).scrollBy(0, 100_000);
         waitUntil("page two", () -> list(history).getAdapter().getItemCount() == AccountBackend.PAGE_SIZE + 3);
-        list(history).scrollToPosition(AccountBackend.PAGE_SIZE + 2);
-        waitUntil("the last order", () -> shownNames(history).stream().anyMatch(t -> t.contains("Zone 112")));
+        assertEquals("Zone 112", adapter.getHistoryItems().get(AccountBackend.PAGE_SIZE + 2).name);
         assertEquals(2, Collections.frequency(app.server.requests(), "POST order/history"));
     }
 

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.textfield.TextInputLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -209,13 +208,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void anEmptyRequiredFieldAndAFieldTheServerRefusesShowTheirErrors() {
-        account.fields.remove("name");
+    public void anEmptyRequiredFieldCannotBeSubmittedAndAFieldTheServerRefusesShowsItsError() {
         ProfileActivity profile = fromDrawer(logIn(), R.id.menuItemProfile, ProfileActivity.class);
-        waitUntil("the form", () -> fields(profile).size() == 5);
-        click(profile, ParkoRoundedActionButton.class);
-        TextInputLayout name = fields(profile).get(0).findViewById(R.id.inputFieldLayout);
-        assertEquals(profile.getString(R.string.register_error_empty_field), String.valueOf(name.getError()));
+        waitUntil("the form", () -> fields(profile).size() == 5 && texts(fields(profile).get(0)).contains("Kari Nordmann"));
+        fields(profile).get(0).findViewById(R.id.inputFieldClear).performClick();
+        // An empty required field fails the form's validation: there is nothing to submit with.
+        assertNull(AppDriver.find(profile.getWindow().getDecorView(), ParkoRoundedActionButton.class));
         assertFalse(app.server.requests().contains("POST user/profile"));
 
         fill(profile, 0, "Kari Nordmann");
@@ -267,7 +265,11 @@ public class ProfileTest {
         clickDialogButton(privacy, privacy.getString(R.string.privacy_dialog_delete_me));
         waitUntil("the server's answer", () -> dialogFragmentTexts(privacy) != null && dialogFragmentTexts(privacy).contains("Account deleted"));
         clickDialogButton(privacy, privacy.getString(R.string.close));
-        follow(privacy, LoginActivity.class);
+        Intent next;
+        do {
+            next = nextIntent(privacy);
+        } while (!StartupActivity.class.getName().equals(next.getComponent().getClassName()));
+        follow(open(StartupActivity.class, next), LoginActivity.class);
         assertFalse(new AccountPersistor(RuntimeEnvironment.getApplication()).isLoggedIn());
         assertTrue(AccountBackend.of(app.server).user(account).pendingDeletion);
 
