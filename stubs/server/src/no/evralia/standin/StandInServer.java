@@ -148,6 +148,7 @@ public class StandInServer {
         new ProductsBackend(this);
         new PaymentBackend(this);
         new FacilityBackend(this);
+        new AccountBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */
