@@ -1,0 +1,297 @@
+package no.evralia.cardboard.main.charging;
+
+import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static no.evralia.cardboard.AppDriver.find;
+import static no.evralia.cardboard.AppDriver.follow;
+import static no.evralia.cardboard.AppDriver.nextIntent;
+import static no.evralia.cardboard.AppDriver.open;
+import static no.evralia.cardboard.AppDriver.returnResult;
+import static no.evralia.cardboard.AppDriver.type;
+import static no.evralia.cardboard.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import no.evralia.cardboard.AppDriver;
+import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.charging.active.ActiveChargeStore;
+import no.evralia.cardboard.main.charging.active.ChargingComparator;
+import no.evralia.cardboard.main.charging.active.card.ActiveChargeCardView;
+import no.evralia.cardboard.main.charging.domain.ActiveCharge;
+import no.evralia.cardboard.main.charging.view.list.ChargingZoneItemLayout;
+import no.evralia.cardboard.main.charging.view.list.ConnectorItemLayout;
+import no.evralia.cardboard.main.charging.zone.SelectChargingZoneActivity;
+import no.evralia.cardboard.main.home.config.ActionButtonType;
+import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity;
+import no.evralia.cardboard.main.vehicle.VehicleActivity;
+import no.evralia.cardboard.transport.TCharging;
+import no.evralia.cardboard.transport.TChargingStatus;
+import no.evralia.cardboard.transport.TPaymentOption;
+import no.evralia.cardboard.transport.TPaymentOptionCategory;
+import no.evralia.cardboard.transport.TPaymentOptionsResponse;
+import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
+import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
+import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.ChargingBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** EV charging from the home screen: pick a location and connector, start, follow and stop. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargingTest {
+
+    private static final String PHONE = "+4791234567";
+    /** Near Kongsten; the zones in charging-zones.json are 0.4 to 2.4 km away. */
+    private static final double LATITUDE = 59.1990, LONGITUDE = 10.9700;
+
+    private AppDriver app;
+    private ChargingBackend charging;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        charging = ChargingBackend.of(app.server);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void startsAChargeOnAFreeConnectorAndFollowsItsCard() {
+        offerOnePaymentOption();
+        MainActivity main = logIn();
+        StartChargingActivity start = openStartCharging(main);
+        pickConnector(start, "Torvbyen", "102-1");
+        pickVehicle(start, "EV12345");
+
+        click(start, ParkoRoundedActionButton.class);
+        Intent paymentRequest = nextIntent(start);
+        returnResult(start, paymentRequest, open(PaymentOptionSelectionHelperActivity.class, paymentRequest));
+        waitUntil("the charge to start", start::isFinishing);
+        returnResult(main, mainRequest, start);
+
+        String ref = charging.chargeRefs().get(0);
+        TCharging started = charging.charge(ref);
+        assertEquals("102-1", started.connectorId);
+        assertEquals("EV12345", started.regNo);
+        List<ActiveCharge> stored = new ActiveChargeStore(new ChargingComparator()).getAll();
+        assertEquals(1, stored.size());
+        assertEquals(ref, stored.get(0).getChargeId());
+
+        ActiveChargeCardView card = waitForCard(main);
+        waitUntil("the card to show the charge running",
+                () -> context.getString(R.string.active_charging_ongoing).equals(text(card, R.id.activeChargingSummaryView)));
+        assertEquals(TChargingStatus.ACTIVE, charging.charge(ref).status);
+
+        // The connector is remembered for the next charge.
+        StartChargingActivity again = openStartCharging(main);
+        assertTrue(text(again, R.id.chargingConnectorTextView).contains("102-1"));
+    }
+
+    private Intent mainRequest;
+
+    // ---- helpers ----
+
+    /** A returning user logs in and lands on the home screen. */
+    private MainActivity logIn() {
+        app.server.registeredAccount(PHONE);
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, PHONE);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
+        click(login, R.id.loginSubmitCode);
+        return follow(follow(login, StartupActivity.class), MainActivity.class);
+    }
+
+    private StartChargingActivity openStartCharging(MainActivity main) {
+        ParkoFloatingActionButton[] button = new ParkoFloatingActionButton[1];
+        waitUntil("the start charging button", () -> (button[0] = startChargingButton(main.getWindow().getDecorView())) != null);
+        press(button[0]);
+        mainRequest = nextIntent(main);
+        return open(StartChargingActivity.class, mainRequest);
+    }
+
+    /** Lets the main looper's clock reach the next frame, so lists lay out their rows. */
+    private static void nextFrame() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** Clicks the view, or the part of it that takes the click. */
+    private static boolean press(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static ParkoFloatingActionButton startChargingButton(View view) {
+        if (view instanceof ParkoFloatingActionButton
+                && ((ParkoFloatingActionButton) view).getButtonType() == ActionButtonType.START_CHARGING) {
+            return (ParkoFloatingActionButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ParkoFloatingActionButton found = startChargingButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device is near Kongsten, as its location service reports. */
+    private void giveLocation() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Shadows.shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    private Intent pickerRequest;
+
+    private SelectChargingZoneActivity openZonePicker(StartChargingActivity start) {
+        giveLocation();
+        click(start, R.id.chargingZonePickerView);
+        pickerRequest = nextIntent(start);
+        return open(SelectChargingZoneActivity.class, pickerRequest);
+    }
+
+    /** The zone rows in the order shown, once the list has loaded. */
+    private static List<ChargingZoneItemLayout> zoneRows(SelectChargingZoneActivity picker) {
+        List<ChargingZoneItemLayout> rows = new ArrayList<>();
+        waitUntil("the charging zones", () -> {
+            nextFrame();
+            rows.clear();
+            RecyclerView list = picker.findViewById(R.id.chargingLocationsRecyclerView);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                rows.add((ChargingZoneItemLayout) list.getChildAt(i));
+            }
+            return !rows.isEmpty();
+        });
+        return rows;
+    }
+
+    private static void clickZone(SelectChargingZoneActivity picker, String name) {
+        for (ChargingZoneItemLayout row : zoneRows(picker)) {
+            if (name.equals(text(row, R.id.charging_zone_title))) {
+                row.findViewById(R.id.chargingZoneContainer).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No zone " + name);
+    }
+
+    private static void clickConnector(SelectChargingZoneActivity picker, String connectorId) {
+        ConnectorItemLayout[] row = new ConnectorItemLayout[1];
+        waitUntil("connector " + connectorId, () -> {
+            nextFrame();
+            RecyclerView list = picker.findViewById(R.id.chargingLocationsRecyclerView);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child instanceof ConnectorItemLayout && connectorId.equals(text(child, R.id.connector_list_item_title))) {
+                    row[0] = (ConnectorItemLayout) child;
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.connectorListItemContentRoot).performClick();
+    }
+
+    private void pickConnector(StartChargingActivity start, String zone, String connectorId) {
+        SelectChargingZoneActivity picker = openZonePicker(start);
+        clickZone(picker, zone);
+        clickConnector(picker, connectorId);
+        returnResult(start, pickerRequest, picker);
+    }
+
+    private void pickVehicle(StartChargingActivity start, String regNo) {
+        click(start, R.id.vehiclePickerView);
+        Intent request = nextIntent(start);
+        VehicleActivity vehicle = open(VehicleActivity.class, request);
+        type(vehicle, R.id.vehicleRegNumberEditText, regNo);
+        click(vehicle, ParkoRoundedActionButton.class);
+        returnResult(start, request, vehicle);
+    }
+
+    private static ActiveChargeCardView waitForCard(Activity main) {
+        ActiveChargeCardView[] card = new ActiveChargeCardView[1];
+        waitUntil("the charging card", () -> (card[0] = find(main.getWindow().getDecorView(), ActiveChargeCardView.class)) != null);
+        return card[0];
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : String.valueOf(view.getText());
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Until the payment stand-in (another area's) answers pay/options, the account is offered one
+     * payment card here, as pay/options would list it.
+     */
+    private void offerOnePaymentOption() {
+        app.server.on("GET", "pay/options", call -> {
+            call.account();
+            TPaymentOption option = new TPaymentOption();
+            option.referenceId = "po-card-1";
+            option.caption = "Visa 4242";
+            option.sourceName = "Card";
+            option.category = TPaymentOptionCategory.PAYMENT_CARD;
+            TPaymentOptionsResponse response = new TPaymentOptionsResponse();
+            response.paymentOptions = new TPaymentOption[]{option};
+            return response;
+        });
+    }
+}
