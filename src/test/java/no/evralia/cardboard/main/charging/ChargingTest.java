@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
+import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.charging.active.ActiveChargeStore;
@@ -45,6 +46,8 @@ import no.evralia.cardboard.main.charging.view.list.ChargingZoneItemLayout;
 import no.evralia.cardboard.main.charging.view.list.ConnectorItemLayout;
 import no.evralia.cardboard.main.charging.zone.SelectChargingZoneActivity;
 import no.evralia.cardboard.main.home.config.ActionButtonType;
+import no.evralia.cardboard.main.parking.start.price.CurrencyDecimalMode;
+import no.evralia.cardboard.main.parking.start.price.CurrencyFormatter;
 import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity;
 import no.evralia.cardboard.main.vehicle.VehicleActivity;
 import no.evralia.cardboard.transport.TCharging;
@@ -73,10 +76,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ChargingTest {
 
     private static final String PHONE = "+4791234567";
-    /** Near Kongsten; the zones in charging-zones.json are 0.4 to 2.4 km away. */
-    private static final double LATITUDE = 59.1990, LONGITUDE = 10.9700;
+    /** By Fredrikstad Stadion; the other zones of charging-zones.json are 0.7 to 2.2 km away. */
+    private static final double LATITUDE = 59.2165, LONGITUDE = 10.9400;
 
     private AppDriver app;
+    private MainActivity main;
     private ChargingBackend charging;
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -86,8 +90,13 @@ public class ChargingTest {
         charging = ChargingBackend.of(app.server);
     }
 
+    /** Closes the home screen (its cards stop polling) and the database, as a new device would start. */
     @After
     public void tearDown() {
+        if (main != null) {
+            main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+        }
+        GreenDaoSessionProvider.uninitialize();
         app.stop();
     }
 
@@ -123,6 +132,58 @@ public class ChargingTest {
         assertTrue(text(again, R.id.chargingConnectorTextView).contains("102-1"));
     }
 
+    @Test
+    public void zonesAreListedNearestFirstAlsoWhenSearched() {
+        SelectChargingZoneActivity picker = openZonePicker(openStartCharging(logIn()));
+        List<String> shown = zoneNames(picker);
+        List<String> nearestFirst = List.of("Fredrikstad Stadion", "Torvbyen", "Gamlebyen", "Kongsten Fort");
+        assertTrue(shown.toString(), shown.size() >= 3);
+        assertEquals(nearestFirst.subList(0, shown.size()), shown);
+
+        type(picker, R.id.select_zone_search_filter, "f");
+        waitUntil("the search result", () -> zoneNames(picker).size() == 2);
+        assertEquals(List.of("Fredrikstad Stadion", "Kongsten Fort"), zoneNames(picker));
+    }
+
+    @Test
+    public void anOutOfServiceConnectorIsRefusedAndAWorkingOneTaken() {
+        StartChargingActivity start = openStartCharging(logIn());
+        SelectChargingZoneActivity picker = openZonePicker(start);
+        clickZone(picker, "Torvbyen");
+        clickConnector(picker, "101-2");
+        assertEquals(context.getString(R.string.start_charging_connector_out_of_service), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        clickConnector(picker, "101-1");
+        returnResult(start, pickerRequest, picker);
+        assertTrue(text(start, R.id.chargingConnectorTextView).contains("101-1"));
+    }
+
+    @Test
+    public void followsARunningChargeOnHomeAndStopsIt() {
+        String ref = charging.chargeStartedElsewhere(app.server.registeredAccount(PHONE), "102-1", "EV12345", 600);
+        MainActivity main = logIn();
+        ActiveChargeCardView card = waitForCard(main);
+        waitUntil("the running charge", () -> context.getString(R.string.active_charging_ongoing).equals(text(card, R.id.activeChargingSummaryView)));
+
+        press(card.findViewById(R.id.activeChargingStopButton));
+        String warning = context.getString(R.string.active_charging_stop_warning);
+        waitUntil("the stop warning", () -> dialogTexts() != null && dialogTexts().contains(warning));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the charge to stop", () -> context.getString(R.string.active_charging_stopped).equals(text(card, R.id.activeChargingCardTitle)));
+
+        TCharging stopped = charging.charge(ref);
+        assertEquals(TChargingStatus.STOPPED, stopped.status);
+        // About ten minutes at 50 kW and 4.50 kr/kWh: 8.3 kWh, 37.50 kr.
+        assertTrue(String.valueOf(stopped.feeCents), stopped.feeCents > 3700 && stopped.feeCents < 3900);
+        assertEquals(new CurrencyFormatter().formatCents(stopped.feeCents, CurrencyDecimalMode.PRECISE),
+                text(card, R.id.activeChargingSummaryView));
+
+        press(card.findViewById(R.id.activeChargingRemoveButton));
+        waitUntil("the card to go", () -> find(main.getWindow().getDecorView(), ActiveChargeCardView.class) == null);
+        assertTrue(new ActiveChargeStore(new ChargingComparator()).getAll().isEmpty());
+    }
+
     private Intent mainRequest;
 
     // ---- helpers ----
@@ -136,7 +197,8 @@ public class ChargingTest {
         waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
         type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
         click(login, R.id.loginSubmitCode);
-        return follow(follow(login, StartupActivity.class), MainActivity.class);
+        main = follow(follow(login, StartupActivity.class), MainActivity.class);
+        return main;
     }
 
     private StartChargingActivity openStartCharging(MainActivity main) {
@@ -206,7 +268,7 @@ public class ChargingTest {
     }
 
     /** The zone rows in the order shown, once the list has loaded. */
-    private static List<ChargingZoneItemLayout> zoneRows(SelectChargingZoneActivity picker) {
+    private List<ChargingZoneItemLayout> zoneRows(SelectChargingZoneActivity picker) {
         List<ChargingZoneItemLayout> rows = new ArrayList<>();
         waitUntil("the charging zones", () -> {
             nextFrame();
@@ -220,7 +282,15 @@ public class ChargingTest {
         return rows;
     }
 
-    private static void clickZone(SelectChargingZoneActivity picker, String name) {
+    private List<String> zoneNames(SelectChargingZoneActivity picker) {
+        List<String> names = new ArrayList<>();
+        for (ChargingZoneItemLayout row : zoneRows(picker)) {
+            names.add(text(row, R.id.charging_zone_title));
+        }
+        return names;
+    }
+
+    private void clickZone(SelectChargingZoneActivity picker, String name) {
         for (ChargingZoneItemLayout row : zoneRows(picker)) {
             if (name.equals(text(row, R.id.charging_zone_title))) {
                 row.findViewById(R.id.chargingZoneContainer).performClick();

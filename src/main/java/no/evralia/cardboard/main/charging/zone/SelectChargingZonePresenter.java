@@ -75,7 +75,7 @@ class SelectChargingZonePresenter implements LocationReceiverAdmin {
         // The flag keeps repeated onStart calls from starting the provider twice; onStop clears
         // it.
         if (LocationPermissionHelper.hasFineOrCoarseLocationPermission(getActivity()) && !isLocationInitialized) {
-            locationProvider.start(getActivity());
+            initLocationProvider();
             isLocationInitialized = true;
         }
     }

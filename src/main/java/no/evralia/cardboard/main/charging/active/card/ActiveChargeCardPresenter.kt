@@ -59,11 +59,15 @@ class ActiveChargeCardPresenter(
 
     fun setActiveCharge(activeCharge: ActiveCharge?) {
         setCurrentInterval(activeCharge)
+        // The old status is kept for the comparison below. The field is replaced before any poll
+        // starts, since the poll reads the charge id from it, and the text and button updates
+        // below read it too.
+        val previousStatus = this.activeCharge?.status
+        this.activeCharge = activeCharge
         if (activeCharge != null && activeCharge.isActive()) {
-            // The comparison runs before this.activeCharge is replaced, so it sees the old status.
             // On a status change the poll is restarted with the interval just chosen. Otherwise a
             // poll is started only if none is running.
-            if (this.activeCharge?.status != activeCharge.status) {
+            if (previousStatus != activeCharge.status) {
                 // New status, have to update ui
                 disposeStatusCharging()
                 getChargeStatus()
@@ -71,10 +75,6 @@ class ActiveChargeCardPresenter(
                 getChargeStatus()
             }
         }
-
-        // The text and button updates below read this field, so it must be assigned before they
-        // run.
-        this.activeCharge = activeCharge
 
         setTextFields()
         setConnectorText()

@@ -24,8 +24,7 @@ class ChargingZoneListAdapter(
         get() = itemCount <= 0
 
     /**
-     * Sorting by the initial location runs before any items are set, so it only takes effect once
-     * updateLocation is called again.
+     * The initial location is kept, so the items set later are sorted by it.
      */
     init {
         setInitialLocation()
@@ -75,12 +74,13 @@ class ChargingZoneListAdapter(
     }
 
     /**
-     * Items are not sorted or redrawn here; the caller must call updateLocation or notify the
-     * adapter.
+     * Items are sorted by the current location, if known, but not redrawn here; the caller must
+     * notify the adapter.
      */
     fun setChargingZoneItems(items: List<ChargingZoneListItem>) {
         chargingZoneListItems.clear()
         chargingZoneListItems.addAll(items)
+        currentLocation?.let { sortFacilitiesByLocation(it) }
     }
 
     private fun sortFacilitiesByLocation(currentLocation: Location) {
