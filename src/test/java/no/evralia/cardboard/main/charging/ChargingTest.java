@@ -11,7 +11,6 @@ import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -81,6 +80,8 @@ public class ChargingTest {
 
     private AppDriver app;
     private MainActivity main;
+    /** The requests that opened the start screen from home, and the picker from the start screen. */
+    private Intent mainRequest, pickerRequest;
     private ChargingBackend charging;
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -103,7 +104,7 @@ public class ChargingTest {
     @Test
     public void startsAChargeOnAFreeConnectorAndFollowsItsCard() {
         offerOnePaymentOption();
-        MainActivity main = logIn();
+        logIn();
         StartChargingActivity start = openStartCharging(main);
         pickConnector(start, "Torvbyen", "102-1");
         pickVehicle(start, "EV12345");
@@ -162,7 +163,7 @@ public class ChargingTest {
     @Test
     public void followsARunningChargeOnHomeAndStopsIt() {
         String ref = charging.chargeStartedElsewhere(app.server.registeredAccount(PHONE), "102-1", "EV12345", 600);
-        MainActivity main = logIn();
+        logIn();
         ActiveChargeCardView card = waitForCard(main);
         waitUntil("the running charge", () -> context.getString(R.string.active_charging_ongoing).equals(text(card, R.id.activeChargingSummaryView)));
 
@@ -183,8 +184,6 @@ public class ChargingTest {
         waitUntil("the card to go", () -> find(main.getWindow().getDecorView(), ActiveChargeCardView.class) == null);
         assertTrue(new ActiveChargeStore(new ChargingComparator()).getAll().isEmpty());
     }
-
-    private Intent mainRequest;
 
     // ---- helpers ----
 
@@ -257,8 +256,6 @@ public class ChargingTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Shadows.shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
     }
-
-    private Intent pickerRequest;
 
     private SelectChargingZoneActivity openZonePicker(StartChargingActivity start) {
         giveLocation();
