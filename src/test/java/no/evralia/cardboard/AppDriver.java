@@ -113,15 +113,15 @@ public final class AppDriver {
         return null;
     }
 
-    /** The texts of the dialog on screen, or null when none is showing. */
+    /** The texts of the dialogs on screen, or null when none is showing. */
     public static String dialogTexts() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
         StringBuilder texts = new StringBuilder();
-        collectTexts(dialog.getWindow().getDecorView(), texts);
-        return texts.toString();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts.length() == 0 ? null : texts.toString();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
@@ -135,11 +135,18 @@ public final class AppDriver {
         }
     }
 
-    /** Presses the error dialog's close button. */
+    /** Presses the close button of the newest error dialog on screen. */
     public static void closeDialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        clickable(dialog.findViewById(no.evralia.parko.fredrikstad.R.id.closeButton)).performClick();
-        ShadowLooper.idleMainLooper();
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View close = dialogs.get(i).findViewById(no.evralia.parko.fredrikstad.R.id.closeButton);
+            if (dialogs.get(i).isShowing() && close != null) {
+                clickable(close).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        fail("no error dialog on screen");
     }
 
     /** Hands the result a finished activity set back to the activity that started it for one. */

@@ -149,6 +149,7 @@ public class StandInServer {
         new PaymentBackend(this);
         new FacilityBackend(this);
         new AccountBackend(this);
+        new ChargingBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */
