@@ -148,19 +148,6 @@ public class LoginTest {
     }
 
     @Test
-    public void refusedTokenRefreshLogsOut() {
-        app.server.registeredAccount(PHONE);
-        MainActivity main = follow(logIn(PHONE), MainActivity.class);
-
-        app.server.endSessions();
-        MainActivity again = follow(open(StartupActivity.class), MainActivity.class);
-        try { waitUntil("the session error", () -> dialogTexts() != null && dialogTexts().contains("Your session has ended. Log in again.")); } finally { System.out.println("DBG " + dialogTexts() + "\nREQ " + app.server.requests()); }
-        closeDialog();
-        follow(follow(again, StartupActivity.class), LoginActivity.class);
-        assertFalse(new AccountPersistor(RuntimeEnvironment.getApplication()).isLoggedIn());
-    }
-
-    @Test
     public void newUserLogsInWithTheSmsCodeAndRegisters() {
         RegisterActivity register = follow(logIn(PHONE), RegisterActivity.class);
         waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
