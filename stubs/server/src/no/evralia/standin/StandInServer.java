@@ -144,6 +144,7 @@ public class StandInServer {
         on("POST", "client/reauth", this::reauthenticate);
         on("GET", "client/account", call -> accountStatus(call.account(), new TAccountStatusResponse()));
         on("POST", "account/register", this::register);
+        new ParkingBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */

@@ -376,7 +376,7 @@ class ActiveParkingCardView @JvmOverloads constructor(
      * Summary runs before the end date here, so a completed parking's price can be overwritten by
      * setEndDate's date text when the parking is neither stopped nor expired.
      */
-    override fun onParkingStateChanged(oldState: ParkingState, newState: ParkingState) {
+    override fun onParkingStateChanged(oldState: ParkingState?, newState: ParkingState) {
         setSummary(parking)
         setEndDate(parking)
         updateButtonVisibilities(newState)
