@@ -94,8 +94,9 @@ public class ParkingBackend {
         public final Zone zone;
         public String regNo;
         public long startMillis;
-        /** Null for a continuous parking. */
+        /** A continuous parking runs to its zone's maximum duration, or without end in a zone without one. */
         public Long endMillis;
+        public boolean continuous;
         public Long stoppedMillis;
         public String paymentOptionId;
         public String permitId;
@@ -190,13 +191,13 @@ public class ParkingBackend {
         }
     }
 
-    /** Lets time pass for a parking: its start and end move that many minutes into the past. */
-    public void elapse(String parkingId, long minutes) {
+    /** Lets time pass for a parking: its start and end move that many seconds into the past. */
+    public void elapse(String parkingId, long seconds) {
         synchronized (server) {
             Parking parking = parkings.get(parkingId);
-            parking.startMillis -= minutes * 60_000;
+            parking.startMillis -= seconds * 1000;
             if (parking.endMillis != null) {
-                parking.endMillis -= minutes * 60_000;
+                parking.endMillis -= seconds * 1000;
             }
         }
     }
@@ -324,7 +325,9 @@ public class ParkingBackend {
         Parking parking = new Parking("P" + nextParkingId.getAndIncrement(), account, zone);
         parking.regNo = regNo;
         parking.startMillis = now;
-        parking.endMillis = request.durationInMinutes == null ? null : now + request.durationInMinutes * 60_000;
+        parking.continuous = request.durationInMinutes == null;
+        Integer minutes = parking.continuous ? zone.maxDurationMinutes : Integer.valueOf(request.durationInMinutes.intValue());
+        parking.endMillis = minutes == null ? null : now + minutes * 60_000L;
         parking.paymentOptionId = request.paymentOptionId;
         parkings.put(parking.parkingId, parking);
         return started(parking, now);
@@ -350,6 +353,7 @@ public class ParkingBackend {
         parking.regNo = old.regNo;
         parking.startMillis = now;
         parking.endMillis = old.endMillis;
+        parking.continuous = old.continuous;
         parking.permitId = permit.id;
         parkings.put(parking.parkingId, parking);
         return started(parking, now);
@@ -447,7 +451,7 @@ public class ParkingBackend {
         s.priceContext = parking.permitId != null ? "Permit" : parking.zone.free ? "Free parking" : null;
         s.canBeStopped = active;
         s.canEditRegNo = active;
-        s.canBeExtended = active && parking.endMillis != null;
+        s.canBeExtended = active && !parking.continuous;
         TParkingRestartCandidatePermit[] candidates = candidates(parking.zone);
         s.canBeRestarted = active && candidates.length > 0;
         s.restartCandidatePermits = new TParkingRestartCandidatePermit[candidates.length];
@@ -489,8 +493,8 @@ public class ParkingBackend {
         if (!parking.isActive(now)) {
             throw new Failure(TErrorCode.TOO_LATE_FOR_TIME_EXTENSION, "The parking has ended and can no longer be extended");
         }
-        if (parking.endMillis == null) {
-            throw new Failure(TErrorCode.ILLEGAL_PARKING_EXTENSION, "A parking without an end time cannot be extended");
+        if (parking.continuous) {
+            throw new Failure(TErrorCode.ILLEGAL_PARKING_EXTENSION, "A parking that runs until stopped cannot be extended");
         }
         if (request.timeExtensionMinutes <= 0) {
             throw new Failure(TErrorCode.TOO_SHORT_TIME_EXTENSION, "Choose a longer extension");

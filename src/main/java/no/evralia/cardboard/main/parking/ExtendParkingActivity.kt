@@ -514,7 +514,7 @@ class ExtendParkingActivity :
                 t.printStackTrace()
                 updatePriceView(getString(R.string.start_parking_unknown_price))
                 initFeeSubject()
-            }.subscribe()
+            }.subscribe({}, {})
     }
 
     /**

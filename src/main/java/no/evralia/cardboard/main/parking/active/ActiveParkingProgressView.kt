@@ -51,6 +51,10 @@ class ActiveParkingProgressView @JvmOverloads constructor(
                 binding.activeParkingCountdownView.visibility = VISIBLE
             }
 
+            // The countdown shows zero on each tick of a stopped parking, so it needs the parking
+            // too.
+            CountMode.STOPPED -> binding.activeParkingCountdownView.bindParking(updatedParking)
+
             else -> Unit
         }
     }

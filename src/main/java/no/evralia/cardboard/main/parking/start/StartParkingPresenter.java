@@ -137,7 +137,7 @@ public class StartParkingPresenter implements StartParkingContract.Presenter, Pi
           // Resubscribe, since the failed stream is terminated
           initFeeSubject();
         })
-        .subscribe();
+        .subscribe(o -> { }, throwable -> { });
   }
 
   /**
