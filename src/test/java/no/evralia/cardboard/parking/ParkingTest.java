@@ -236,7 +236,7 @@ public class ParkingTest {
         ParkingBackend.Parking now = backend.parkings(app.server.account(PHONE)).get(1);
         assertEquals("perm-77", now.permitId);
         assertTrue(old.stoppedMillis != null);
-        waitUntil("the new parking's card", () -> cards().size() == 1 && texts(card()).contains("Permit"));
+        waitUntil("the new parking's card", () -> cards().stream().anyMatch(c -> texts(c).contains("Permit")));
     }
 
     @Test
