@@ -150,6 +150,7 @@ public class StandInServer {
         new FacilityBackend(this);
         new AccountBackend(this);
         new ChargingBackend(this);
+        new ParkingBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */
