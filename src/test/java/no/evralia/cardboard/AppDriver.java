@@ -16,6 +16,8 @@ import java.util.function.BooleanSupplier;
 
 import no.evralia.cardboard.comm.ConnectionPersistor;
 import no.evralia.cardboard.db.GreenDaoSessionProvider;
+import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -42,6 +44,17 @@ public final class AppDriver {
     public void stop() {
         server.stop();
         GreenDaoSessionProvider.uninitialize();
+    }
+
+    /** Logs in through the app's own screens and returns the StartupActivity that follows. */
+    public StartupActivity logIn(String phone) {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, phone);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+        type(login, R.id.loginVerifyCodeInputLayout, server.lastCode(phone));
+        click(login, R.id.loginSubmitCode);
+        return follow(login, StartupActivity.class);
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

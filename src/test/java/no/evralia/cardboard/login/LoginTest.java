@@ -59,17 +59,6 @@ public class LoginTest {
         app.stop();
     }
 
-    /** Logs in through the app's own screens and returns the StartupActivity that follows. */
-    private StartupActivity logIn(String phone) {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, phone);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
-        click(login, R.id.loginSubmitCode);
-        return follow(login, StartupActivity.class);
-    }
-
     @Test
     public void emptyNumberCannotBeSentAndAWrongCodeShowsTheServersError() {
         LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
@@ -115,7 +104,7 @@ public class LoginTest {
 
     @Test
     public void registeringAnAccountThatAlreadyExistsStartsOverAtLogin() {
-        RegisterActivity register = follow(logIn(PHONE), RegisterActivity.class);
+        RegisterActivity register = follow(app.logIn(PHONE), RegisterActivity.class);
         waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
         app.server.registeredAccount(PHONE);
         click(register, InputFieldLayout.class);
@@ -135,7 +124,7 @@ public class LoginTest {
     @Test
     public void returningUserGoesToTheMainScreenAndRefreshesAnExpiredToken() {
         app.server.registeredAccount(PHONE);
-        follow(logIn(PHONE), MainActivity.class);
+        follow(app.logIn(PHONE), MainActivity.class);
 
         app.server.expireTokens();
         int before = app.server.requests().size();
@@ -149,7 +138,7 @@ public class LoginTest {
 
     @Test
     public void newUserLogsInWithTheSmsCodeAndRegisters() {
-        RegisterActivity register = follow(logIn(PHONE), RegisterActivity.class);
+        RegisterActivity register = follow(app.logIn(PHONE), RegisterActivity.class);
         waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
         click(register, InputFieldLayout.class);
         Intent request = nextIntent(register);

@@ -82,20 +82,10 @@ public class MainScreenTest {
         app.stop();
     }
 
-    private StartupActivity logIn(String phone) {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, phone);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
-        click(login, R.id.loginSubmitCode);
-        return follow(login, StartupActivity.class);
-    }
-
     /** A returning user on the main screen, the first-start dialogs answered. */
     private MainActivity mainScreen() {
         app.server.registeredAccount(PHONE);
-        MainActivity main = follow(logIn(PHONE), MainActivity.class);
+        MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
         new FirebaseAnalyticsAgreementStore(main).save(FirebaseAnalyticsAcceptanceState.NO);
         return main;
     }
@@ -128,7 +118,7 @@ public class MainScreenTest {
     @Test
     public void firstStartAsksForAnalyticsConsentThenForNotificationsOnlyOnce() {
         app.server.registeredAccount(PHONE);
-        MainActivity main = follow(logIn(PHONE), MainActivity.class);
+        MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
         assertTrue(dialogTexts(), dialogTexts().contains(text(R.string.firebase_analytics_agreement_dialog_title)));
         clickInDialog(R.id.acceptOrDenyDialogDenyButton);
         assertEquals(FirebaseAnalyticsAcceptanceState.NO, new FirebaseAnalyticsAgreementStore(main).get());

@@ -64,23 +64,13 @@ public class ParkingFacilityTest {
         app.stop();
     }
 
-    private StartupActivity logIn(String phone) {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, phone);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
-        click(login, R.id.loginSubmitCode);
-        return follow(login, StartupActivity.class);
-    }
-
     /**
      * Logs a returning user in and opens the facility map from the drawer. Without Google Play
      * services (as under Robolectric) the map screen loads no map and fetches nothing itself.
      */
     private ParkingFacilityMapActivity openMap() {
         app.server.registeredAccount(PHONE);
-        MainActivity main = follow(logIn(PHONE), MainActivity.class);
+        MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
         click(main, R.id.menuItemFacilityShop);
         return follow(main, ParkingFacilityMapActivity.class);
     }

@@ -85,19 +85,9 @@ public class PushAndAlarmTest {
         app.stop();
     }
 
-    private StartupActivity logIn(String phone) {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, phone);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(phone));
-        click(login, R.id.loginSubmitCode);
-        return follow(login, StartupActivity.class);
-    }
-
     private MainActivity logInReturningUser() {
         app.server.registeredAccount(PHONE);
-        return follow(logIn(PHONE), MainActivity.class);
+        return follow(app.logIn(PHONE), MainActivity.class);
     }
 
     /**
