@@ -199,7 +199,11 @@ public class ProfileTest {
         fill(profile, 3, "Fredrikstad");
         click(profile, ParkoRoundedActionButton.class);
         waitUntil("the profile saved", () -> "Storgata 1".equals(account.fields.get("address")));
-        elapse(1000);
+        // The screen holds its progress for a second of main-thread time once the request is done.
+        waitUntil("the profile screen to close", () -> {
+            elapse(100);
+            return profile.isFinishing();
+        });
 
         MainActivity after = follow(profile, MainActivity.class);
         assertEquals("1606", account.fields.get("postCode"));
@@ -219,9 +223,10 @@ public class ProfileTest {
         fill(profile, 0, "Kari Nordmann");
         fill(profile, 2, "160");
         click(profile, ParkoRoundedActionButton.class);
-        waitUntil("the server's error", () -> app.server.requests().contains("POST user/profile"));
-        elapse(1000);
-        waitUntil("the server's error", () -> dialogTexts() != null && dialogTexts().contains("Post code must have 4 digits"));
+        waitUntil("the server's error", () -> {
+            elapse(100);
+            return dialogTexts() != null && dialogTexts().contains("Post code must have 4 digits");
+        });
         assertNull(account.fields.get("postCode"));
     }
 
