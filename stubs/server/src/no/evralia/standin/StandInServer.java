@@ -7,8 +7,6 @@
 package no.evralia.standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -408,10 +406,5 @@ public class StandInServer {
             }
         }
         return query;
-    }
-
-    /** Parses any JSON body, for handlers that read it loosely. */
-    static JsonElement json(String body) {
-        return JsonParser.parseString(body == null || body.isEmpty() ? "null" : body);
     }
 }
