@@ -84,13 +84,7 @@ public class HistoryTest {
 
     /** Logs in as the returning user and opens the history from the drawer. */
     private HistoryActivity openHistory() {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        MainActivity main = follow(follow(login, StartupActivity.class), MainActivity.class);
+        MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
         click(main, R.id.menuItemHistory);
         return follow(main, HistoryActivity.class);
     }

@@ -87,13 +87,7 @@ public class ParkingTest {
         app = new AppDriver();
         backend = ParkingBackend.of(app.server);
         app.server.registeredAccount(PHONE);
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        StartupActivity startup = follow(login, StartupActivity.class);
+        StartupActivity startup = app.logIn(PHONE);
         homeScreen = Robolectric.buildActivity(MainActivity.class, nextIntent(startup)).setup();
         home = homeScreen.get();
         waitUntil("the home screen's requests", () -> app.server.requests().contains("GET pay/options"));

@@ -256,13 +256,7 @@ public class PaymentOptionsTest {
 
     /** Logs the returning user in through the app's own screens, up to the main screen. */
     private MainActivity logIn() {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        return follow(follow(login, StartupActivity.class), MainActivity.class);
+        return follow(app.logIn(PHONE), MainActivity.class);
     }
 
     /** The intent a payment screen builds off the main thread when the user starts paying. */

@@ -73,13 +73,7 @@ abstract class PermitJobs {
 
     MainActivity home() {
         account();
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        await("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        return follow(follow(login, StartupActivity.class), MainActivity.class);
+        return follow(app.logIn(PHONE), MainActivity.class);
     }
 
     PermitPageActivity openShop(MainActivity main) {

@@ -85,13 +85,7 @@ public class ProfileTest {
     }
 
     private MainActivity logIn() {
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        return follow(follow(login, StartupActivity.class), MainActivity.class);
+        return follow(app.logIn(PHONE), MainActivity.class);
     }
 
     /** Lets this much time pass on the main looper's clock (the app waits with delays). */

@@ -186,13 +186,7 @@ public class ChargingTest {
     /** A returning user logs in and lands on the home screen. */
     private MainActivity logIn() {
         app.server.registeredAccount(PHONE);
-        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
-        type(login, R.id.loginPhoneNumber, PHONE);
-        click(login, R.id.loginPhoneNumberSubmitButton);
-        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
-        type(login, R.id.loginVerifyCodeInputLayout, app.server.lastCode(PHONE));
-        click(login, R.id.loginSubmitCode);
-        main = follow(follow(login, StartupActivity.class), MainActivity.class);
+        main = follow(app.logIn(PHONE), MainActivity.class);
         return main;
     }
 
@@ -264,6 +258,11 @@ public class ChargingTest {
     private List<ChargingZoneItemLayout> zoneRows(SelectChargingZoneActivity picker) {
         List<ChargingZoneItemLayout> rows = new ArrayList<>();
         waitUntil("the charging zones", () -> {
+            if (rows.isEmpty()) {
+                // The device keeps reporting its position, as a location service does, so a
+                // listener that registered after the first fix still gets one.
+                giveLocation();
+            }
             nextFrame();
             rows.clear();
             RecyclerView list = picker.findViewById(R.id.chargingLocationsRecyclerView);
