@@ -4,12 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -20,6 +23,8 @@ import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.StandInServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,6 +60,20 @@ public final class AppDriver {
         type(login, R.id.loginVerifyCodeInputLayout, server.lastCode(phone));
         click(login, R.id.loginSubmitCode);
         return follow(login, StartupActivity.class);
+    }
+
+    /**
+     * Firebase's part, as on a device that has registered with it: the push token it issued,
+     * kept where Firebase Messaging keeps the tokens it fetched (its store clears on first use
+     * what it finds there from before, so it is opened first).
+     */
+    public static void firebaseIssuesToken(String token) throws JSONException {
+        FirebaseMessaging.getInstance();
+        Context context = RuntimeEnvironment.getApplication();
+        String entry = new JSONObject().put("token", token).put("appVersion", "1")
+                .put("timestamp", System.currentTimeMillis()).toString();
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*", entry).commit();
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

@@ -99,11 +99,6 @@ public class MainScreenBackend {
         }
     }
 
-    /** Registers a device's push token for this user, as the app does once Firebase has given it one. */
-    public synchronized void registerDevice(String deviceId, long userId, String pushToken) {
-        pushRegistrations.put(deviceId, new PushRegistration(userId, pushToken));
-    }
-
     /** The push registration of this device, or null when it gets no pushes. */
     public synchronized PushRegistration pushRegistration(String deviceId) {
         return pushRegistrations.get(deviceId);

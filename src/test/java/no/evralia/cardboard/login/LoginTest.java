@@ -26,6 +26,7 @@ import java.util.List;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.payment.PaymentListActivity;
 import no.evralia.cardboard.input.field.InputFieldLayout;
 import no.evralia.cardboard.intro.IntroductionActivity;
 import no.evralia.cardboard.login.account.AccountPersistor;
@@ -134,6 +135,22 @@ public class LoginTest {
         assertTrue(requests.toString(), reauth > 0);
         assertTrue(requests.toString(), requests.subList(reauth, requests.size()).contains("GET client/account"));
         assertEquals(app.server.account(PHONE).token(), new AccountPersistor(RuntimeEnvironment.getApplication()).getToken());
+    }
+
+    @Test
+    public void aRefusedTokenRefreshEndsTheSessionAtTheLoginScreen() {
+        app.server.registeredAccount(PHONE);
+        follow(app.logIn(PHONE), MainActivity.class);
+
+        app.server.endSessions();
+        PaymentListActivity list = follow(open(StartupActivity.class,
+                StartupActivity.Companion.createLaunchIntent(RuntimeEnvironment.getApplication(), "PaymentListActivity")),
+                PaymentListActivity.class);
+        String ended = RuntimeEnvironment.getApplication().getString(R.string.error_unauthorized);
+        waitUntil("the session's end", () -> dialogTexts() != null && dialogTexts().contains(ended));
+        closeDialog();
+        follow(follow(list, StartupActivity.class), LoginActivity.class);
+        assertNull(new AccountPersistor(RuntimeEnvironment.getApplication()).getToken());
     }
 
     @Test

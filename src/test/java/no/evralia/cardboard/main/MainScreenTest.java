@@ -223,11 +223,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void logOutUnregistersTheDeviceFromPushesAndReturnsToLogin() {
+    public void theDeviceRegistersForPushesAtStartAndLogOutUnregistersItAndReturnsToLogin() throws Exception {
+        AppDriver.firebaseIssuesToken("fcm-token-1");
         MainActivity main = mainScreen();
         String deviceId = PushFacadeFactory.getDeviceId(main);
-        long userId = app.server.account(PHONE).userId;
-        app.server.mainScreen.registerDevice(deviceId, userId, "fcm-token-1");
+        waitUntil("the push registration", () -> app.server.mainScreen.pushRegistration(deviceId) != null);
+        assertEquals("fcm-token-1", app.server.mainScreen.pushRegistration(deviceId).pushToken);
 
         click(main, R.id.menuItemLogout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

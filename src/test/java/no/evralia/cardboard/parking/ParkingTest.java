@@ -156,8 +156,9 @@ public class ParkingTest {
 
         backend.elapse(parking.parkingId, 50);
         refreshHome();
-        waitUntil("the end of the parking", () -> card().findViewById(R.id.activeParkingRemoveButton).isShown());
-        assertFalse(card().findViewById(R.id.activeParkingStopButton).isShown());
+        // Ended locally the card offers removal at once; the server's status then takes stop away.
+        waitUntil("the end of the parking", () -> card().findViewById(R.id.activeParkingRemoveButton).isShown()
+                && !card().findViewById(R.id.activeParkingStopButton).isShown());
     }
 
     @Test

@@ -46,6 +46,8 @@ import no.evralia.cardboard.main.payment.PaymentOption;
 import no.evralia.cardboard.main.payment.store.PaymentOptionStore;
 import no.evralia.cardboard.notify.NotificationReceiver;
 import no.evralia.cardboard.push.broadcast.PushEventBroadcaster;
+import no.evralia.cardboard.push.register.GcmTokenRefreshService;
+import no.evralia.cardboard.push.register.PushFacadeFactory;
 import no.evralia.cardboard.utils.date.DateFormatter;
 import no.evralia.cardboard.view.ExactAlarmCardView;
 import no.evralia.cardboard.view.ProgressButtonRounded;
@@ -157,6 +159,15 @@ public class PushAndAlarmTest {
     /** What the alarm service does when an alarm is due: its broadcast reaches the receiver. */
     private void fire(ScheduledAlarm alarm) {
         new NotificationReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+    }
+
+    @Test
+    public void aNewTokenFromFirebaseIsRegisteredWithTheServer() throws Exception {
+        String deviceId = PushFacadeFactory.getDeviceId(logInReturningUser());
+        AppDriver.firebaseIssuesToken("fcm-token-2");
+        Robolectric.setupService(GcmTokenRefreshService.class).onNewToken("fcm-token-2");
+        waitUntil("the new token's registration", () -> app.server.mainScreen.pushRegistration(deviceId) != null
+                && "fcm-token-2".equals(app.server.mainScreen.pushRegistration(deviceId).pushToken));
     }
 
     @Test
