@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import no.evralia.cardboard.comm.ConnectionPersistor;
@@ -23,8 +23,6 @@ import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.StandInServer;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -64,16 +62,16 @@ public final class AppDriver {
 
     /**
      * Firebase's part, as on a device that has registered with it: the push token it issued,
-     * kept where Firebase Messaging keeps the tokens it fetched (its store clears on first use
-     * what it finds there from before, so it is opened first).
+     * saved in Firebase Messaging's own token store (the default app, with the version code 1).
      */
-    public static void firebaseIssuesToken(String token) throws JSONException {
+    public static void firebaseIssuesToken(String token) throws Exception {
         FirebaseMessaging.getInstance();
-        Context context = RuntimeEnvironment.getApplication();
-        String entry = new JSONObject().put("token", token).put("appVersion", "1")
-                .put("timestamp", System.currentTimeMillis()).toString();
-        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
-                .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*", entry).commit();
+        Field field = FirebaseMessaging.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(store, "", RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId), token, "1");
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

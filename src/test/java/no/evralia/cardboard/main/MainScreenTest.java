@@ -18,11 +18,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 
 import no.evralia.cardboard.AppDriver;
@@ -38,6 +43,7 @@ import no.evralia.cardboard.main.history.list.HistoryActivity;
 import no.evralia.cardboard.main.parking.start.StartParkingActivity;
 import no.evralia.cardboard.main.parkingfacility.ParkingFacilityMapActivity;
 import no.evralia.cardboard.main.payment.PaymentListActivity;
+import no.evralia.cardboard.main.product.permit.PermitCardView;
 import no.evralia.cardboard.main.servicemessage.card.ServiceMessageCardView;
 import no.evralia.cardboard.privacy.view.PrivacyActivity;
 import no.evralia.cardboard.profile.ProfileActivity;
@@ -48,15 +54,18 @@ import no.evralia.cardboard.waitlist.view.WaitlistReservationsActivity;
 import no.evralia.jumbotron.comm.JumbotronConnectionPersistor;
 import no.evralia.jumbotron.transport.TJumbotronMessageType;
 import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.ProductsBackend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The main screen from the app's start: drawer, home action buttons and service messages, custom
@@ -67,6 +76,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /**
+     * Coroutine delays outside a dispatcher of their own (the home screen's polling) run on the
+     * main looper here, whose clock the tests advance as time passing on a device.
+     */
+    @BeforeClass
+    public static void delaysFollowTheMainLooper() {
+        System.setProperty("kotlinx.coroutines.main.delay", "true");
+    }
 
     private static final String PHONE = "+4791234567";
     private AppDriver app;
@@ -143,6 +161,23 @@ public class MainScreenTest {
         int parking = buttons.indexOfChild(actionButton(main, R.string.parking_service_start_parking_title));
         buttons.getChildAt(parking + 1).findViewById(R.id.actionButtonLayout).performClick();
         assertStarts(main, StartChargingActivity.class);
+    }
+
+    @Test
+    public void homeFetchesPermitsAndParkingsAgainEveryFiveMinutes() {
+        MainActivity main = mainScreen();
+        waitUntil("the first permit fetch", () -> app.server.requests().contains("POST permits"));
+        ProductsBackend.of(app.server).issuedPermit(app.server.account(PHONE), "resident-b-month", Map.of("regNo", "AB12345"));
+
+        long start = SystemClock.uptimeMillis();
+        waitUntil("the next fetch", () -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            return Collections.frequency(app.server.requests(), "POST permits") == 2
+                    && Collections.frequency(app.server.requests(), "GET parking/active") == 2;
+        });
+        long waited = SystemClock.uptimeMillis() - start;
+        assertTrue(waited + " ms", waited > TimeUnit.MINUTES.toMillis(4) && waited < TimeUnit.MINUTES.toMillis(6));
+        waitUntil("the new permit's card", () -> AppDriver.find(main.getWindow().getDecorView(), PermitCardView.class) != null);
     }
 
     /** The home action button with this text under it. */
