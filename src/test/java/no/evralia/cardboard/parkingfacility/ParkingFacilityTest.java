@@ -164,7 +164,7 @@ public class ParkingFacilityTest {
         products.getChildAt(0).performClick();
         Intent shop = nextIntent(details);
         assertEquals(PermitPageActivity.class.getName(), shop.getComponent().getClassName());
-        assertTrue(shop.getExtras().toString(), shop.getExtras().toString().contains("shops/kirkeparken/company"));
+        assertTrue(shop.getExtras().toString(), shop.getExtras().toString().contains("shop/permits"));
 
         row(list, "Sentrum P-hus").performClick();
         ParkingFacilityMapActivity map = follow(list, ParkingFacilityMapActivity.class);

@@ -2,11 +2,14 @@ package no.evralia.cardboard.permit;
 
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.find;
+import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 
 import java.lang.reflect.Method;
@@ -16,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.payment.PaymentListActivity;
 import no.evralia.cardboard.main.product.permit.edit.PermitEditActivity;
 import no.evralia.cardboard.view.SlideToUnlockWidget;
 import no.evralia.parko.fredrikstad.R;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PermitCardTest extends PermitJobs {
 
     @Test
-    public void editsThePlateOfAPermitAndCancelsIt() {
+    public void editsThePlateOfAPermitCancelsItAndDeletesIt() {
         ProductsBackend.Permit permit = products.issuedPermit(account(), "resident-b-month", Map.of("regNo", "AB12345"));
         MainActivity main = home();
         await("the permit card", () -> withText(main, "Change plate") != null);
@@ -47,22 +51,56 @@ public class PermitCardTest extends PermitJobs {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the cancelled card", () -> withText(main, "Delete") != null);
         assertTrue(permit.cancelled);
+
+        clickText(main, "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the card to go", () -> withText(main, "Delete") == null);
+        assertTrue(products.permits(account()).isEmpty());
     }
 
     @Test
-    public void unlockingAGateFromTooFarAwayShowsTheServersText() throws Exception {
+    public void theCardsShowTheServersCountAndThePermitsRulesAndOpenThePaymentList() {
+        products.issuedPermit(account(), "resident-a-month", Map.of("regNo", "AB12345"));
         products.issuedPermit(account(), "bike-station-month", Map.of());
+        MainActivity main = home();
+        await("the cards", () -> withText(main, "Free places") != null && withText(main, "Rules") != null);
+
+        clickText(main, "Free places");
+        await("the free places", () -> dialogTexts() != null && dialogTexts().contains("free places right now"));
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.permitActionDialogBigContent)).getText().toString());
+        clickIn(ShadowDialog.getLatestDialog().findViewById(R.id.permitActionDialogCloseButton));
+        clickText(main, "Rules");
+        await("the rules", () -> dialogTexts() != null && dialogTexts().contains("Bikes left over 30 days are removed."));
+
+        clickText(main, "Payment");
+        assertEquals(PaymentListActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void unlocksTheChosenGateButAGateTooFarAwayShowsTheServersText() throws Exception {
+        ProductsBackend.Permit permit = products.issuedPermit(account(), "bike-station-month", Map.of());
         MainActivity main = home();
         await("the unlock slider", () -> find(main.getWindow().getDecorView(), SlideToUnlockWidget.class) != null);
 
-        slide(find(main.getWindow().getDecorView(), SlideToUnlockWidget.class));
-        await("the gate list", () -> main.getSupportFragmentManager().findFragmentByTag("BikeGateListDialogFragment") != null);
-        DialogFragment gates = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BikeGateListDialogFragment");
-        await("the gates", () -> withText(gates.requireDialog().getWindow().getDecorView(), "North gate") != null);
-        clickIn(withText(gates.requireDialog().getWindow().getDecorView(), "North gate"));
-
+        chooseGate(main, "North gate");
         await("the server's text", () -> dialogTexts() != null
                 && dialogTexts().contains("You are too far from North gate. Go within 50 metres of it and try again."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton).performClick();
+
+        chooseGate(main, "South gate");
+        await("the gate to open", () -> permit.openedGates.contains("rack-south"));
+    }
+
+    /** Slides to unlock and picks the gate from the list that opens. */
+    private void chooseGate(MainActivity main, String gate) throws Exception {
+        slide(find(main.getWindow().getDecorView(), SlideToUnlockWidget.class));
+        View[] row = new View[1];
+        await("the gate list", () -> {
+            DialogFragment gates = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BikeGateListDialogFragment");
+            return gates != null && gates.getDialog() != null && gates.getDialog().isShowing()
+                    && (row[0] = withText(gates.getDialog().getWindow().getDecorView(), gate)) != null;
+        });
+        clickIn(row[0]);
     }
 
     /** Drags the slider to the end, as the user's finger does. */
@@ -70,6 +108,7 @@ public class PermitCardTest extends PermitJobs {
         ProgressBar seekBar = widget.findViewById(R.id.unlockView);
         Method setProgress = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
         setProgress.setAccessible(true);
+        setProgress.invoke(seekBar, 0, false, false);
         setProgress.invoke(seekBar, 100, true, false);
     }
 }

@@ -3,9 +3,13 @@ package no.evralia.cardboard.permit;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
+import static no.evralia.cardboard.AppDriver.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
@@ -15,6 +19,7 @@ import android.net.Uri;
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
+import no.evralia.cardboard.view.datepicker.DatePickerInputFieldLayout;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.PaymentBackend;
 import no.evralia.standin.ProductsBackend;
@@ -23,7 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.appcompat.app.AlertDialog;
 
 /** The permit shop: browsing pages, buying free and paid products. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +87,25 @@ public class PermitShopTest extends PermitJobs {
         summary.onBackPressed();
         await("the order to be cancelled", () -> products.order(orderId).state == ProductsBackend.OrderState.CANCELLED);
         assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void aPaidProductWithTermsIsOrderedOnlyOnceTheTermsAreAccepted() {
+        MainActivity main = home();
+        ProductConfigurationActivity product = selectAndContinue(openShop(main), "Resident permits", "Zone A - Sentrum");
+        pickPlate(product, "AB12345");
+        find(product.getWindow().getDecorView(), DatePickerInputFieldLayout.class).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the availability", () -> app.server.requests().contains("POST orders/info"));
+        PaymentSummaryActivity summary = toSummary(product);
+        await("the payment options", () -> app.server.requests().contains("GET pay/options/product"));
+
+        clickText(summary, "Buy");
+        await("the terms", () -> dialogTexts() != null && dialogTexts().contains(summary.getString(R.string.product_purchase_agreement_title)));
+        assertFalse(app.server.requests().contains("POST permits/acquire"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String orderId = nextIntent(summary).getData().getQueryParameter("orderId");
+        assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
     }
 
     /** Opens a page, selects an element and continues to its product. */

@@ -7,10 +7,15 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
+
+import java.util.Map;
 
 import no.evralia.cardboard.input.field.InputFieldLayout;
 import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
 import no.evralia.cardboard.utils.TextInputActivity;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.cardboard.waitlist.view.JoinWaitlistActivity;
@@ -48,5 +53,25 @@ public class WaitlistTest extends PermitJobs {
         await("the reservation", () -> withText(list, "Bike hotel - Station") != null);
         clickText(list, list.getString(R.string.waitlist_card_leave));
         await("the empty list", () -> products.reservationCount() == 0 && withText(list, "Bike hotel - Station") == null);
+    }
+
+    @Test
+    public void anOfferOnHomeOpensTheProductToBuyAndDecliningItEndsTheReservation() {
+        products.reservedPlace(account(), "bike-hotel-year", Map.of("regNo", "AB12345"));
+        products.offerNextPlace("bike-hotel-year");
+        MainActivity main = home();
+        String offers = main.getString(R.string.waitlist_offer_card_button_text);
+        await("the offer card", () -> withText(main, offers) != null);
+        clickText(main, offers);
+        WaitlistReservationsActivity list = openNext(main, WaitlistReservationsActivity.class);
+
+        await("the offer", () -> withText(list, list.getString(R.string.accept)) != null);
+        clickText(list, list.getString(R.string.accept));
+        ProductConfigurationActivity product = openNext(list, ProductConfigurationActivity.class);
+        await("the product", () -> withText(product, "Bike hotel") != null);
+        assertTrue(app.server.requests().contains("GET variant"));
+
+        clickText(list, list.getString(R.string.decline));
+        await("the offer to go", () -> products.reservationCount() == 0 && withText(list, "Bike hotel - Station") == null);
     }
 }
