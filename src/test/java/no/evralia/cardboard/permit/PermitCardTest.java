@@ -28,6 +28,7 @@ import no.evralia.standin.ProductsBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Permit cards on home and their actions. */
@@ -59,6 +60,7 @@ public class PermitCardTest extends PermitJobs {
     }
 
     @Test
+    @Config(qualifiers = "h1280dp")
     public void theCardsShowTheServersCountAndThePermitsRulesAndOpenThePaymentList() {
         products.issuedPermit(account(), "resident-a-month", Map.of("regNo", "AB12345"));
         products.issuedPermit(account(), "bike-station-month", Map.of());
