@@ -12,11 +12,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.transition.Transition;
 import android.view.View;
@@ -60,6 +63,7 @@ import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ParkingBackend;
+import no.evralia.standin.ShadowGoogleApiAvailability;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Parking jobs from the home screen: start, follow, stop, extend, change permit, change plate, open a gate. */
@@ -276,6 +281,28 @@ public class ParkingTest {
         tap(list.findViewHolderForAdapterPosition(0).itemView, R.id.vehicleListDeleteButton);
         assertTrue(store.isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void theZoneListAsksForTheZoneAtTheDevicesPositionAtMostOnceAMinute() throws Exception {
+        Shadows.shadowOf(home.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.2181);
+        here.setLongitude(10.9298);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(home.getSystemService(LocationManager.class)).simulateLocation(here);
+        StartParkingActivity form = openStartForm();
+
+        click(form, R.id.zonePickerView);
+        open(SelectParkingZoneActivity.class, nextIntent(form));
+        waitUntil("the zone at the position", () -> app.server.requests().contains("GET zones/near"));
+        click(form, R.id.zonePickerView);
+        open(SelectParkingZoneActivity.class, nextIntent(form));
+        // Within the minute the list gets the zone it was given; a new ask would have reached the server by now.
+        Thread.sleep(1000);
+        assertEquals(1, Collections.frequency(app.server.requests(), "GET zones/near"));
     }
 
     // ---- rules the jobs rest on ----

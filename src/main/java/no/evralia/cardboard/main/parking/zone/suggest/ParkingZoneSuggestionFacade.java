@@ -83,6 +83,7 @@ public class ParkingZoneSuggestionFacade implements LocationReceiverAdmin {
 
     private void onLocationPermissionGiven() {
         setInitialSuggestion();
+        locationProvider.setLocationReceiverAdmin(this);
         locationProvider.start(context);
     }
 
