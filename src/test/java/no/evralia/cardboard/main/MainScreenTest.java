@@ -69,10 +69,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The main screen from the app's start: drawer, home action buttons and service messages, custom
- * menu links, log out, and the first-start consent and notification dialogs. The stand-in has no
- * parking, charging, payment, permit or reservation endpoints here (other areas add them): their
- * failing calls are left unanswered and only the parts of the screen built from this area's data
- * are checked.
+ * menu links, push registration, log out, the home screen's polling, and the first-start consent
+ * and notification dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
