@@ -93,9 +93,7 @@ public class HistoryTest {
     /** Clicks the action button whose label contains this text. */
     private static void clickAction(Activity activity, String label) {
         View root = activity.findViewById(R.id.actionContentContainer);
-        List<View> buttons = new ArrayList<>();
-        findAll(root, ParkoFloatingActionButton.class, buttons);
-        for (View button : buttons) {
+        for (View button : AppDriver.all(root, ParkoFloatingActionButton.class)) {
             List<String> texts = new ArrayList<>();
             collect(button, texts);
             if (texts.toString().contains(label)) {
@@ -104,16 +102,6 @@ public class HistoryTest {
             }
         }
         throw new AssertionError("no action " + label + " in " + actionTexts(activity));
-    }
-
-    private static void findAll(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                findAll(((android.view.ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 
     private AccountBackend.Order parking(String zone, long hoursAgo, String method) {

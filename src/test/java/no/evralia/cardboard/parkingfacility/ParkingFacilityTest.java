@@ -84,27 +84,13 @@ public class ParkingFacilityTest {
     }
 
     private static void clickAction(Activity activity, String text) {
-        List<ParkoFloatingActionButton> buttons = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), ParkoFloatingActionButton.class, buttons);
-        for (ParkoFloatingActionButton button : buttons) {
+        for (ParkoFloatingActionButton button : AppDriver.all(activity.getWindow().getDecorView(), ParkoFloatingActionButton.class)) {
             if (text.equals(button.getText()) && button.getVisibility() == View.VISIBLE) {
                 ((ViewGroup) button).findViewById(R.id.actionButtonLayout).performClick();
                 return;
             }
         }
         throw new AssertionError("no action " + text);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add((T) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 
     private static List<String> rowTitles(Activity list) {

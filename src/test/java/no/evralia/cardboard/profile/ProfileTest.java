@@ -33,7 +33,6 @@ import androidx.fragment.app.FragmentActivity;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import no.evralia.cardboard.AppDriver;
@@ -99,19 +98,7 @@ public class ProfileTest {
     }
 
     private static List<InputFieldLayout> fields(Activity activity) {
-        List<InputFieldLayout> found = new ArrayList<>();
-        findAll(activity.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void findAll(View view, List<InputFieldLayout> found) {
-        if (view instanceof InputFieldLayout) {
-            found.add((InputFieldLayout) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findAll(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
+        return AppDriver.all(activity.getWindow().getDecorView(), InputFieldLayout.class);
     }
 
     /** Types a value into the form's field at this position through the text input screen. */
