@@ -13,14 +13,20 @@ import android.widget.TextView;
 import android.widget.ProgressBar;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.home.DataUpdaterViewModel;
 import no.evralia.cardboard.main.payment.PaymentListActivity;
+import no.evralia.cardboard.main.product.permit.Permit;
 import no.evralia.cardboard.main.product.permit.edit.PermitEditActivity;
+import no.evralia.cardboard.main.product.permit.view.PermitCardViewUtils;
 import no.evralia.cardboard.view.SlideToUnlockWidget;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ProductsBackend;
@@ -47,6 +53,11 @@ public class PermitCardTest extends PermitJobs {
         clickText(edit, edit.getString(R.string.confirm));
         returnResult(main, requests.get(edit), edit);
         assertEquals("CD67890", permit.form.get("regNo"));
+        // Home fetches the permits again after the edit; a cancel answered before that fetch would be overwritten by it.
+        LiveData<List<Permit>> fetched = new ViewModelProvider(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container))
+                .get(DataUpdaterViewModel.class).getUpdatedPermits();
+        await("the permits fetched again", () -> fetched.getValue() != null
+                && String.valueOf(PermitCardViewUtils.INSTANCE.buildRegNumberValues(fetched.getValue().get(0).inputFieldDefinitions)).contains("CD67890"));
 
         clickText(main, "Cancel");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -98,7 +98,7 @@ public class PermitShopTest extends PermitJobs {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the availability", () -> app.server.requests().contains("POST orders/info"));
         PaymentSummaryActivity summary = toSummary(product);
-        await("the payment options", () -> app.server.requests().contains("GET pay/options/product"));
+        await("the card chosen", () -> summary.findViewById(R.id.selectedPaymentOption).hasOnClickListeners());
 
         clickText(summary, "Buy");
         await("the terms", () -> dialogTexts() != null && dialogTexts().contains(summary.getString(R.string.product_purchase_agreement_title)));
@@ -120,7 +120,7 @@ public class PermitShopTest extends PermitJobs {
 
     /** Confirms with the one card the user has: the order is made and the provider's page opens. */
     private String buyAndGoToTheProvider(PaymentSummaryActivity summary) {
-        await("the payment options", () -> app.server.requests().contains("GET pay/options/product"));
+        await("the card chosen", () -> summary.findViewById(R.id.selectedPaymentOption).hasOnClickListeners());
         clickText(summary, "Buy");
         Intent browser = nextIntent(summary);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

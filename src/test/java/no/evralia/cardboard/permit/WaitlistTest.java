@@ -10,6 +10,7 @@ import static no.evralia.cardboard.AppDriver.type;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public class WaitlistTest extends PermitJobs {
         type(plate, R.id.editText, "AB12345");
         click(plate, ParkoRoundedActionButton.class);
         returnResult(join, request, plate);
-        await("the product", () -> app.server.requests().contains("GET products/bike-hotel"));
+        await("the product", () -> join.findViewById(R.id.joinWaitlistProgress).getVisibility() == View.GONE);
         clickText(join, join.getString(R.string.action_button_text_continue));
         await("the receipt", () -> dialogTexts() != null && dialogTexts().contains("You are number 1 in the queue for Bike hotel."));
 
