@@ -53,6 +53,7 @@ import no.evralia.cardboard.main.parking.change.ChangePermitCandidateActivity;
 import no.evralia.cardboard.main.parking.edit.ParkingEditActivity;
 import no.evralia.cardboard.main.parking.start.StartParkingActivity;
 import no.evralia.cardboard.main.parking.zone.SelectParkingZoneActivity;
+import no.evralia.cardboard.main.parkingfacility.store.UpdateFrequencyStore;
 import no.evralia.cardboard.main.payment.PaymentOption;
 import no.evralia.cardboard.main.payment.PaymentOptionCategory;
 import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity;
@@ -298,7 +299,8 @@ public class ParkingTest {
 
         click(form, R.id.zonePickerView);
         open(SelectParkingZoneActivity.class, nextIntent(form));
-        waitUntil("the zone at the position", () -> app.server.requests().contains("GET zones/near"));
+        waitUntil("the zone at the position", () -> new UpdateFrequencyStore(form)
+                .getLastUpdateTimestamp("KEY_TIME_SINCE_LAST_ZONE_SUGGESTION_UPDATE") != 0);
         click(form, R.id.zonePickerView);
         open(SelectParkingZoneActivity.class, nextIntent(form));
         // Within the minute the list gets the zone it was given; a new ask would have reached the server by now.
