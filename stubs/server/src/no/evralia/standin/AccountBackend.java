@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
@@ -58,7 +57,6 @@ public class AccountBackend {
     public static final int PAGE_SIZE = 10;
     private static final String CURSOR_PREFIX = "after-";
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}$");
-    private static final Map<StandInServer, AccountBackend> BACKENDS = new WeakHashMap<>();
 
     /** One order of an account's history: a parking, a charging or a permit. */
     public static class Order {
@@ -100,7 +98,6 @@ public class AccountBackend {
 
     public AccountBackend(StandInServer server) {
         this.server = server;
-        BACKENDS.put(server, this);
         server.on("POST", "order/history", this::history);
         server.on("GET", "order/payment", this::paymentReceipt);
         server.on("POST", "order/receipt", this::sendReceipt);
@@ -116,9 +113,7 @@ public class AccountBackend {
 
     /** The backend of this server. */
     public static AccountBackend of(StandInServer server) {
-        synchronized (server) {
-            return BACKENDS.get(server);
-        }
+        return server.accountBackend;
     }
 
     /** What the backend keeps for this account. */

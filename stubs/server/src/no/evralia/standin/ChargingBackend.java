@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import no.evralia.cardboard.transport.TChargePoint;
@@ -142,8 +141,6 @@ public class ChargingBackend {
         }
     }
 
-    private static final Map<StandInServer, ChargingBackend> BACKENDS = new WeakHashMap<>();
-
     private final StandInServer server;
     private final Data data;
     private final AtomicLong nextRef = new AtomicLong(5001);
@@ -157,16 +154,11 @@ public class ChargingBackend {
         server.on("POST", "charging/status", this::status);
         server.on("POST", "charging/stop", this::stop);
         server.on("GET", "charging/active", this::active);
-        synchronized (BACKENDS) {
-            BACKENDS.put(server, this);
-        }
     }
 
     /** The charging backend of this server. */
     public static ChargingBackend of(StandInServer server) {
-        synchronized (BACKENDS) {
-            return BACKENDS.get(server);
-        }
+        return server.chargingBackend;
     }
 
     private Data load() {

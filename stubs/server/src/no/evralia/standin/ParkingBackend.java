@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import no.evralia.cardboard.transport.TActiveParking;
@@ -58,7 +57,6 @@ public class ParkingBackend {
 
     /** Half the side of a zone's square, in degrees. */
     private static final double ZONE_HALF_SIDE = 0.002;
-    private static final Map<StandInServer, ParkingBackend> BACKENDS = new WeakHashMap<>();
 
     /** A zone's data as parking-zones.json holds it. */
     public static class Zone {
@@ -156,16 +154,11 @@ public class ParkingBackend {
         server.on("POST", "parking/update", this::update);
         server.on("POST", "parking/zone/unlock", this::unlock);
         server.on("GET", "vehicle/lookup", this::lookUpVehicle);
-        synchronized (BACKENDS) {
-            BACKENDS.put(server, this);
-        }
     }
 
     /** The parking backend of this server. */
     public static ParkingBackend of(StandInServer server) {
-        synchronized (BACKENDS) {
-            return BACKENDS.get(server);
-        }
+        return server.parkingBackend;
     }
 
     public Zone zone(String zoneId) {

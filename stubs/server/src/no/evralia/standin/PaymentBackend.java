@@ -13,13 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import no.evralia.cardboard.transport.TDefaultPaymentOption;
@@ -41,8 +39,6 @@ import no.evralia.standin.StandInServer.Call;
 import no.evralia.standin.StandInServer.Failure;
 
 public class PaymentBackend {
-
-    private static final Map<StandInServer, PaymentBackend> BACKENDS = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** A registered payment option of one account. */
     public static class Option {
@@ -105,12 +101,11 @@ public class PaymentBackend {
         server.on("POST", "pay/label", this::label);
         server.on("GET", "provider/page", call -> providerPage(session(call.query.get("session")), null));
         server.on("POST", "provider/page", this::submitProviderPage);
-        BACKENDS.put(server, this);
     }
 
     /** The payment backend of this server. */
     public static PaymentBackend of(StandInServer server) {
-        return BACKENDS.get(server);
+        return server.paymentBackend;
     }
 
     /** A card the account registered earlier, as a returning user has (expiry as MM/YY). */

@@ -134,6 +134,11 @@ public class StandInServer {
     private HttpServer server;
     private boolean captchaRequired;
     public final MainScreenBackend mainScreen = new MainScreenBackend(this);
+    final ProductsBackend productsBackend;
+    final PaymentBackend paymentBackend;
+    final AccountBackend accountBackend;
+    final ChargingBackend chargingBackend;
+    final ParkingBackend parkingBackend;
 
     public StandInServer() {
         on("GET", "client/challenge", this::challenge);
@@ -143,12 +148,12 @@ public class StandInServer {
         on("POST", "client/reauth", this::reauthenticate);
         on("GET", "client/account", call -> accountStatus(call.account(), new TAccountStatusResponse()));
         on("POST", "account/register", this::register);
-        new ProductsBackend(this);
-        new PaymentBackend(this);
+        productsBackend = new ProductsBackend(this);
+        paymentBackend = new PaymentBackend(this);
         new FacilityBackend(this);
-        new AccountBackend(this);
-        new ChargingBackend(this);
-        new ParkingBackend(this);
+        accountBackend = new AccountBackend(this);
+        chargingBackend = new ChargingBackend(this);
+        parkingBackend = new ParkingBackend(this);
     }
 
     /** Registers a handler for METHOD path (path without leading or trailing slash). */
