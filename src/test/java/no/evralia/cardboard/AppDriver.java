@@ -22,6 +22,8 @@ import java.util.function.BooleanSupplier;
 import no.evralia.cardboard.comm.ConnectionPersistor;
 import no.evralia.cardboard.db.GreenDaoSessionProvider;
 import no.evralia.cardboard.login.LoginActivity;
+import no.evralia.cardboard.utils.TextInputActivity;
+import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.StandInServer;
 
@@ -111,6 +113,15 @@ public final class AppDriver {
         TextView view = activity.findViewById(id);
         assertNotNull(view);
         view.setText(text);
+    }
+
+    /** The form has just opened the text input screen: types the text there and hands it back to the form. */
+    public static void enterText(Activity form, String text) {
+        Intent request = nextIntent(form);
+        TextInputActivity input = open(TextInputActivity.class, request);
+        type(input, R.id.editText, text);
+        click(input, ParkoRoundedActionButton.class);
+        returnResult(form, request, input);
     }
 
     /** Clicks a view, or the part of a compound button that takes the click. */
@@ -213,7 +224,8 @@ public final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static View clickable(View view) {
+    /** The view, or the first view inside it, that takes clicks; null when none does. */
+    public static View clickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
         }

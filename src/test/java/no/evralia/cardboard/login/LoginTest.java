@@ -1,9 +1,8 @@
 package no.evralia.cardboard.login;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.enterText;
 import static no.evralia.cardboard.AppDriver.find;
-import static no.evralia.cardboard.AppDriver.nextIntent;
-import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.type;
@@ -16,7 +15,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -31,7 +29,6 @@ import no.evralia.cardboard.input.field.InputFieldLayout;
 import no.evralia.cardboard.intro.IntroductionActivity;
 import no.evralia.cardboard.login.account.AccountPersistor;
 import no.evralia.cardboard.register.RegisterActivity;
-import no.evralia.cardboard.utils.TextInputActivity;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.standin.StandInServer;
 import no.evralia.parko.fredrikstad.R;
@@ -109,11 +106,7 @@ public class LoginTest {
         waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
         app.server.registeredAccount(PHONE);
         click(register, InputFieldLayout.class);
-        Intent request = nextIntent(register);
-        TextInputActivity nameInput = open(TextInputActivity.class, request);
-        type(nameInput, R.id.editText, "Kari Nordmann");
-        click(nameInput, ParkoRoundedActionButton.class);
-        returnResult(register, request, nameInput);
+        enterText(register, "Kari Nordmann");
         click(register, ParkoRoundedActionButton.class);
 
         waitUntil("the error", () -> dialogTexts() != null && dialogTexts().contains("You already have an account"));
@@ -158,11 +151,7 @@ public class LoginTest {
         RegisterActivity register = follow(app.logIn(PHONE), RegisterActivity.class);
         waitUntil("the form", () -> find(register.getWindow().getDecorView(), InputFieldLayout.class) != null);
         click(register, InputFieldLayout.class);
-        Intent request = nextIntent(register);
-        TextInputActivity nameInput = open(TextInputActivity.class, request);
-        type(nameInput, R.id.editText, "Kari Nordmann");
-        click(nameInput, ParkoRoundedActionButton.class);
-        returnResult(register, request, nameInput);
+        enterText(register, "Kari Nordmann");
         click(register, ParkoRoundedActionButton.class);
 
         follow(follow(register, StartupActivity.class), MainActivity.class);

@@ -1,7 +1,9 @@
 package no.evralia.cardboard.parking;
 
 import static no.evralia.cardboard.AppDriver.all;
+import static no.evralia.cardboard.AppDriver.enterText;
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickable;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
@@ -60,7 +62,6 @@ import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity;
 import no.evralia.cardboard.main.payment.store.PaymentOptionStore;
 import no.evralia.cardboard.main.vehicle.VehicleActivity;
 import no.evralia.cardboard.main.vehicle.store.VehicleStore;
-import no.evralia.cardboard.utils.TextInputActivity;
 import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
@@ -143,11 +144,7 @@ public class ParkingTest {
         new ZonesServiceStore(home).save(null);
         StartParkingActivity form = openStartForm();
         click(form, R.id.zonePickerView);
-        Intent request = nextIntent(form);
-        TextInputActivity input = open(TextInputActivity.class, request);
-        type(input, R.id.editText, "102");
-        click(input, ParkoRoundedActionButton.class);
-        returnResult(form, request, input);
+        enterText(form, "102");
         addVehicle(form, R.id.vehiclePickerView, "CD67890", "Toyota Yaris");
         chooseDuration(form, 2, 0);
         waitUntil("the price of two hours at 24 kr", () -> text(form, R.id.setParkingTimePriceView).equals("kr 48"));
@@ -528,19 +525,6 @@ public class ParkingTest {
         View view = root.findViewById(id);
         assertTrue(id + " shown", view != null && view.isShown());
         clickable(view).performClick();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
-            return view;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = clickable(((ViewGroup) view).getChildAt(i));
-            if (child.hasOnClickListeners()) {
-                return child;
-            }
-        }
-        return view;
     }
 
     private static String text(Activity activity, int id) {

@@ -341,25 +341,10 @@ public class PaymentOptionsTest {
 
     /** Clicks the part of a compound view that takes the click. */
     private static void clickIn(View view) {
-        View target = clickTarget(view);
+        View target = AppDriver.clickable(view);
         assertNotNull("nothing to click in " + view, target);
         target.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View clickTarget(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View target = clickTarget(((ViewGroup) view).getChildAt(i));
-                if (target != null) {
-                    return target;
-                }
-            }
-        }
-        return null;
     }
 
     private static View latestDialogView() {

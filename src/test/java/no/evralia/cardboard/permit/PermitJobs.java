@@ -1,6 +1,7 @@
 package no.evralia.cardboard.permit;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickable;
 import static no.evralia.cardboard.AppDriver.find;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
@@ -178,20 +179,5 @@ abstract class PermitJobs {
             view = view.getParent() instanceof View ? (View) view.getParent() : view;
         }
         target.performClick();
-    }
-
-    static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,15 +1,12 @@
 package no.evralia.cardboard.permit;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.enterText;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
-import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
-import static no.evralia.cardboard.AppDriver.returnResult;
-import static no.evralia.cardboard.AppDriver.type;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import java.util.Map;
@@ -17,8 +14,6 @@ import java.util.Map;
 import no.evralia.cardboard.input.field.InputFieldLayout;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
-import no.evralia.cardboard.utils.TextInputActivity;
-import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.cardboard.waitlist.view.JoinWaitlistActivity;
 import no.evralia.cardboard.waitlist.view.WaitlistReservationsActivity;
 import no.evralia.parko.fredrikstad.R;
@@ -41,11 +36,7 @@ public class WaitlistTest extends PermitJobs {
         JoinWaitlistActivity join = openNext(shop, JoinWaitlistActivity.class);
 
         click(join, InputFieldLayout.class);
-        Intent request = nextIntent(join);
-        TextInputActivity plate = open(TextInputActivity.class, request);
-        type(plate, R.id.editText, "AB12345");
-        click(plate, ParkoRoundedActionButton.class);
-        returnResult(join, request, plate);
+        enterText(join, "AB12345");
         await("the product", () -> join.findViewById(R.id.joinWaitlistProgress).getVisibility() == View.GONE);
         clickText(join, join.getString(R.string.action_button_text_continue));
         await("the receipt", () -> dialogTexts() != null && dialogTexts().contains("You are number 1 in the queue for Bike hotel."));

@@ -5,8 +5,6 @@ import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
-import static no.evralia.cardboard.AppDriver.returnResult;
-import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +48,6 @@ import no.evralia.cardboard.main.history.details.EmailAddressStore;
 import no.evralia.cardboard.privacy.view.PrivacyActivity;
 import no.evralia.cardboard.terms.TermsActivity;
 import no.evralia.cardboard.terms.WebViewActivity;
-import no.evralia.cardboard.utils.TextInputActivity;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.AccountBackend;
@@ -104,11 +101,7 @@ public class ProfileTest {
     /** Types a value into the form's field at this position through the text input screen. */
     private static void fill(Activity form, int position, String value) {
         fields(form).get(position).findViewById(R.id.inputFieldParent).performClick();
-        Intent request = nextIntent(form);
-        TextInputActivity input = open(TextInputActivity.class, request);
-        type(input, R.id.editText, value);
-        click(input, ParkoRoundedActionButton.class);
-        returnResult(form, request, input);
+        AppDriver.enterText(form, value);
     }
 
     private static String texts(View view) {
@@ -225,23 +218,8 @@ public class ProfileTest {
     public void theTermsOpenInAWebViewWithTheRelativeUrlCompleted() {
         TermsActivity terms = fromDrawer(logIn(), R.id.menuItemTerms, TermsActivity.class);
         WebViewActivity page = follow(terms, WebViewActivity.class);
-        WebView webView = find(page.getWindow().getDecorView());
+        WebView webView = AppDriver.find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("https://service.example/terms", Shadows.shadowOf(webView).getLastLoadedUrl());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

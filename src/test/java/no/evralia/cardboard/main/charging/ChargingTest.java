@@ -218,17 +218,10 @@ public class ChargingTest {
         return false;
     }
 
-    private static ParkoFloatingActionButton startChargingButton(View view) {
-        if (view instanceof ParkoFloatingActionButton
-                && ((ParkoFloatingActionButton) view).getButtonType() == ActionButtonType.START_CHARGING) {
-            return (ParkoFloatingActionButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ParkoFloatingActionButton found = startChargingButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static ParkoFloatingActionButton startChargingButton(View root) {
+        for (ParkoFloatingActionButton button : AppDriver.all(root, ParkoFloatingActionButton.class)) {
+            if (button.getButtonType() == ActionButtonType.START_CHARGING) {
+                return button;
             }
         }
         return null;
