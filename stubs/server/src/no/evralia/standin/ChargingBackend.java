@@ -8,10 +8,6 @@
  */
 package no.evralia.standin;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -148,7 +144,7 @@ public class ChargingBackend {
 
     public ChargingBackend(StandInServer server) {
         this.server = server;
-        this.data = load();
+        this.data = server.data("charging-zones.json", Data.class);
         server.on("POST", "charging/list", this::list);
         server.on("POST", "charging/start", this::start);
         server.on("POST", "charging/status", this::status);
@@ -159,15 +155,6 @@ public class ChargingBackend {
     /** The charging backend of this server. */
     public static ChargingBackend of(StandInServer server) {
         return server.chargingBackend;
-    }
-
-    private Data load() {
-        try (Reader reader = new InputStreamReader(
-                ChargingBackend.class.getResourceAsStream("charging-zones.json"), StandardCharsets.UTF_8)) {
-            return server.gson.fromJson(reader, Data.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- endpoints ----

@@ -9,16 +9,12 @@ package no.evralia.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +39,7 @@ public class FacilityBackend {
 
     public FacilityBackend(StandInServer server) {
         this.server = server;
-        this.data = load();
+        this.data = server.data("facilities.json", JsonObject.class);
         for (JsonElement facility : data.getAsJsonArray("facilities")) {
             JsonObject f = facility.getAsJsonObject();
             if (f.has("occupied")) {
@@ -119,15 +115,6 @@ public class FacilityBackend {
 
     private static String photoPath(String name, boolean thumbnail) {
         return "photos/" + name + (thumbnail ? "-thumb" : "") + ".png";
-    }
-
-    private static JsonObject load() {
-        try (Reader reader = new InputStreamReader(
-                FacilityBackend.class.getResourceAsStream("facilities.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private static byte[] placeholderPng() {

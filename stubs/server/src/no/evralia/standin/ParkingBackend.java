@@ -7,10 +7,6 @@
  */
 package no.evralia.standin;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,7 +130,7 @@ public class ParkingBackend {
 
     public ParkingBackend(StandInServer server) {
         this.server = server;
-        Data data = load();
+        Data data = server.data("parking-zones.json", Data.class);
         for (Zone zone : data.zones) {
             zones.put(zone.zoneId, zone);
         }
@@ -553,12 +549,4 @@ public class ParkingBackend {
         return response;
     }
 
-    private Data load() {
-        try (Reader reader = new InputStreamReader(
-                ParkingBackend.class.getResourceAsStream("parking-zones.json"), StandardCharsets.UTF_8)) {
-            return server.gson.fromJson(reader, Data.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -219,9 +219,13 @@ public class StandInServer {
 
     /** The parking service the app is offered, from parking-service.json. */
     public TParkingService parkingService() {
-        try (Reader reader = new InputStreamReader(
-                StandInServer.class.getResourceAsStream("parking-service.json"), StandardCharsets.UTF_8)) {
-            return gson.fromJson(reader, TParkingService.class);
+        return data("parking-service.json", TParkingService.class);
+    }
+
+    /** One of the stand-in's data files, read as the given type. */
+    <T> T data(String file, Class<T> type) {
+        try (Reader reader = new InputStreamReader(StandInServer.class.getResourceAsStream(file), StandardCharsets.UTF_8)) {
+            return gson.fromJson(reader, type);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
