@@ -94,9 +94,7 @@ public class HistoryTest {
     private static void clickAction(Activity activity, String label) {
         View root = activity.findViewById(R.id.actionContentContainer);
         for (View button : AppDriver.all(root, ParkoFloatingActionButton.class)) {
-            List<String> texts = new ArrayList<>();
-            collect(button, texts);
-            if (texts.toString().contains(label)) {
+            if (texts(button).toString().contains(label)) {
                 button.findViewById(R.id.actionButtonLayout).performClick();
                 return;
             }
@@ -115,14 +113,15 @@ public class HistoryTest {
         return list;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+    /** The texts of the visible text views inside a view. */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : AppDriver.all(root, TextView.class)) {
+            if (view.getVisibility() == View.VISIBLE) {
+                texts.add(view.getText().toString());
             }
         }
+        return texts;
     }
 
     /** Taps the history row at this position and opens the details screen it starts. */
@@ -140,9 +139,7 @@ public class HistoryTest {
     }
 
     private static List<String> actionTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.actionContentContainer), texts);
-        return texts;
+        return texts(activity.findViewById(R.id.actionContentContainer));
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -266,8 +265,8 @@ public class PaymentOptionsTest {
     }
 
     private static PaymentOptionCardView card(Activity activity, String caption) {
-        for (PaymentOptionCardView card : collect(activity.findViewById(R.id.paymentRecyclerView),
-                PaymentOptionCardView.class, new ArrayList<>())) {
+        for (PaymentOptionCardView card : shown(activity.findViewById(R.id.paymentRecyclerView),
+                PaymentOptionCardView.class)) {
             if (caption.equals(((TextView) card.findViewById(R.id.paymentCardCaptionView)).getText().toString())) {
                 return card;
             }
@@ -305,26 +304,20 @@ public class PaymentOptionsTest {
         // Lets the list lay its rows out: frames only come when the clock moves.
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         List<String> captions = new ArrayList<>();
-        collect(activity.findViewById(R.id.paymentRecyclerView), PaymentOptionCardView.class, new ArrayList<>())
+        shown(activity.findViewById(R.id.paymentRecyclerView), PaymentOptionCardView.class)
                 .forEach(card -> captions.add(((TextView) card.findViewById(R.id.paymentCardCaptionView)).getText().toString()));
         return captions;
     }
 
-    private static <T extends View> List<T> collect(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root) && root.isShown()) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
+    private static <T extends View> List<T> shown(View root, Class<T> type) {
+        List<T> shown = AppDriver.all(root, type);
+        shown.removeIf(view -> !view.isShown());
+        return shown;
     }
 
     /** Clicks the shown text, or the nearest view around it that takes clicks. */
     private static void clickText(View root, String text) {
-        for (TextView view : collect(root, TextView.class, new ArrayList<>())) {
+        for (TextView view : shown(root, TextView.class)) {
             if (text.equalsIgnoreCase(view.getText().toString())) {
                 View target = view;
                 while (target != null && !target.hasOnClickListeners()) {
