@@ -1,18 +1,18 @@
 package no.evralia.cardboard.push;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import no.evralia.cardboard.push.message.PushMessage;
 import no.evralia.cardboard.push.message.PushMessageFactory;
 import no.evralia.cardboard.push.message.PushMessageHandler;
+import no.evralia.cardboard.push.register.GcmTokenRefreshService;
 
 /**
  * Turns incoming Firebase data messages into PushMessage objects and hands them to one
  * PushMessageHandler made in onCreate.
  */
-public class ParkoGcmListenerService extends FirebaseMessagingService {
+public class ParkoGcmListenerService extends GcmTokenRefreshService {
     private PushMessageHandler pushMessageHandler;
 
     @Override

@@ -20,11 +20,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
 
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
@@ -46,7 +49,6 @@ import no.evralia.cardboard.main.payment.PaymentOption;
 import no.evralia.cardboard.main.payment.store.PaymentOptionStore;
 import no.evralia.cardboard.notify.NotificationReceiver;
 import no.evralia.cardboard.push.broadcast.PushEventBroadcaster;
-import no.evralia.cardboard.push.register.GcmTokenRefreshService;
 import no.evralia.cardboard.push.register.PushFacadeFactory;
 import no.evralia.cardboard.utils.date.DateFormatter;
 import no.evralia.cardboard.view.ExactAlarmCardView;
@@ -165,7 +167,13 @@ public class PushAndAlarmTest {
     public void aNewTokenFromFirebaseIsRegisteredWithTheServer() throws Exception {
         String deviceId = PushFacadeFactory.getDeviceId(logInReturningUser());
         AppDriver.firebaseIssuesToken("fcm-token-2");
-        Robolectric.setupService(GcmTokenRefreshService.class).onNewToken("fcm-token-2");
+        // Firebase's delivery: its broadcast processor binds to the service that the package
+        // manager resolves for MESSAGING_EVENT (the system's part: that service's binder).
+        Intent bind = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        String service = context.getPackageManager().resolveService(bind, 0).serviceInfo.name;
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, service),
+                Robolectric.buildService(Class.forName(service).asSubclass(Service.class), bind).create().get().onBind(bind));
+        new FcmBroadcastProcessor(context).process(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-2"));
         waitUntil("the new token's registration", () -> app.server.mainScreen.pushRegistration(deviceId) != null
                 && "fcm-token-2".equals(app.server.mainScreen.pushRegistration(deviceId).pushToken));
     }
