@@ -183,7 +183,7 @@ public class PaymentOptionsTest {
         assertEquals(1, payments.options(account).stream().filter(o -> o.isDefault).count());
         waitUntil("the list shows it", () -> list.getString(R.string.payment_option_default).equals(
                 ((TextView) card(list, "**** **** **** 4444").findViewById(R.id.main_option_text)).getText().toString()));
-        assertFalse(card(list, "**** **** **** 4242").findViewById(R.id.paymentCardDefaultButton).isShown());
+        waitUntil("the old default's button hidden", () -> !card(list, "**** **** **** 4242").findViewById(R.id.paymentCardDefaultButton).isShown());
     }
 
     @Test
