@@ -136,21 +136,31 @@ public class AccountBackend {
         }
     }
 
-    /** A paid parking of the account that ran from start for the given minutes at the zone's price. */
+    /** A parking of the account that ran from start for the given minutes at the zone's price. */
     public Order addParking(Account account, String zoneName, Date start, long minutes, double price, String paymentMethod) {
+        return addOrder(account, TPermitCategoryType.PARKING, "Parking", zoneName, start,
+                new Date(start.getTime() + minutes * 60_000), price, paymentMethod);
+    }
+
+    /**
+     * An order of the account that ran or runs from start to end at its price, paid with the payment
+     * method (a pmid; null for a free order) once it ended or when it was added, whichever was first.
+     */
+    public Order addOrder(Account account, TPermitCategoryType category, String categoryName, String name, Date start, Date end,
+                          double price, String paymentMethod) {
         Order order = new Order();
-        order.category = TPermitCategoryType.PARKING;
-        order.categoryName = "Parking";
-        order.name = zoneName;
-        order.description = "Parking";
+        order.category = category;
+        order.categoryName = categoryName;
+        order.name = name;
+        order.description = categoryName;
         order.price = price;
         order.vat = Math.round(price * 0.2 * 100) / 100.0;
         order.start = start;
-        order.end = new Date(start.getTime() + minutes * 60_000);
+        order.end = end;
         order.paymentMethod = paymentMethod;
         if (paymentMethod != null) {
             order.paymentOptionName = method(paymentMethod).name;
-            order.paidAt = order.end.after(new Date()) ? null : order.end;
+            order.paidAt = new Date(Math.min(end.getTime(), System.currentTimeMillis()));
         }
         return addOrder(account, order);
     }

@@ -10,6 +10,7 @@ package no.evralia.standin;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,6 +30,7 @@ import no.evralia.cardboard.transport.TConnector;
 import no.evralia.cardboard.transport.TConnectorStatus;
 import no.evralia.cardboard.transport.TErrorCode;
 import no.evralia.cardboard.transport.TOperator;
+import no.evralia.cardboard.transport.TPermitCategoryType;
 import no.evralia.cardboard.transport.TPosition;
 import no.evralia.cardboard.transport.TStartChargingRequest;
 import no.evralia.cardboard.transport.TStartChargingResponse;
@@ -221,6 +223,9 @@ public class ChargingBackend {
             charge.cancelled = true;
         } else if (status == TChargingStatus.ACTIVE) {
             charge.stopRequestedAt = now;
+            AccountBackend.of(server).addOrder(charge.account, TPermitCategoryType.CHARGING, "Charging", charge.zone.name,
+                    new Date(charge.activeFrom()), new Date(now), charge.toTransport(now).feeCents / 100.0,
+                    PaymentBackend.of(server).methodOf(charge.account, charge.paymentOptionId));
         } else {
             throw new StandInServer.Failure(TErrorCode.UNKNOWN_CHARGING_ERROR, "This charge is not running");
         }

@@ -35,6 +35,7 @@ import no.evralia.cardboard.transport.TParkingZonePolygon;
 import no.evralia.cardboard.transport.TParkingZoneRegion;
 import no.evralia.cardboard.transport.TParkingZoneResponse;
 import no.evralia.cardboard.transport.TParkingZonesResponse;
+import no.evralia.cardboard.transport.TPermitCategoryType;
 import no.evralia.cardboard.transport.TStartParkingRequest;
 import no.evralia.cardboard.transport.TStartParkingResponse;
 import no.evralia.cardboard.transport.TStopParkingRequest;
@@ -337,7 +338,7 @@ public class ParkingBackend {
         if (permit == null || permit.id.equals(old.permitId)) {
             throw new Failure(TErrorCode.NO_SUCH_PERMIT, "The parking cannot move to that permit");
         }
-        old.stoppedMillis = now;
+        end(old, now);
         Parking parking = new Parking("P" + nextParkingId.getAndIncrement(), account, old.zone);
         parking.regNo = old.regNo;
         parking.startMillis = now;
@@ -346,6 +347,14 @@ public class ParkingBackend {
         parking.permitId = permit.id;
         parkings.put(parking.parkingId, parking);
         return started(parking, now);
+    }
+
+    /** Stops the parking and puts it into its owner's order history at the price of the time used. */
+    private void end(Parking parking, long now) {
+        parking.stoppedMillis = now;
+        AccountBackend.of(server).addOrder(parking.owner, TPermitCategoryType.PARKING, "Parking", parking.zone.name,
+                new Date(parking.startMillis), new Date(now), parking.price(now),
+                PaymentBackend.of(server).methodOf(parking.owner, parking.paymentOptionId));
     }
 
     private TStartParkingResponse started(Parking parking, long now) {
@@ -468,7 +477,7 @@ public class ParkingBackend {
         if (!parking.isActive(now)) {
             throw new Failure(TErrorCode.PARKING_ENDED_ERROR, "The parking has already ended");
         }
-        parking.stoppedMillis = now;
+        end(parking, now);
         TStopParkingResponse response = new TStopParkingResponse();
         response.price = parking.price(now);
         return response;

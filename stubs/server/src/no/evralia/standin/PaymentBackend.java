@@ -122,6 +122,14 @@ public class PaymentBackend {
         }
     }
 
+    /** The payment method (pmid) of the account's option with this id, or null when it has none such. */
+    public String methodOf(Account account, String referenceId) {
+        synchronized (server) {
+            return options(account.userId).stream().filter(o -> o.referenceId.equals(referenceId)).map(o -> o.methodId)
+                    .findFirst().orElse(null);
+        }
+    }
+
     // ---- the service's API ----
 
     private Object init(Call call, TPaymentMethod method) {
