@@ -10,7 +10,6 @@ import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,8 +31,6 @@ import java.util.Date;
 import java.util.List;
 
 import no.evralia.cardboard.AppDriver;
-import no.evralia.cardboard.StartupActivity;
-import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.history.AddNoteActivity;
 import no.evralia.cardboard.main.history.EmailInputActivity;
@@ -42,14 +39,19 @@ import no.evralia.cardboard.main.history.details.HistoryDetailsActivity;
 import no.evralia.cardboard.main.history.comm.store.StaticHistoryStore;
 import no.evralia.cardboard.main.history.list.HistoryActivity;
 import no.evralia.cardboard.main.history.list.HistoryListAdapter;
+import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
+import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.main.user.UserSettingsStore;
+import no.evralia.cardboard.parking.ParkingJobs;
+import no.evralia.cardboard.permit.PermitJobs;
 import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.AccountBackend;
+import no.evralia.standin.ParkingBackend;
+import no.evralia.standin.ProductsBackend;
 import no.evralia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,38 +60,32 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
+public class HistoryTest extends PermitJobs {
 
-    private static final String PHONE = "+4791234568";
     private static final long HOUR = 3_600_000L;
-    private AppDriver app;
     private AccountBackend backend;
     private StandInServer.Account account;
     private Intent request;
 
     @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
+    public void historyStartsEmpty() {
         backend = AccountBackend.of(app.server);
-        account = app.server.registeredAccount(PHONE);
+        account = account();
         // The app keeps page one in memory per user id; every stand-in numbers its users alike,
         // so a fresh process is what each test starts as.
         new StaticHistoryStore(account.userId).clear();
     }
 
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
     /** Logs in as the returning user and opens the history from the drawer. */
     private HistoryActivity openHistory() {
-        MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
+        return openHistory(home());
+    }
+
+    private static HistoryActivity openHistory(MainActivity main) {
         click(main, R.id.menuItemHistory);
         return follow(main, HistoryActivity.class);
     }
 
-    /** A finished parking paid with the given method, ended hoursAgo hours ago. */
     /** Clicks the action button whose label contains this text. */
     private static void clickAction(Activity activity, String label) {
         View root = activity.findViewById(R.id.actionContentContainer);
@@ -102,6 +98,7 @@ public class HistoryTest {
         throw new AssertionError("no action " + label + " in " + actionTexts(activity));
     }
 
+    /** A finished parking paid with the given method, ended hoursAgo hours ago. */
     private AccountBackend.Order parking(String zone, long hoursAgo, String method) {
         return backend.addParking(account, zone, new Date(System.currentTimeMillis() - hoursAgo * HOUR - HOUR), 60, 25.0, method);
     }
@@ -143,7 +140,32 @@ public class HistoryTest {
     }
 
     @Test
-    public void theHistoryShowsTheAccountsOrdersAndLoadsTheSecondPageOnScroll() {
+    public void theHistoryListsAParkingStoppedAndAPermitBoughtInTheAppWithTheirPrices() throws Exception {
+        ParkingJobs parkings = new ParkingJobs();
+        parkings.openHome(app, PHONE);
+        ParkingBackend.Parking parking = parkings.startParking("102", 60);
+        parkings.backend.elapse(parking.parkingId, 25 * 60);
+        parkings.refreshHome();
+        parkings.stop(parking);
+
+        ProductConfigurationActivity product = selectAndContinue(openShop(parkings.home), "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String orderId = buyAndGoToTheProvider(summary);
+        products.completePayment(orderId);
+        returnFromProvider(summary, orderId);
+        await("the permit", () -> products.order(orderId).state == ProductsBackend.OrderState.COMPLETED);
+
+        HistoryActivity history = openHistory(parkings.home);
+        waitUntil("both orders", () -> list(history).getChildCount() == 2);
+        List<String> permit = texts(list(history).getChildAt(0));
+        List<String> parked = texts(list(history).getChildAt(1));
+        assertTrue(permit.toString(), permit.containsAll(List.of("Resident permit, Zone B - Gamlebyen", "kr 300,00")));
+        assertTrue(parked.toString(), parked.containsAll(List.of("Parking, Brygga", "kr 10,40")));
+    }
+
+    @Test
+    public void theHistoryLoadsTheSecondPageOnScroll() {
         for (int i = 0; i < AccountBackend.PAGE_SIZE + 3; i++) {
             parking("Zone " + (100 + i), i * 2L, "card");
         }

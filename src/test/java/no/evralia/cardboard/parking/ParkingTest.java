@@ -3,12 +3,9 @@ package no.evralia.cardboard.parking;
 import static no.evralia.cardboard.AppDriver.all;
 import static no.evralia.cardboard.AppDriver.enterText;
 import static no.evralia.cardboard.AppDriver.click;
-import static no.evralia.cardboard.AppDriver.clickable;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
-import static no.evralia.cardboard.AppDriver.returnResult;
-import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,89 +13,57 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.transition.Transition;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import no.evralia.cardboard.AppDriver;
-import no.evralia.cardboard.StartupActivity;
-import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.login.services.client.store.ZonesServiceStore;
-import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.home.CardViewListAdapter;
-import no.evralia.cardboard.main.home.config.ActionButtonType;
 import no.evralia.cardboard.main.parking.store.ParkingStore;
 import no.evralia.cardboard.main.parking.ExtendParkingActivity;
-import no.evralia.cardboard.main.parking.active.ActiveParkingCardView;
 import no.evralia.cardboard.main.parking.change.ChangePermitCandidateActivity;
 import no.evralia.cardboard.main.parking.edit.ParkingEditActivity;
 import no.evralia.cardboard.main.parking.start.StartParkingActivity;
 import no.evralia.cardboard.main.parking.zone.SelectParkingZoneActivity;
 import no.evralia.cardboard.main.parkingfacility.store.UpdateFrequencyStore;
-import no.evralia.cardboard.main.payment.PaymentOption;
-import no.evralia.cardboard.main.payment.PaymentOptionCategory;
-import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity;
-import no.evralia.cardboard.main.payment.store.PaymentOptionStore;
 import no.evralia.cardboard.main.vehicle.VehicleActivity;
 import no.evralia.cardboard.main.vehicle.store.VehicleStore;
-import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ParkingBackend;
+import no.evralia.standin.PaymentBackend;
 import no.evralia.standin.ShadowGoogleApiAvailability;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Parking jobs from the home screen: start, follow, stop, extend, change permit, change plate, open a gate. */
 @RunWith(RobolectricTestRunner.class)
-public class ParkingTest {
+public class ParkingTest extends ParkingJobs {
 
     private static final String PHONE = "+4791234567";
-    private AppDriver app;
-    private ParkingBackend backend;
-    private ActivityController<MainActivity> homeScreen;
-    private MainActivity home;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        backend = ParkingBackend.of(app.server);
-        app.server.registeredAccount(PHONE);
-        StartupActivity startup = app.logIn(PHONE);
-        homeScreen = Robolectric.buildActivity(MainActivity.class, nextIntent(startup)).setup();
-        home = homeScreen.get();
-        waitUntil("the home screen's requests", () -> app.server.requests().contains("GET pay/options"));
+        openHome(new AppDriver(), PHONE);
     }
 
     @After
@@ -121,7 +86,7 @@ public class ParkingTest {
         seedPaymentOption();
 
         ParkingBackend.Parking parking = start(form);
-        assertEquals("card-1", parking.paymentOptionId);
+        assertEquals(PaymentBackend.of(app.server).options(account).get(0).referenceId, parking.paymentOptionId);
         assertEquals("EL12345", parking.regNo);
         assertEquals(60 * 60_000L, parking.endMillis - parking.startMillis);
         assertTrue(texts(card()), texts(card()).contains("101"));
@@ -170,9 +135,7 @@ public class ParkingTest {
         ParkingBackend.Parking parking = startParking("101", 60);
         backend.elapse(parking.parkingId, 600);
         refreshHome();
-        tap(card(), R.id.activeParkingStopButton);
-        confirmDialog(prefix(R.string.active_parking_stop_warning));
-        waitUntil("the stop", () -> parking.stoppedMillis != null && card().findViewById(R.id.activeParkingRemoveButton).isShown());
+        stop(parking);
         List<String> requests = app.server.requests();
         assertEquals("POST parking/status", requests.get(requests.lastIndexOf("POST parking/stop") - 1));
         assertTrue(Shadows.shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
@@ -322,227 +285,5 @@ public class ParkingTest {
         assertNull(Shadows.shadowOf(form).getNextStartedActivity());
         confirmDialog(prefix(R.string.start_parking_max_time));
         waitUntil("the price of the maximum", () -> text(form, R.id.setParkingTimePriceView).equals("kr 96"));
-    }
-
-    // ---- steps ----
-
-    private Intent startedFromHome;
-
-    /** The home screen starts another screen and goes to the back; returns the start intent. */
-    private Intent leaveHome() {
-        Intent next = nextIntent(home);
-        homeScreen.pause().stop();
-        return next;
-    }
-
-    /** The screen started from home finishes; home comes to the front and gets its result. */
-    private void backHome(Activity finished) {
-        waitUntil(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
-        homeScreen.restart();
-        returnResult(home, startedFromHome, finished);
-        homeScreen.resume();
-    }
-
-    /** Taps the home screen's start-parking button and opens the form it starts. */
-    private StartParkingActivity openStartForm() {
-        ParkoFloatingActionButton[] button = new ParkoFloatingActionButton[1];
-        waitUntil("the start-parking button", () -> {
-            for (ParkoFloatingActionButton b : all(home.getWindow().getDecorView(), ParkoFloatingActionButton.class)) {
-                if (b.getButtonType() == ActionButtonType.START_PARKING) {
-                    button[0] = b;
-                }
-            }
-            return button[0] != null;
-        });
-        button[0].findViewById(R.id.actionButtonLayout).performClick();
-        startedFromHome = leaveHome();
-        formScreen = Robolectric.buildActivity(StartParkingActivity.class, startedFromHome).setup();
-        return formScreen.get();
-    }
-
-    private ActivityController<StartParkingActivity> formScreen;
-
-    /** Picks a zone from the zone list; the form reads the pick when it comes back to the front. */
-    private void pickZoneFromList(StartParkingActivity form, String displayId) {
-        click(form, R.id.zonePickerView);
-        SelectParkingZoneActivity zones = open(SelectParkingZoneActivity.class, nextIntent(form));
-        type(zones, R.id.select_zone_search_filter, displayId);
-        RecyclerView list = zones.findViewById(R.id.selectZoneRecyclerview);
-        waitUntil("the zone list", () -> layOut(list) && firstZoneRow(list) != null);
-        firstZoneRow(list).performClick();
-        assertTrue(zones.isFinishing());
-        formScreen.pause().resume();
-    }
-
-    private static View firstZoneRow(RecyclerView list) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && row.itemView.findViewById(R.id.titleView) != null) {
-                return row.itemView;
-            }
-        }
-        return null;
-    }
-
-    /** Adds a vehicle by its plate on the vehicle screen, waiting for the register's answer. */
-    private VehicleActivity addVehicle(Activity caller, int pickerId, String plate, String description) {
-        click(caller, pickerId);
-        Intent request = nextIntent(caller);
-        VehicleActivity vehicles = open(VehicleActivity.class, request);
-        type(vehicles, R.id.vehicleRegNumberEditText, plate);
-        waitUntil("the vehicle lookup", () -> description.equals(text(vehicles, R.id.vehicleNameTextView)));
-        click(vehicles, ParkoRoundedActionButton.class);
-        returnResult(caller, request, vehicles);
-        return vehicles;
-    }
-
-    /** Chooses a set time and turns the wheels to it, as a user's scroll does. */
-    private static void chooseDuration(Activity screen, int hours, int minutes) throws Exception {
-        View setTime = screen.findViewById(R.id.setParkingTimeBtn);
-        if (setTime != null && setTime.isShown()) {
-            setTime.performClick();
-        }
-        Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        scroll.setAccessible(true);
-        scroll.invoke(screen.findViewById(R.id.hours), hours, true);
-        scroll.invoke(screen.findViewById(R.id.minutes), minutes, true);
-    }
-
-    /** The payment option the payment helper's screens would have stored for this user. */
-    private static void seedPaymentOption() {
-        new PaymentOptionStore().setPaymentOptions(Collections.singletonList(new PaymentOption(
-                "card-1", "Card", "Visa 1234", null, true, PaymentOptionCategory.PAYMENT_CARD, null, null)));
-    }
-
-    /** Taps start, lets the payment step answer and hands the parking back to the home screen. */
-    private ParkingBackend.Parking start(StartParkingActivity form) {
-        click(form, ParkoRoundedActionButton.class);
-        Intent payment = nextIntent(form);
-        PaymentOptionSelectionHelperActivity helper = open(PaymentOptionSelectionHelperActivity.class, payment);
-        returnResult(form, payment, helper);
-        backHome(form);
-        List<ParkingBackend.Parking> parkings = backend.parkings(app.server.account(PHONE));
-        return parkings.get(parkings.size() - 1);
-    }
-
-    /** Starts a parking in a zone from the list for the given minutes (null: until stopped). */
-    private ParkingBackend.Parking startParking(String zone, Integer minutes) throws Exception {
-        StartParkingActivity form = openStartForm();
-        pickZoneFromList(form, zone);
-        addVehicle(form, R.id.vehiclePickerView, "EL12345", "Tesla Model 3");
-        if (minutes == null) {
-            form.findViewById(R.id.runningParkingTimeBtn).performClick();
-        } else {
-            chooseDuration(form, minutes / 60, minutes % 60);
-            waitUntil("the price", () -> text(form, R.id.setParkingTimePriceView).startsWith("kr"));
-        }
-        if (!backend.zone(zone).free) {
-            seedPaymentOption();
-        }
-        return start(form);
-    }
-
-    /** The home screen goes to the back and comes to the front again, reading the parkings anew. */
-    private void refreshHome() {
-        int status = Collections.frequency(app.server.requests(), "POST parking/status");
-        homeScreen.pause().stop().restart().resume();
-        waitUntil("the parkings' status", () -> Collections.frequency(app.server.requests(), "POST parking/status") > status);
-        waitUntil("the card to follow", () -> card().findViewById(R.id.activeParkingStopButton).isShown());
-    }
-
-    /** Opens the extend screen; its content comes once the card's shared-element transition has ended, as on a device. */
-    @SuppressWarnings("unchecked")
-    private ExtendParkingActivity openExtend() throws Exception {
-        tap(card(), R.id.activeParkingExtendButton);
-        startedFromHome = leaveHome();
-        ExtendParkingActivity extend = open(ExtendParkingActivity.class, startedFromHome);
-        Transition transition = extend.getWindow().getSharedElementEnterTransition();
-        Field listeners = Transition.class.getDeclaredField("mListeners");
-        listeners.setAccessible(true);
-        for (Transition.TransitionListener listener : new ArrayList<>((List<Transition.TransitionListener>) listeners.get(transition))) {
-            listener.onTransitionStart(transition);
-            listener.onTransitionEnd(transition);
-        }
-        waitUntil("the zone and the picker", () -> text(extend, R.id.zoneIdLabel).length() > 0);
-        return extend;
-    }
-
-    /** A string's text up to its first argument. */
-    private String prefix(int id) {
-        String text = home.getString(id);
-        return text.contains("%") ? text.substring(0, text.indexOf('%')) : text;
-    }
-
-    /** The texts of the showing dialog that contains this text, or null. */
-    private static String dialogWith(String text) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return texts(dialog.getWindow().getDecorView());
-            }
-        }
-        return null;
-    }
-
-    /** Taps the positive button of the showing dialog that contains this text. */
-    private static void confirmDialog(String text) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
-                View close = dialog.findViewById(R.id.dialogCloseButton);
-                if (close != null) {
-                    clickable(close).performClick();
-                } else if (dialog instanceof AlertDialog) {
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                } else {
-                    ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                }
-                return;
-            }
-        }
-        throw new AssertionError("no dialog with " + text);
-    }
-
-    private List<ActiveParkingCardView> cards() {
-        View root = home.getWindow().getDecorView();
-        layOut(root);
-        return all(root, ActiveParkingCardView.class);
-    }
-
-    /** The parking card on the home screen, once there is one. */
-    private ActiveParkingCardView card() {
-        waitUntil("a parking card", () -> !cards().isEmpty());
-        return cards().get(0);
-    }
-
-    private static boolean layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 5000);
-        return true;
-    }
-
-    /** Clicks the view, or the part of it that takes the click. */
-    private static void tap(View root, int id) {
-        View view = root.findViewById(id);
-        assertTrue(id + " shown", view != null && view.isShown());
-        clickable(view).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The shown texts inside a view. */
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        for (TextView t : all(view, TextView.class)) {
-            if (t.isShown() && t.getText().length() > 0) {
-                texts.append(t.getText()).append('|');
-            }
-        }
-        return texts.toString();
     }
 }

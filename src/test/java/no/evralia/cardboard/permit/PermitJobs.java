@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,12 +47,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps for the permit, shop and waitlist jobs: log in, open screens, hand results back, wait. */
-abstract class PermitJobs {
+/** Shared steps for the permit, shop and waitlist jobs (and others that buy a permit): log in, open screens, hand results back, wait. */
+public abstract class PermitJobs {
 
-    static final String PHONE = "+4791234567";
-    AppDriver app;
-    ProductsBackend products;
+    protected static final String PHONE = "+4791234567";
+    protected AppDriver app;
+    protected ProductsBackend products;
     final Map<Activity, Intent> requests = new HashMap<>();
     final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
@@ -66,18 +67,18 @@ abstract class PermitJobs {
         app.stop();
     }
 
-    Account account() {
+    protected Account account() {
         return app.server.registeredAccount(PHONE);
     }
 
     // ---- the user's steps ----
 
-    MainActivity home() {
+    protected MainActivity home() {
         account();
         return follow(app.logIn(PHONE), MainActivity.class);
     }
 
-    PermitPageActivity openShop(MainActivity main) {
+    protected PermitPageActivity openShop(MainActivity main) {
         await("the shop button", () -> withText(main, "Buy a permit") != null);
         clickText(main, "Buy a permit");
         return openNext(main, PermitPageActivity.class);
@@ -95,7 +96,7 @@ abstract class PermitJobs {
     }
 
     /** Taps the plate field and returns the plate as the vehicle screen does. */
-    void pickPlate(Activity product, String plate) {
+    protected void pickPlate(Activity product, String plate) {
         click(product, VehiclePicker.class);
         Intent request = nextIntent(product);
         InputFieldDefinition definition = (InputFieldDefinition) request.getSerializableExtra("EXTRA_INPUT_FIELD_DEFINITION");
@@ -104,7 +105,7 @@ abstract class PermitJobs {
     }
 
     /** Continue on the product form: the price is fetched and the summary opens. */
-    PaymentSummaryActivity toSummary(ProductConfigurationActivity product) {
+    protected PaymentSummaryActivity toSummary(ProductConfigurationActivity product) {
         clickText(product, product.getString(R.string.action_button_text_continue));
         return openNext(product, PaymentSummaryActivity.class);
     }
@@ -116,10 +117,36 @@ abstract class PermitJobs {
         returnResult(main, requests.get(shop), shop);
     }
 
+    /** Opens a page, selects an element and continues to its product. */
+    protected ProductConfigurationActivity selectAndContinue(PermitPageActivity shop, String page, String element) {
+        await(page + " in the shop", () -> withText(shop, page) != null);
+        clickText(shop, page);
+        await(element + " on the next page", () -> withText(shop, element) != null);
+        clickText(shop, element);
+        clickText(shop, shop.getString(R.string.action_button_text_continue));
+        return formOf(openNext(shop, ProductConfigurationActivity.class));
+    }
+
+    /** Confirms with the one card the user has: the order is made and the provider's page opens. */
+    protected String buyAndGoToTheProvider(PaymentSummaryActivity summary) {
+        await("the card chosen", () -> summary.findViewById(R.id.selectedPaymentOption).hasOnClickListeners());
+        clickText(summary, "Buy");
+        Intent browser = nextIntent(summary);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String orderId = browser.getData().getQueryParameter("orderId");
+        assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
+        return orderId;
+    }
+
+    /** The provider's page ends at the app's return link, which the system hands to the open summary. */
+    protected void returnFromProvider(PaymentSummaryActivity summary, String orderId) {
+        controllers.get(summary).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("parko://fredrikstad?orderId=" + orderId)));
+    }
+
     // ---- helpers ----
 
     /** Waits as the device would: the clock moves on a frame at a time, so layouts and animations run. */
-    void await(String what, BooleanSupplier condition) {
+    protected void await(String what, BooleanSupplier condition) {
         try {
             waitUntil(what, () -> {
                 ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);

@@ -1,7 +1,6 @@
 package no.evralia.cardboard.permit;
 
 import static no.evralia.cardboard.AppDriver.nextIntent;
-import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.find;
 import static org.junit.Assert.assertEquals;
@@ -10,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
-
-import android.net.Uri;
 
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.main.MainActivity;
@@ -106,32 +102,6 @@ public class PermitShopTest extends PermitJobs {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String orderId = nextIntent(summary).getData().getQueryParameter("orderId");
         assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
-    }
-
-    /** Opens a page, selects an element and continues to its product. */
-    private ProductConfigurationActivity selectAndContinue(PermitPageActivity shop, String page, String element) {
-        await(page + " in the shop", () -> withText(shop, page) != null);
-        clickText(shop, page);
-        await(element + " on the next page", () -> withText(shop, element) != null);
-        clickText(shop, element);
-        clickText(shop, shop.getString(R.string.action_button_text_continue));
-        return formOf(openNext(shop, ProductConfigurationActivity.class));
-    }
-
-    /** Confirms with the one card the user has: the order is made and the provider's page opens. */
-    private String buyAndGoToTheProvider(PaymentSummaryActivity summary) {
-        await("the card chosen", () -> summary.findViewById(R.id.selectedPaymentOption).hasOnClickListeners());
-        clickText(summary, "Buy");
-        Intent browser = nextIntent(summary);
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        String orderId = browser.getData().getQueryParameter("orderId");
-        assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
-        return orderId;
-    }
-
-    /** The provider's page ends at the app's return link, which the system hands to the open summary. */
-    private void returnFromProvider(PaymentSummaryActivity summary, String orderId) {
-        controllers.get(summary).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("parko://fredrikstad?orderId=" + orderId)));
     }
 
     /** The user has a card registered with the payment provider. */
