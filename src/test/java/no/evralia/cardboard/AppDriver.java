@@ -5,10 +5,13 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -112,7 +115,7 @@ public final class AppDriver {
     public static void type(Activity activity, int id, String text) {
         TextView view = activity.findViewById(id);
         assertNotNull(view);
-        view.setText(text);
+        reachable(view).setText(text);
     }
 
     /** The form has just opened the text input screen: types the text there and hands it back to the form. */
@@ -128,16 +131,101 @@ public final class AppDriver {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
+        click(view);
+    }
+
+    /** Swipes the main screen's menu drawer open from the screen's edge. */
+    public static void openDrawer(Activity main) {
+        ((DrawerLayout) main.findViewById(R.id.main_drawer)).openDrawer(GravityCompat.START, false);
+    }
+
+    /** Opens the main screen's menu drawer and clicks an item in it. */
+    public static void clickInDrawer(Activity main, int item) {
+        openDrawer(main);
+        click(main, item);
+    }
+
+    /** Clicks a view, or the part of it that takes the click, where a user could tap it. */
+    public static void click(View view) {
         View target = clickable(view);
         assertNotNull("nothing to click in " + view, target);
-        target.performClick();
+        reachable(target).performClick();
+    }
+
+    /**
+     * Fails unless a user could reach the view: the window laid out at the start command's screen
+     * size (1080 x 1920), the view shown, with a size, and inside the window once the scroll views
+     * holding it have scrolled to it.
+     */
+    public static <T extends View> T reachable(T view) {
+        View root = view.getRootView();
+        if (!root.isLaidOut()) {
+            ShadowLooper.idleMainLooper(); // a window just opened: its first frame
+        }
+        ViewGroup.LayoutParams window = root.getLayoutParams() != null ? root.getLayoutParams()
+                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layOutAgain(root);
+        root.measure(spec(1080, window.width), spec(1920, window.height));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        if (!view.isShown()) {
+            fail(where(view, "is not shown"));
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            fail(where(view, "has no size"));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!insideWindow(view)) {
+            fail(where(view, "lies outside the window"));
+        }
+        return view;
+    }
+
+    /** Marks every view for measuring and layout, as the system does for a new window size. */
+    private static void layOutAgain(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            layOutAgain(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The view, what is wrong with it, and the views it lies in with their places and sizes. */
+    private static String where(View view, String problem) {
+        StringBuilder text = new StringBuilder(view + " " + problem);
+        for (View in = view; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            text.append("\n  in ").append(in.getClass().getSimpleName()).append(" at ").append(in.getLeft()).append(',')
+                    .append(in.getTop()).append(", ").append(in.getWidth()).append('x').append(in.getHeight());
+        }
+        return text.toString();
+    }
+
+    /**
+     * Whether some of the view lies inside each of its parents as they are scrolled, up to the
+     * window (the system's own check, getGlobalVisibleRect, clips to the device's window size).
+     */
+    private static boolean insideWindow(View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            rect.offset(Math.round(child.getLeft() + child.getTranslationX()) - parent.getScrollX(),
+                    Math.round(child.getTop() + child.getTranslationY()) - parent.getScrollY());
+            if (!rect.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A window's side as the system measures it: wrapping its content up to the screen, or filling it. */
+    private static int spec(int size, int windowSide) {
+        return View.MeasureSpec.makeMeasureSpec(size,
+                windowSide == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY);
     }
 
     /** Clicks the first view of this type on the screen. */
     public static void click(Activity activity, Class<? extends View> type) {
         View view = find(activity.getWindow().getDecorView(), type);
         assertNotNull("no " + type.getSimpleName() + " on screen", view);
-        clickable(view).performClick();
+        click(view);
     }
 
     @SuppressWarnings("unchecked")
@@ -198,7 +286,7 @@ public final class AppDriver {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View close = dialogs.get(i).findViewById(no.evralia.parko.fredrikstad.R.id.closeButton);
             if (dialogs.get(i).isShowing() && close != null) {
-                clickable(close).performClick();
+                click(close);
                 ShadowLooper.idleMainLooper();
                 return;
             }

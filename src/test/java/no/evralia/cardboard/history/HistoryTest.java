@@ -1,6 +1,7 @@
 package no.evralia.cardboard.history;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickInDrawer;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
@@ -8,6 +9,7 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +87,7 @@ public class HistoryTest {
     /** Logs in as the returning user and opens the history from the drawer. */
     private HistoryActivity openHistory() {
         MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
-        click(main, R.id.menuItemHistory);
+        clickInDrawer(main, R.id.menuItemHistory);
         return follow(main, HistoryActivity.class);
     }
 
@@ -95,7 +97,7 @@ public class HistoryTest {
         View root = activity.findViewById(R.id.actionContentContainer);
         for (View button : AppDriver.all(root, ParkoFloatingActionButton.class)) {
             if (texts(button).toString().contains(label)) {
-                button.findViewById(R.id.actionButtonLayout).performClick();
+                reachable(button.findViewById(R.id.actionButtonLayout)).performClick();
                 return;
             }
         }
@@ -127,7 +129,7 @@ public class HistoryTest {
     /** Taps the history row at this position and opens the details screen it starts. */
     private HistoryDetailsActivity openDetails(HistoryActivity history, int position) {
         waitUntil("the list", () -> list(history).getChildCount() > position);
-        list(history).getChildAt(position).performClick();
+        reachable(list(history).getChildAt(position)).performClick();
         request = nextIntent(history);
         assertEquals(HistoryDetailsActivity.class.getName(), request.getComponent().getClassName());
         return open(HistoryDetailsActivity.class, request);
@@ -168,8 +170,8 @@ public class HistoryTest {
         clickAction(details, "receipt");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-        details.getInput().setText("kari@example.no");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reachable(details.getInput()).setText("kari@example.no");
+        reachable(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         waitUntil("the receipt", () -> !backend.user(account).receiptsSent.isEmpty());
         assertEquals(order.id + " -> kari@example.no", backend.user(account).receiptsSent.get(0));
         waitUntil("the address stored", () -> "kari@example.no".equals(new EmailAddressStore(details).getEmailAddress()));
@@ -220,7 +222,7 @@ public class HistoryTest {
         waitUntil("the settings", () -> app.server.requests().contains("GET user/profile/settings"));
         waitUntil("the settings shown", () -> new UserSettingsStore(history).getUserSettings() != null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        autoSwitch.setChecked(true);
+        reachable(autoSwitch).setChecked(true);
         waitUntil("receipts on", () -> Boolean.TRUE.equals(backend.user(account).purchaseReceiptEnabled));
 
         waitUntil("the add e-mail row", () -> history.findViewById(R.id.addEmailTouchTarget).getVisibility() == View.VISIBLE);

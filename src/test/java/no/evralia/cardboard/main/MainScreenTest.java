@@ -1,12 +1,14 @@
 package no.evralia.cardboard.main;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickInDrawer;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,12 +154,12 @@ public class MainScreenTest {
     @Test
     public void homeOffersStartParkingAndChargingWhichOpenTheirScreens() {
         MainActivity main = mainScreen();
-        actionButton(main, R.string.parking_service_start_parking_title).findViewById(R.id.actionButtonLayout).performClick();
+        reachable(actionButton(main, R.string.parking_service_start_parking_title).findViewById(R.id.actionButtonLayout)).performClick();
         assertStarts(main, StartParkingActivity.class);
 
         ViewGroup buttons = (ViewGroup) actionButton(main, R.string.parking_service_start_parking_title).getParent();
         int parking = buttons.indexOfChild(actionButton(main, R.string.parking_service_start_parking_title));
-        buttons.getChildAt(parking + 1).findViewById(R.id.actionButtonLayout).performClick();
+        reachable(buttons.getChildAt(parking + 1).findViewById(R.id.actionButtonLayout)).performClick();
         assertStarts(main, StartChargingActivity.class);
     }
 
@@ -215,27 +217,28 @@ public class MainScreenTest {
     @Test
     public void drawerItemsOpenTheirScreensAndCustomLinks() {
         MainActivity main = mainScreen();
-        click(main, R.id.menuItemProfile);
+        clickInDrawer(main, R.id.menuItemProfile);
         assertStarts(main, ProfileActivity.class);
-        click(main, R.id.menuItemPayment);
+        clickInDrawer(main, R.id.menuItemPayment);
         assertStarts(main, PaymentListActivity.class);
-        click(main, R.id.menuItemHistory);
+        clickInDrawer(main, R.id.menuItemHistory);
         assertStarts(main, HistoryActivity.class);
-        click(main, R.id.menuItemFacilityShop);
+        clickInDrawer(main, R.id.menuItemFacilityShop);
         assertStarts(main, ParkingFacilityMapActivity.class);
-        click(main, R.id.menuItemFeedback);
+        clickInDrawer(main, R.id.menuItemFeedback);
         assertStarts(main, SendFeedbackActivity.class);
-        click(main, R.id.menuItemTerms);
+        clickInDrawer(main, R.id.menuItemTerms);
         assertStarts(main, TermsActivity.class);
-        click(main, R.id.menuItemWaitlist);
+        clickInDrawer(main, R.id.menuItemWaitlist);
         assertStarts(main, WaitlistReservationsActivity.class);
-        click(main, R.id.menuItemPrivacy);
+        clickInDrawer(main, R.id.menuItemPrivacy);
         assertStarts(main, PrivacyActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.menuItemSettings).getVisibility());
 
         ViewGroup customItems = main.findViewById(R.id.customMenuItemContainer);
         assertEquals(1, customItems.getChildCount());
         assertEquals("Help", ((TextView) customItems.getChildAt(0).findViewById(R.id.drawerMenuTitle)).getText().toString());
+        AppDriver.openDrawer(main);
         tap(customItems.getChildAt(0));
         Intent link = nextIntent(main);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -263,12 +266,12 @@ public class MainScreenTest {
         waitUntil("the push registration", () -> app.server.mainScreen.pushRegistration(deviceId) != null);
         assertEquals("fcm-token-1", app.server.mainScreen.pushRegistration(deviceId).pushToken);
 
-        click(main, R.id.menuItemLogout);
+        clickInDrawer(main, R.id.menuItemLogout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        reachable(confirm.getButton(DialogInterface.BUTTON_NEGATIVE)).performClick();
         assertNotNull(new AccountPersistor(main).getToken());
-        click(main, R.id.menuItemLogout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickInDrawer(main, R.id.menuItemLogout);
+        reachable(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 
         Intent startup = nextIntent(main);
         assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
@@ -283,6 +286,6 @@ public class MainScreenTest {
         while (!view.hasOnClickListeners()) {
             view = ((ViewGroup) view).getChildAt(0);
         }
-        view.performClick();
+        reachable(view).performClick();
     }
 }

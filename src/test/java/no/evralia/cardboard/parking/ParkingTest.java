@@ -10,6 +10,7 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -226,7 +227,7 @@ public class ParkingTest {
         ChangePermitCandidateActivity change = open(ChangePermitCandidateActivity.class, startedFromHome);
         RecyclerView list = change.findViewById(R.id.change_candidate_permit_list);
         layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listItemPermitCandidateLayout).performClick();
+        reachable(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listItemPermitCandidateLayout)).performClick();
         click(change, ParkoRoundedActionButton.class);
         backHome(change);
 
@@ -258,7 +259,7 @@ public class ParkingTest {
         waitUntil("the gate list", () -> (sheet[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ParkingDoorListDialogFragment")) != null
                 && sheet[0].getDialog() != null && texts(sheet[0].getDialog().getWindow().getDecorView()).contains("Exit Storgata"));
         ViewGroup rows = sheet[0].getDialog().findViewById(R.id.dialogListContainer);
-        rows.getChildAt(1).performClick();
+        reachable(rows.getChildAt(1)).performClick();
         waitUntil("the gate to open", () -> backend.unlockedGates().contains(parking.parkingId + ":g2"));
         String welcome = home.getString(R.string.progress_dialog_facility_gate_unlock_success_title);
         waitUntil("the welcome", () -> dialogWith(welcome) != null);
@@ -350,11 +351,12 @@ public class ParkingTest {
             for (ParkoFloatingActionButton b : all(home.getWindow().getDecorView(), ParkoFloatingActionButton.class)) {
                 if (b.getButtonType() == ActionButtonType.START_PARKING) {
                     button[0] = b;
+                    break;
                 }
             }
             return button[0] != null;
         });
-        button[0].findViewById(R.id.actionButtonLayout).performClick();
+        reachable(button[0].findViewById(R.id.actionButtonLayout)).performClick();
         startedFromHome = leaveHome();
         formScreen = Robolectric.buildActivity(StartParkingActivity.class, startedFromHome).setup();
         return formScreen.get();
@@ -369,7 +371,7 @@ public class ParkingTest {
         type(zones, R.id.select_zone_search_filter, displayId);
         RecyclerView list = zones.findViewById(R.id.selectZoneRecyclerview);
         waitUntil("the zone list", () -> layOut(list) && firstZoneRow(list) != null);
-        firstZoneRow(list).performClick();
+        reachable(firstZoneRow(list)).performClick();
         assertTrue(zones.isFinishing());
         formScreen.pause().resume();
     }
@@ -400,7 +402,7 @@ public class ParkingTest {
     private static void chooseDuration(Activity screen, int hours, int minutes) throws Exception {
         View setTime = screen.findViewById(R.id.setParkingTimeBtn);
         if (setTime != null && setTime.isShown()) {
-            setTime.performClick();
+            reachable(setTime).performClick();
         }
         Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         scroll.setAccessible(true);
@@ -431,7 +433,7 @@ public class ParkingTest {
         pickZoneFromList(form, zone);
         addVehicle(form, R.id.vehiclePickerView, "EL12345", "Tesla Model 3");
         if (minutes == null) {
-            form.findViewById(R.id.runningParkingTimeBtn).performClick();
+            reachable(form.findViewById(R.id.runningParkingTimeBtn)).performClick();
         } else {
             chooseDuration(form, minutes / 60, minutes % 60);
             waitUntil("the price", () -> text(form, R.id.setParkingTimePriceView).startsWith("kr"));
@@ -489,11 +491,11 @@ public class ParkingTest {
             if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
                 View close = dialog.findViewById(R.id.dialogCloseButton);
                 if (close != null) {
-                    clickable(close).performClick();
+                    reachable(clickable(close)).performClick();
                 } else if (dialog instanceof AlertDialog) {
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    reachable(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
                 } else {
-                    ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    reachable(((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
                 }
                 return;
             }
@@ -524,7 +526,7 @@ public class ParkingTest {
     private static void tap(View root, int id) {
         View view = root.findViewById(id);
         assertTrue(id + " shown", view != null && view.isShown());
-        clickable(view).performClick();
+        reachable(clickable(view)).performClick();
     }
 
     private static String text(Activity activity, int id) {

@@ -1,11 +1,13 @@
 package no.evralia.cardboard.parkingfacility;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickInDrawer;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +73,7 @@ public class ParkingFacilityTest {
     private ParkingFacilityMapActivity openMap() {
         app.server.registeredAccount(PHONE);
         MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
-        click(main, R.id.menuItemFacilityShop);
+        clickInDrawer(main, R.id.menuItemFacilityShop);
         return follow(main, ParkingFacilityMapActivity.class);
     }
 
@@ -86,7 +88,7 @@ public class ParkingFacilityTest {
     private static void clickAction(Activity activity, String text) {
         for (ParkoFloatingActionButton button : AppDriver.all(activity.getWindow().getDecorView(), ParkoFloatingActionButton.class)) {
             if (text.equals(button.getText()) && button.getVisibility() == View.VISIBLE) {
-                ((ViewGroup) button).findViewById(R.id.actionButtonLayout).performClick();
+                reachable(((ViewGroup) button).findViewById(R.id.actionButtonLayout)).performClick();
                 return;
             }
         }
@@ -140,19 +142,19 @@ public class ParkingFacilityTest {
     @Test
     public void facilitiesOpenByLocationAndAnOfferOpensItsShopPage() {
         SelectParkingFacilityActivity list = openList();
-        row(list, "Kirkeparken Garasje").performClick();
+        reachable(row(list, "Kirkeparken Garasje")).performClick();
         ParkingFacilityNoLocationDetailsActivity details = follow(list, ParkingFacilityNoLocationDetailsActivity.class);
         assertEquals("Kirkeparken Garasje", ((TextView) details.findViewById(R.id.parkingFacilityName)).getText().toString());
         assertEquals(details.getString(R.string.parking_facility_availabilty_capacity_info, 28, 40),
                 ((TextView) details.findViewById(R.id.parkingFacilityAvailabilityCapacityInfo)).getText().toString());
         RecyclerView products = details.findViewById(R.id.parkingFacilityProductsList);
         waitUntil("the offer", () -> products.getChildCount() == 1);
-        products.getChildAt(0).performClick();
+        reachable(products.getChildAt(0)).performClick();
         Intent shop = nextIntent(details);
         assertEquals(PermitPageActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getExtras().toString(), shop.getExtras().toString().contains("shop/permits"));
 
-        row(list, "Sentrum P-hus").performClick();
+        reachable(row(list, "Sentrum P-hus")).performClick();
         ParkingFacilityMapActivity map = follow(list, ParkingFacilityMapActivity.class);
         assertTrue(list.isFinishing());
         ParkingFacilityViewModel viewModel = new ViewModelProvider(map).get(ParkingFacilityViewModel.class);
@@ -172,7 +174,7 @@ public class ParkingFacilityTest {
         GridView photos = map.findViewById(R.id.handicapFacilityImagesGrid);
         waitUntil("the photos", () -> photos.isShown() && photos.getChildCount() == 2);
         assertEquals("Nygaardsgata 5", ((TextView) map.findViewById(R.id.handicapFacilityName)).getText().toString());
-        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        photos.performItemClick(reachable(photos.getChildAt(1)), 1, 1);
 
         ImageViewerActivity viewer = follow(map, ImageViewerActivity.class);
         ViewPager2 pager = viewer.findViewById(R.id.viewPager);

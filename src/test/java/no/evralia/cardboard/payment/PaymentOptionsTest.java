@@ -1,6 +1,7 @@
 package no.evralia.cardboard.payment;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickInDrawer;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
@@ -8,6 +9,7 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,7 +124,7 @@ public class PaymentOptionsTest {
         clickText(list.getWindow().getDecorView(), list.getString(R.string.payment_list_add));
         clickText(latestDialogView(), "Invoice");
         waitUntil("the agreement", () -> dialogTexts() != null && dialogTexts().contains(list.getString(R.string.cc_pay_agreement_dialog_title)));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        reachable(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(new AgreementAcceptStore(list).isAgreementAccepted("invoice"));
         Intent request = nextIntent(list);
@@ -176,7 +178,7 @@ public class PaymentOptionsTest {
         waitUntil("both cards", () -> captions(list).size() == 2);
 
         clickText(list.getWindow().getDecorView(), list.getString(R.string.edit_payment_cards_button_text));
-        card(list, "**** **** **** 4444").findViewById(R.id.paymentCardDefaultButton).performClick();
+        reachable(card(list, "**** **** **** 4444").findViewById(R.id.paymentCardDefaultButton)).performClick();
         click(list, ParkoRoundedActionButton.class);
 
         waitUntil("the new default", () -> payments.options(account).stream().anyMatch(o -> o == mastercard && o.isDefault));
@@ -193,7 +195,7 @@ public class PaymentOptionsTest {
         waitUntil("the card", () -> captions(list).size() == 1);
 
         clickText(list.getWindow().getDecorView(), list.getString(R.string.edit_payment_cards_button_text));
-        card(list, "**** **** **** 4242").findViewById(R.id.paymentCardUserNoteTextView).performClick();
+        reachable(card(list, "**** **** **** 4242").findViewById(R.id.paymentCardUserNoteTextView)).performClick();
         Intent request = nextIntent(list);
         int max = request.getIntExtra("EXTRA_NUMBER_OF_CHARACTERS_ALLOWED", 0);
         assertTrue("room for a label: " + max, max > 3);
@@ -249,7 +251,7 @@ public class PaymentOptionsTest {
     /** Logs the returning user in and opens the payment list from the main screen's drawer. */
     private PaymentListActivity paymentListFromDrawer() {
         MainActivity main = logIn();
-        click(main, R.id.menuItemPayment);
+        clickInDrawer(main, R.id.menuItemPayment);
         return follow(main, PaymentListActivity.class);
     }
 
@@ -324,7 +326,7 @@ public class PaymentOptionsTest {
                     target = target.getParent() instanceof View ? (View) target.getParent() : null;
                 }
                 assertNotNull("nothing takes the click on " + text, target);
-                target.performClick();
+                reachable(target).performClick();
                 ShadowLooper.idleMainLooper();
                 return;
             }
@@ -336,7 +338,7 @@ public class PaymentOptionsTest {
     private static void clickIn(View view) {
         View target = AppDriver.clickable(view);
         assertNotNull("nothing to click in " + view, target);
-        target.performClick();
+        reachable(target).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -4,6 +4,7 @@ import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.find;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.returnResult;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.home.DataUpdaterViewModel;
 import no.evralia.cardboard.main.payment.PaymentListActivity;
@@ -60,12 +62,12 @@ public class PermitCardTest extends PermitJobs {
                 && String.valueOf(PermitCardViewUtils.INSTANCE.buildRegNumberValues(fetched.getValue().get(0).inputFieldDefinitions)).contains("CD67890"));
 
         clickText(main, "Cancel");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reachable(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         await("the cancelled card", () -> withText(main, "Delete") != null);
         assertTrue(permit.cancelled);
 
         clickText(main, "Delete");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reachable(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         await("the card to go", () -> withText(main, "Delete") == null);
         assertTrue(products.permits(account()).isEmpty());
     }
@@ -98,7 +100,7 @@ public class PermitCardTest extends PermitJobs {
         chooseGate(main, "North gate");
         await("the server's text", () -> dialogTexts() != null
                 && dialogTexts().contains("You are too far from North gate. Go within 50 metres of it and try again."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton).performClick();
+        reachable(ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton)).performClick();
 
         chooseGate(main, "South gate");
         await("the gate to open", () -> permit.openedGates.contains("rack-south"));
@@ -119,6 +121,8 @@ public class PermitCardTest extends PermitJobs {
     /** Drags the slider to the end, as the user's finger does. */
     private static void slide(SlideToUnlockWidget widget) throws Exception {
         ProgressBar seekBar = widget.findViewById(R.id.unlockView);
+        AppDriver.waitUntil("the slider", seekBar::isShown);
+        reachable(seekBar);
         Method setProgress = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
         setProgress.setAccessible(true);
         setProgress.invoke(seekBar, 0, false, false);

@@ -9,6 +9,7 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,6 @@ abstract class PermitJobs {
             assertTrue("nothing takes the click on '" + text + "'", target != null || view.getParent() instanceof View);
             view = view.getParent() instanceof View ? (View) view.getParent() : view;
         }
-        target.performClick();
+        reachable(target).performClick();
     }
 }

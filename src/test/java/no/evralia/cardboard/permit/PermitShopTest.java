@@ -4,6 +4,7 @@ import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.find;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,12 @@ import android.content.Intent;
 import java.util.concurrent.TimeUnit;
 
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
@@ -94,8 +100,8 @@ public class PermitShopTest extends PermitJobs {
         MainActivity main = home();
         ProductConfigurationActivity product = selectAndContinue(openShop(main), "Resident permits", "Zone A - Sentrum");
         pickPlate(product, "AB12345");
-        find(product.getWindow().getDecorView(), DatePickerInputFieldLayout.class).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reachable(find(product.getWindow().getDecorView(), DatePickerInputFieldLayout.class)).performClick();
+        reachable(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         await("the availability", () -> app.server.requests().contains("POST orders/info"));
         PaymentSummaryActivity summary = toSummary(product);
         await("the card chosen", () -> summary.findViewById(R.id.selectedPaymentOption).hasOnClickListeners());
@@ -103,9 +109,35 @@ public class PermitShopTest extends PermitJobs {
         clickText(summary, "Buy");
         await("the terms", () -> dialogTexts() != null && dialogTexts().contains(summary.getString(R.string.product_purchase_agreement_title)));
         assertFalse(app.server.requests().contains("POST permits/acquire"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reachable(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         String orderId = nextIntent(summary).getData().getQueryParameter("orderId");
         assertEquals(ProductsBackend.OrderState.AWAITING_PAYMENT, products.order(orderId).state);
+    }
+
+    @Test
+    public void oneOfTwoCardsIsPickedInTheOrderSummarysSheet() {
+        PaymentBackend.Option mastercard = PaymentBackend.of(app.server).registeredCard(account(), "5555555555554444", "03/37");
+        ProductConfigurationActivity product = selectAndContinue(openShop(home()), "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String choose = summary.getString(R.string.summary_page_select_payment_option);
+        await("the choice of card", () -> withText(summary, choose) != null);
+        clickText(summary, choose);
+        View[] sheet = new View[1];
+        await("the payment sheet", () -> (sheet[0] = sheet(summary)) != null && withText(sheet[0], "Payment card") != null);
+        clickIn(withText(sheet[0], "Payment card"));
+        TextView card = AppDriver.all(sheet[0], TextView.class).stream()
+                .filter(text -> text.isShown() && text.getText().toString().endsWith("4444")).findFirst().orElseThrow();
+        clickIn(card);
+
+        String orderId = buyAndGoToTheProvider(summary);
+        assertEquals(mastercard.referenceId, products.order(orderId).paymentOptionId);
+    }
+
+    /** The payment options sheet the summary shows, once it is on screen. */
+    private static View sheet(PaymentSummaryActivity summary) {
+        DialogFragment sheet = (DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("PaymentOptionListBottomSheet");
+        return sheet != null && sheet.getDialog() != null && sheet.getDialog().isShowing() ? sheet.getDialog().getWindow().getDecorView() : null;
     }
 
     /** Opens a page, selects an element and continues to its product. */

@@ -1,11 +1,13 @@
 package no.evralia.cardboard.profile;
 
 import static no.evralia.cardboard.AppDriver.click;
+import static no.evralia.cardboard.AppDriver.clickInDrawer;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +92,7 @@ public class ProfileTest {
     }
 
     private static <T extends Activity> T fromDrawer(MainActivity main, int item, Class<T> screen) {
-        click(main, item);
+        clickInDrawer(main, item);
         return follow(main, screen);
     }
 
@@ -100,7 +102,7 @@ public class ProfileTest {
 
     /** Types a value into the form's field at this position through the text input screen. */
     private static void fill(Activity form, int position, String value) {
-        fields(form).get(position).findViewById(R.id.inputFieldParent).performClick();
+        reachable(fields(form).get(position).findViewById(R.id.inputFieldParent)).performClick();
         AppDriver.enterText(form, value);
     }
 
@@ -140,7 +142,7 @@ public class ProfileTest {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                 View button = findText(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), label);
                 if (button != null) {
-                    button.performClick();
+                    reachable(button).performClick();
                     return;
                 }
             }
@@ -189,7 +191,7 @@ public class ProfileTest {
     public void anEmptyRequiredFieldCannotBeSubmittedAndAFieldTheServerRefusesShowsItsError() {
         ProfileActivity profile = fromDrawer(logIn(), R.id.menuItemProfile, ProfileActivity.class);
         waitUntil("the form", () -> fields(profile).size() == 5 && texts(fields(profile).get(0)).contains("Kari Nordmann"));
-        fields(profile).get(0).findViewById(R.id.inputFieldClear).performClick();
+        reachable(fields(profile).get(0).findViewById(R.id.inputFieldClear)).performClick();
         // An empty required field fails the form's validation: there is nothing to submit with.
         assertNull(AppDriver.find(profile.getWindow().getDecorView(), ParkoRoundedActionButton.class));
         assertFalse(app.server.requests().contains("POST user/profile"));
@@ -260,7 +262,7 @@ public class ProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
                 .putExtra("KEY_NEXT_ACTIVITY", "ParkingAssistantSettingsActivity");
         ParkingAssistantSettingsActivity settings = follow(open(StartupActivity.class, intent), ParkingAssistantSettingsActivity.class);
-        settings.findViewById(R.id.enableParkingAssistantSwitch).performClick();
+        reachable(settings.findViewById(R.id.enableParkingAssistantSwitch)).performClick();
         click(settings, ParkoRoundedActionButton.class);
         assertTrue(settings.isFinishing());
         assertTrue(new ParkingAssistantSettingsStore(settings).getParkingAssistantEnabledPreference());

@@ -9,6 +9,7 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,7 +167,7 @@ public class ChargingTest {
         press(card.findViewById(R.id.activeChargingStopButton));
         String warning = context.getString(R.string.active_charging_stop_warning);
         waitUntil("the stop warning", () -> dialogTexts() != null && dialogTexts().contains(warning));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reachable(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         waitUntil("the charge to stop", () -> context.getString(R.string.active_charging_stopped).equals(text(card, R.id.activeChargingCardTitle)));
 
         TCharging stopped = charging.charge(ref);
@@ -206,7 +207,7 @@ public class ChargingTest {
     /** Clicks the view, or the part of it that takes the click. */
     private static boolean press(View view) {
         if (view.hasOnClickListeners()) {
-            return view.performClick();
+            return reachable(view).performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -278,7 +279,7 @@ public class ChargingTest {
     private void clickZone(SelectChargingZoneActivity picker, String name) {
         for (ChargingZoneItemLayout row : zoneRows(picker)) {
             if (name.equals(text(row, R.id.charging_zone_title))) {
-                row.findViewById(R.id.chargingZoneContainer).performClick();
+                reachable(row.findViewById(R.id.chargingZoneContainer)).performClick();
                 return;
             }
         }
@@ -298,7 +299,7 @@ public class ChargingTest {
             }
             return row[0] != null;
         });
-        row[0].findViewById(R.id.connectorListItemContentRoot).performClick();
+        reachable(row[0].findViewById(R.id.connectorListItemContentRoot)).performClick();
     }
 
     private void pickConnector(StartChargingActivity start, String zone, String connectorId) {
