@@ -8,6 +8,7 @@ import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
 import static no.evralia.cardboard.AppDriver.type;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -101,11 +102,12 @@ public class ParkingJobs {
             for (ParkoFloatingActionButton b : all(home.getWindow().getDecorView(), ParkoFloatingActionButton.class)) {
                 if (b.getButtonType() == ActionButtonType.START_PARKING) {
                     button[0] = b;
+                    break;
                 }
             }
             return button[0] != null;
         });
-        button[0].findViewById(R.id.actionButtonLayout).performClick();
+        reachable(button[0].findViewById(R.id.actionButtonLayout)).performClick();
         startedFromHome = leaveHome();
         formScreen = Robolectric.buildActivity(StartParkingActivity.class, startedFromHome).setup();
         return formScreen.get();
@@ -120,7 +122,7 @@ public class ParkingJobs {
         type(zones, R.id.select_zone_search_filter, displayId);
         RecyclerView list = zones.findViewById(R.id.selectZoneRecyclerview);
         waitUntil("the zone list", () -> layOut(list) && firstZoneRow(list) != null);
-        firstZoneRow(list).performClick();
+        reachable(firstZoneRow(list)).performClick();
         assertTrue(zones.isFinishing());
         formScreen.pause().resume();
     }
@@ -151,7 +153,7 @@ public class ParkingJobs {
     static void chooseDuration(Activity screen, int hours, int minutes) throws Exception {
         View setTime = screen.findViewById(R.id.setParkingTimeBtn);
         if (setTime != null && setTime.isShown()) {
-            setTime.performClick();
+            reachable(setTime).performClick();
         }
         Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         scroll.setAccessible(true);
@@ -183,7 +185,7 @@ public class ParkingJobs {
         pickZoneFromList(form, zone);
         addVehicle(form, R.id.vehiclePickerView, "EL12345", "Tesla Model 3");
         if (minutes == null) {
-            form.findViewById(R.id.runningParkingTimeBtn).performClick();
+            reachable(form.findViewById(R.id.runningParkingTimeBtn)).performClick();
         } else {
             chooseDuration(form, minutes / 60, minutes % 60);
             waitUntil("the price", () -> text(form, R.id.setParkingTimePriceView).startsWith("kr"));
@@ -241,11 +243,11 @@ public class ParkingJobs {
             if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
                 View close = dialog.findViewById(R.id.dialogCloseButton);
                 if (close != null) {
-                    clickable(close).performClick();
+                    reachable(clickable(close)).performClick();
                 } else if (dialog instanceof AlertDialog) {
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    reachable(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
                 } else {
-                    ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    reachable(((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
                 }
                 return;
             }
@@ -276,7 +278,7 @@ public class ParkingJobs {
     static void tap(View root, int id) {
         View view = root.findViewById(id);
         assertTrue(id + " shown", view != null && view.isShown());
-        clickable(view).performClick();
+        reachable(clickable(view)).performClick();
     }
 
     static String text(Activity activity, int id) {

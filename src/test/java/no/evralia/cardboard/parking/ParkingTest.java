@@ -7,6 +7,7 @@ import static no.evralia.cardboard.AppDriver.follow;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.waitUntil;
+import static no.evralia.cardboard.AppDriver.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -189,7 +190,7 @@ public class ParkingTest extends ParkingJobs {
         ChangePermitCandidateActivity change = open(ChangePermitCandidateActivity.class, startedFromHome);
         RecyclerView list = change.findViewById(R.id.change_candidate_permit_list);
         layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listItemPermitCandidateLayout).performClick();
+        reachable(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listItemPermitCandidateLayout)).performClick();
         click(change, ParkoRoundedActionButton.class);
         backHome(change);
 
@@ -221,7 +222,7 @@ public class ParkingTest extends ParkingJobs {
         waitUntil("the gate list", () -> (sheet[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ParkingDoorListDialogFragment")) != null
                 && sheet[0].getDialog() != null && texts(sheet[0].getDialog().getWindow().getDecorView()).contains("Exit Storgata"));
         ViewGroup rows = sheet[0].getDialog().findViewById(R.id.dialogListContainer);
-        rows.getChildAt(1).performClick();
+        reachable(rows.getChildAt(1)).performClick();
         waitUntil("the gate to open", () -> backend.unlockedGates().contains(parking.parkingId + ":g2"));
         String welcome = home.getString(R.string.progress_dialog_facility_gate_unlock_success_title);
         waitUntil("the welcome", () -> dialogWith(welcome) != null);
