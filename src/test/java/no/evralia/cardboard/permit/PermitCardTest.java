@@ -100,7 +100,7 @@ public class PermitCardTest extends PermitJobs {
         chooseGate(main, "North gate");
         await("the server's text", () -> dialogTexts() != null
                 && dialogTexts().contains("You are too far from North gate. Go within 50 metres of it and try again."));
-        reachable(ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton)).performClick();
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton));
 
         chooseGate(main, "South gate");
         await("the gate to open", () -> permit.openedGates.contains("rack-south"));
