@@ -27,26 +27,26 @@ import java.util.List;
 
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
-import no.evralia.cardboard.comm.RequestExecutorFactory;
 import no.evralia.cardboard.login.LoginActivity;
-import no.evralia.cardboard.login.services.client.store.ClientServicesStore;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.parkingfacility.ParkingFacilityMapActivity;
 import no.evralia.cardboard.main.parkingfacility.ParkingFacilityNoLocationDetailsActivity;
 import no.evralia.cardboard.main.parkingfacility.ParkingFacilityViewModel;
 import no.evralia.cardboard.main.parkingfacility.SelectParkingFacilityActivity;
-import no.evralia.cardboard.main.parkingfacility.comm.ParkingFacilitiesRequest;
-import no.evralia.cardboard.main.parkingfacility.domain.MapLayer;
 import no.evralia.cardboard.main.parkingfacility.imageViewer.ImageViewerActivity;
 import no.evralia.cardboard.permit.PermitPageActivity;
 import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowSupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingFacilityTest {
@@ -64,10 +64,7 @@ public class ParkingFacilityTest {
         app.stop();
     }
 
-    /**
-     * Logs a returning user in and opens the facility map from the drawer. Without Google Play
-     * services (as under Robolectric) the map screen loads no map and fetches nothing itself.
-     */
+    /** Logs a returning user in and opens the facility map from the drawer. */
     private ParkingFacilityMapActivity openMap() {
         app.server.registeredAccount(PHONE);
         MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
@@ -160,15 +157,23 @@ public class ParkingFacilityTest {
     }
 
     @Test
-    public void aPhotoOfAMapPointOpensTheViewer() throws Exception {
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class})
+    public void theMapShowsTheFacilitiesWithAPositionAndItsMarkersOpenTheirSheets() {
         ParkingFacilityMapActivity map = openMap();
-        // The map's part (Google Maps never loads here): a tap on the first HC marker shows its point.
-        MapLayer.Point point = MapLayer.Companion.toDomain(new ParkingFacilitiesRequest(
-                new ClientServicesStore(map).getFacilitiesService(), RequestExecutorFactory.create(map))
-                .fetchFacilitiesMapLayers()).get(0).getPoints().get(0);
-        ParkingFacilityViewModel viewModel = new ViewModelProvider(map).get(ParkingFacilityViewModel.class);
-        viewModel.showHCInfoPointBottomSheet$fredrikstad(point);
+        ShadowSupportMapFragment.DeviceMap device = ((ShadowSupportMapFragment) Shadow.extract(
+                map.getSupportFragmentManager().findFragmentById(R.id.mapFragment))).map;
+        waitUntil("the markers", () -> device.markers.size() == 5);
+        List<String> titles = new ArrayList<>();
+        device.markers.forEach(marker -> titles.add(marker.marker().getTitle()));
+        assertEquals(List.of("Sentrum P-hus", "Stasjonen P-hus", "Gamlebyen Parkering", "Nygaardsgata 5", "Stasjonsplassen"), titles);
 
+        device.tap(device.markers.get(0));
+        waitUntil("the facility's sheet", () -> map.findViewById(R.id.parkingFacilityName).isShown());
+        assertEquals("Sentrum P-hus", ((TextView) map.findViewById(R.id.parkingFacilityName)).getText().toString());
+        assertEquals(map.getString(R.string.parking_facility_availabilty_capacity_info, 45, 320),
+                ((TextView) map.findViewById(R.id.parkingFacilityAvailabilityCapacityInfo)).getText().toString());
+
+        device.tap(device.markers.get(3));
         GridView photos = map.findViewById(R.id.handicapFacilityImagesGrid);
         waitUntil("the photos", () -> photos.isShown() && photos.getChildCount() == 2);
         assertEquals("Nygaardsgata 5", ((TextView) map.findViewById(R.id.handicapFacilityName)).getText().toString());
