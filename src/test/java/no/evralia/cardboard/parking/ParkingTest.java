@@ -34,6 +34,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -55,6 +57,7 @@ import no.evralia.cardboard.main.parking.change.ChangePermitCandidateActivity;
 import no.evralia.cardboard.main.parking.edit.ParkingEditActivity;
 import no.evralia.cardboard.main.parking.start.StartParkingActivity;
 import no.evralia.cardboard.main.parking.zone.SelectParkingZoneActivity;
+import no.evralia.cardboard.main.parking.zone.details.ParkingZoneDetailsActivity;
 import no.evralia.cardboard.main.parkingfacility.store.UpdateFrequencyStore;
 import no.evralia.cardboard.main.payment.PaymentOption;
 import no.evralia.cardboard.main.payment.PaymentOptionCategory;
@@ -66,7 +69,10 @@ import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ParkingBackend;
+import no.evralia.standin.ShadowFusedLocationApi;
 import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowGoogleApiClient;
+import no.evralia.standin.ShadowSupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +84,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Parking jobs from the home screen: start, follow, stop, extend, change permit, change plate, open a gate. */
@@ -285,13 +292,7 @@ public class ParkingTest {
     @Test
     @Config(shadows = ShadowGoogleApiAvailability.class)
     public void theZoneListAsksForTheZoneAtTheDevicesPositionAtMostOnceAMinute() throws Exception {
-        Shadows.shadowOf(home.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(59.2181);
-        here.setLongitude(10.9298);
-        here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(home.getSystemService(LocationManager.class)).simulateLocation(here);
+        standAt(59.2181, 10.9298);
         StartParkingActivity form = openStartForm();
 
         click(form, R.id.zonePickerView);
@@ -303,6 +304,31 @@ public class ParkingTest {
         // Within the minute the list gets the zone it was given; a new ask would have reached the server by now.
         Thread.sleep(1000);
         assertEquals(1, Collections.frequency(app.server.requests(), "GET zones/near"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
+    public void theZoneMapPicksTheZoneAtTheDevicesPositionAndATappedZone() throws Exception {
+        standAt(59.2181, 10.9298);
+        StartParkingActivity form = openStartForm();
+        waitUntil("the zones on the map", () -> map(form, R.id.parkingZoneMapFragmentContainer).polygons.size() == 4);
+        waitUntil("the zone at the position", () -> "101".equals(form.getZonePickerView().findParkingZoneId()));
+
+        click(form, R.id.interceptingLayout);
+        ParkingZoneDetailsActivity details = open(ParkingZoneDetailsActivity.class, nextIntent(form));
+        ShadowSupportMapFragment.DeviceMap map = map(details, R.id.parking_zone_map_fragment_container);
+        // The picked zone is drawn once more, over the others.
+        waitUntil("the zones on the big map", () -> map.polygons.size() == 5);
+        map.tap(new LatLng(59.2141, 10.9341));
+        click(details, ParkoRoundedActionButton.class);
+        assertTrue(details.isFinishing());
+        formScreen.pause().resume();
+        assertEquals("102", form.getZonePickerView().findParkingZoneId());
+    }
+
+    /** The Play-services map in the screen's fragment. */
+    private static ShadowSupportMapFragment.DeviceMap map(androidx.fragment.app.FragmentActivity screen, int container) {
+        return ((ShadowSupportMapFragment) Shadow.extract(screen.getSupportFragmentManager().findFragmentById(container))).map;
     }
 
     // ---- rules the jobs rest on ----
@@ -325,6 +351,17 @@ public class ParkingTest {
     }
 
     // ---- steps ----
+
+    /** The user may use the device's position, and the device is here. */
+    private void standAt(double latitude, double longitude) {
+        Shadows.shadowOf(home.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(home.getSystemService(LocationManager.class)).simulateLocation(here);
+    }
 
     private Intent startedFromHome;
 
