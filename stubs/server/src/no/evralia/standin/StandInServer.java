@@ -38,6 +38,7 @@ import no.evralia.cardboard.transport.TMsisdnSingleUseCodeVerificationRequest;
 import no.evralia.cardboard.transport.TParkingService;
 import no.evralia.cardboard.transport.TRegistrationRequest;
 import no.evralia.cardboard.transport.TRegistrationResponse;
+import no.evralia.cardboard.transport.TUnlockActionMode;
 import no.evralia.cardboard.transport.TUserChallengeResponse;
 import no.evralia.columbia.transport.TBaseResponse;
 import no.evralia.columbia.transport.TResultCode;
@@ -217,9 +218,16 @@ public class StandInServer {
         return new ArrayList<>(log);
     }
 
+    /** How the service's permits unlock; null keeps parking-service.json's (ANYWHERE). */
+    public volatile TUnlockActionMode unlockActionMode;
+
     /** The parking service the app is offered, from parking-service.json. */
     public TParkingService parkingService() {
-        return data("parking-service.json", TParkingService.class);
+        TParkingService service = data("parking-service.json", TParkingService.class);
+        if (unlockActionMode != null) {
+            service.clientServices.products.unlockActionMode = unlockActionMode;
+        }
+        return service;
     }
 
     /** One of the stand-in's data files, read as the given type. */

@@ -7,7 +7,10 @@ import static no.evralia.cardboard.AppDriver.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ProgressBar;
@@ -28,14 +31,20 @@ import no.evralia.cardboard.main.product.permit.Permit;
 import no.evralia.cardboard.main.product.permit.edit.PermitEditActivity;
 import no.evralia.cardboard.main.product.permit.view.PermitCardViewUtils;
 import no.evralia.cardboard.view.SlideToUnlockWidget;
+import no.evralia.cardboard.transport.TUnlockActionMode;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ProductsBackend;
+import no.evralia.standin.ShadowFusedLocationApi;
+import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowGoogleApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** Permit cards on home and their actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +111,36 @@ public class PermitCardTest extends PermitJobs {
 
         chooseGate(main, "South gate");
         await("the gate to open", () -> permit.openedGates.contains("rack-south"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
+    public void thePositionBasedUnlockSendsTheDevicesPositionAndOpensTheGateOnlyNearIt() throws Exception {
+        app.server.unlockActionMode = TUnlockActionMode.POSITION_BASED;
+        ProductsBackend.Permit permit = products.issuedPermit(account(), "bike-station-month", Map.of());
+        MainActivity main = home();
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        await("the unlock slider", () -> find(main.getWindow().getDecorView(), SlideToUnlockWidget.class) != null);
+
+        standAt(main, 59.2120, 10.9502);
+        chooseGate(main, "North gate");
+        await("the server's refusal", () -> dialogTexts() != null && dialogTexts().contains("You are too far from North gate."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton).performClick();
+
+        standAt(main, 59.2093, 10.9503);
+        chooseGate(main, "North gate");
+        await("the gate to open", () -> permit.openedGates.contains("rack-north"));
+    }
+
+    /** The device's location is on (satellites and network) and it is here. */
+    private static void standAt(MainActivity main, double latitude, double longitude) {
+        ShadowLocationManager location = Shadows.shadowOf(main.getSystemService(LocationManager.class));
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        location.simulateLocation(here);
     }
 
     /** Slides to unlock and picks the gate from the list that opens. */
