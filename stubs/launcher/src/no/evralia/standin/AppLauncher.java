@@ -26,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
 public class AppLauncher {
 
     @Test
