@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -327,7 +328,7 @@ public class ParkingTest {
     }
 
     /** The Play-services map in the screen's fragment. */
-    private static ShadowSupportMapFragment.DeviceMap map(androidx.fragment.app.FragmentActivity screen, int container) {
+    private static ShadowSupportMapFragment.DeviceMap map(FragmentActivity screen, int container) {
         return ((ShadowSupportMapFragment) Shadow.extract(screen.getSupportFragmentManager().findFragmentById(container))).map;
     }
 
