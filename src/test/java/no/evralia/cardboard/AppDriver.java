@@ -3,9 +3,13 @@ package no.evralia.cardboard;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import no.evralia.standin.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app under Robolectric against the stand-in server, as a user and the system would. */
@@ -79,6 +84,21 @@ public final class AppDriver {
         Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class);
         save.setAccessible(true);
         save.invoke(store, "", RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId), token, "1");
+    }
+
+    /** The user lets the app use the device's position, location is on (satellites and network) and the device is here. */
+    public static void standAt(double latitude, double longitude) {
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager location = Shadows.shadowOf(context.getSystemService(LocationManager.class));
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.simulateLocation(here);
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

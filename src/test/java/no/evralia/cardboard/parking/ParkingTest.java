@@ -13,17 +13,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -38,6 +38,7 @@ import no.evralia.cardboard.main.parking.change.ChangePermitCandidateActivity;
 import no.evralia.cardboard.main.parking.edit.ParkingEditActivity;
 import no.evralia.cardboard.main.parking.start.StartParkingActivity;
 import no.evralia.cardboard.main.parking.zone.SelectParkingZoneActivity;
+import no.evralia.cardboard.main.parking.zone.details.ParkingZoneDetailsActivity;
 import no.evralia.cardboard.main.parkingfacility.store.UpdateFrequencyStore;
 import no.evralia.cardboard.main.vehicle.VehicleActivity;
 import no.evralia.cardboard.main.vehicle.store.VehicleStore;
@@ -45,7 +46,10 @@ import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ParkingBackend;
 import no.evralia.standin.PaymentBackend;
+import no.evralia.standin.ShadowFusedLocationApi;
 import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowGoogleApiClient;
+import no.evralia.standin.ShadowSupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 /** Parking jobs from the home screen: start, follow, stop, extend, change permit, change plate, open a gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,13 +254,7 @@ public class ParkingTest extends ParkingJobs {
     @Test
     @Config(shadows = ShadowGoogleApiAvailability.class)
     public void theZoneListAsksForTheZoneAtTheDevicesPositionAtMostOnceAMinute() throws Exception {
-        Shadows.shadowOf(home.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(59.2181);
-        here.setLongitude(10.9298);
-        here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(home.getSystemService(LocationManager.class)).simulateLocation(here);
+        AppDriver.standAt(59.2181, 10.9298);
         StartParkingActivity form = openStartForm();
 
         click(form, R.id.zonePickerView);
@@ -267,6 +266,31 @@ public class ParkingTest extends ParkingJobs {
         // Within the minute the list gets the zone it was given; a new ask would have reached the server by now.
         Thread.sleep(1000);
         assertEquals(1, Collections.frequency(app.server.requests(), "GET zones/near"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
+    public void theZoneMapPicksTheZoneAtTheDevicesPositionAndATappedZone() throws Exception {
+        AppDriver.standAt(59.2181, 10.9298);
+        StartParkingActivity form = openStartForm();
+        waitUntil("the zones on the map", () -> map(form, R.id.parkingZoneMapFragmentContainer).polygons.size() == 4);
+        waitUntil("the zone at the position", () -> "101".equals(form.getZonePickerView().findParkingZoneId()));
+
+        click(form, R.id.interceptingLayout);
+        ParkingZoneDetailsActivity details = open(ParkingZoneDetailsActivity.class, nextIntent(form));
+        ShadowSupportMapFragment.DeviceMap map = map(details, R.id.parking_zone_map_fragment_container);
+        // The picked zone is drawn once more, over the others.
+        waitUntil("the zones on the big map", () -> map.polygons.size() == 5);
+        map.tap(new LatLng(59.2141, 10.9341));
+        click(details, ParkoRoundedActionButton.class);
+        assertTrue(details.isFinishing());
+        formScreen.pause().resume();
+        assertEquals("102", form.getZonePickerView().findParkingZoneId());
+    }
+
+    /** The Play-services map in the screen's fragment. */
+    private static ShadowSupportMapFragment.DeviceMap map(FragmentActivity screen, int container) {
+        return ((ShadowSupportMapFragment) Shadow.extract(screen.getSupportFragmentManager().findFragmentById(container))).map;
     }
 
     // ---- rules the jobs rest on ----
@@ -287,4 +311,5 @@ public class ParkingTest extends ParkingJobs {
         confirmDialog(prefix(R.string.start_parking_max_time));
         waitUntil("the price of the maximum", () -> text(form, R.id.setParkingTimePriceView).equals("kr 96"));
     }
+
 }

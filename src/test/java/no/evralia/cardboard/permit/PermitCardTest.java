@@ -30,8 +30,12 @@ import no.evralia.cardboard.main.product.permit.Permit;
 import no.evralia.cardboard.main.product.permit.edit.PermitEditActivity;
 import no.evralia.cardboard.main.product.permit.view.PermitCardViewUtils;
 import no.evralia.cardboard.view.SlideToUnlockWidget;
+import no.evralia.cardboard.transport.TUnlockActionMode;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ProductsBackend;
+import no.evralia.standin.ShadowFusedLocationApi;
+import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowGoogleApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,24 @@ public class PermitCardTest extends PermitJobs {
 
         chooseGate(main, "South gate");
         await("the gate to open", () -> permit.openedGates.contains("rack-south"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
+    public void thePositionBasedUnlockSendsTheDevicesPositionAndOpensTheGateOnlyNearIt() throws Exception {
+        app.server.unlockActionMode = TUnlockActionMode.POSITION_BASED;
+        ProductsBackend.Permit permit = products.issuedPermit(account(), "bike-station-month", Map.of());
+        MainActivity main = home();
+        await("the unlock slider", () -> find(main.getWindow().getDecorView(), SlideToUnlockWidget.class) != null);
+
+        AppDriver.standAt(59.2120, 10.9502);
+        chooseGate(main, "North gate");
+        await("the server's refusal", () -> dialogTexts() != null && dialogTexts().contains("You are too far from North gate."));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.permissionDialogDenyButton));
+
+        AppDriver.standAt(59.2093, 10.9503);
+        chooseGate(main, "North gate");
+        await("the gate to open", () -> permit.openedGates.contains("rack-north"));
     }
 
     /** Slides to unlock and picks the gate from the list that opens. */

@@ -14,14 +14,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -228,21 +223,8 @@ public class ChargingTest {
         return null;
     }
 
-    /** The device is near Kongsten, as its location service reports. */
-    private void giveLocation() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LATITUDE);
-        location.setLongitude(LONGITUDE);
-        location.setAccuracy(10);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Shadows.shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
-    }
-
     private SelectChargingZoneActivity openZonePicker(StartChargingActivity start) {
-        giveLocation();
+        AppDriver.standAt(LATITUDE, LONGITUDE);
         click(start, R.id.chargingZonePickerView);
         pickerRequest = nextIntent(start);
         return open(SelectChargingZoneActivity.class, pickerRequest);
@@ -255,7 +237,7 @@ public class ChargingTest {
             if (rows.isEmpty()) {
                 // The device keeps reporting its position, as a location service does, so a
                 // listener that registered after the first fix still gets one.
-                giveLocation();
+                AppDriver.standAt(LATITUDE, LONGITUDE);
             }
             nextFrame();
             rows.clear();
