@@ -198,6 +198,7 @@ public class AccountBackend {
     // ---- order history ----
 
     private Object history(Call call) {
+        ParkingBackend.of(server).endRunOut(call.account(), System.currentTimeMillis());
         List<Order> orders = user(call.account()).orders;
         TOrderHistoryRequest request = call.body(TOrderHistoryRequest.class);
         int from = 0;

@@ -357,6 +357,15 @@ public class ParkingBackend {
                 PaymentBackend.of(server).methodOf(parking.owner, parking.paymentOptionId));
     }
 
+    /** The account's parkings whose time has run out end then, and go into its history. */
+    void endRunOut(Account account, long now) {
+        for (Parking parking : parkings.values()) {
+            if (parking.owner == account && parking.stoppedMillis == null && parking.endMillis != null && parking.endMillis <= now) {
+                end(parking, parking.endMillis);
+            }
+        }
+    }
+
     private TStartParkingResponse started(Parking parking, long now) {
         TStartParkingResponse response = new TStartParkingResponse();
         response.parkingId = parking.parkingId;
