@@ -4,7 +4,6 @@ import android.location.Location;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
@@ -145,7 +144,6 @@ class SelectChargingZonePresenter implements LocationReceiverAdmin {
                 .concatMap(
                         latLng -> chargingPointsFacade.rxGetChargingZoneList(((Location) latLng).getLatitude(), ((Location) latLng).getLongitude())
                 )
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                     // The facade emits either a result list or an Exception; an empty list leaves
                     // the shown list unchanged.
