@@ -52,6 +52,9 @@ import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ChargingBackend;
 import no.evralia.standin.PaymentBackend;
+import no.evralia.standin.ShadowFusedLocationApi;
+import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowGoogleApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +62,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** EV charging from the home screen: pick a location and connector, start, follow and stop. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
 public class ChargingTest {
 
     private static final String PHONE = "+4791234567";
@@ -234,11 +239,6 @@ public class ChargingTest {
     private List<ChargingZoneItemLayout> zoneRows(SelectChargingZoneActivity picker) {
         List<ChargingZoneItemLayout> rows = new ArrayList<>();
         waitUntil("the charging zones", () -> {
-            if (rows.isEmpty()) {
-                // The device keeps reporting its position, as a location service does, so a
-                // listener that registered after the first fix still gets one.
-                AppDriver.standAt(LATITUDE, LONGITUDE);
-            }
             nextFrame();
             rows.clear();
             RecyclerView list = picker.findViewById(R.id.chargingLocationsRecyclerView);
