@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,7 +32,6 @@ import no.evralia.cardboard.login.LoginActivity;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.parkingfacility.ParkingFacilityMapActivity;
 import no.evralia.cardboard.main.parkingfacility.ParkingFacilityNoLocationDetailsActivity;
-import no.evralia.cardboard.main.parkingfacility.ParkingFacilityViewModel;
 import no.evralia.cardboard.main.parkingfacility.SelectParkingFacilityActivity;
 import no.evralia.cardboard.main.parkingfacility.imageViewer.ImageViewerActivity;
 import no.evralia.cardboard.permit.PermitPageActivity;
@@ -137,6 +135,7 @@ public class ParkingFacilityTest {
     }
 
     @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class})
     public void facilitiesOpenByLocationAndAnOfferOpensItsShopPage() {
         SelectParkingFacilityActivity list = openList();
         reachable(row(list, "Kirkeparken Garasje")).performClick();
@@ -154,8 +153,10 @@ public class ParkingFacilityTest {
         reachable(row(list, "Sentrum P-hus")).performClick();
         ParkingFacilityMapActivity map = follow(list, ParkingFacilityMapActivity.class);
         assertTrue(list.isFinishing());
-        ParkingFacilityViewModel viewModel = new ViewModelProvider(map).get(ParkingFacilityViewModel.class);
-        assertEquals("Sentrum P-hus", viewModel.getSelectedFacility().getName());
+        waitUntil("the facility's sheet", () -> map.findViewById(R.id.parkingFacilityName).isShown());
+        assertEquals("Sentrum P-hus", ((TextView) map.findViewById(R.id.parkingFacilityName)).getText().toString());
+        assertEquals(map.getString(R.string.parking_facility_availabilty_capacity_info, 45, 320),
+                ((TextView) map.findViewById(R.id.parkingFacilityAvailabilityCapacityInfo)).getText().toString());
     }
 
     @Test
