@@ -2,7 +2,6 @@ package no.evralia.cardboard.parking;
 
 import static no.evralia.cardboard.AppDriver.all;
 import static no.evralia.cardboard.AppDriver.click;
-import static no.evralia.cardboard.AppDriver.clickable;
 import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.returnResult;
@@ -243,7 +242,7 @@ public class ParkingJobs {
             if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
                 View close = dialog.findViewById(R.id.dialogCloseButton);
                 if (close != null) {
-                    reachable(clickable(close)).performClick();
+                    click(close);
                 } else if (dialog instanceof AlertDialog) {
                     reachable(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
                 } else {
@@ -278,7 +277,7 @@ public class ParkingJobs {
     static void tap(View root, int id) {
         View view = root.findViewById(id);
         assertTrue(id + " shown", view != null && view.isShown());
-        reachable(clickable(view)).performClick();
+        click(view);
     }
 
     static String text(Activity activity, int id) {

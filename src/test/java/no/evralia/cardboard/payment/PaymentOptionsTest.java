@@ -336,9 +336,7 @@ public class PaymentOptionsTest {
 
     /** Clicks the part of a compound view that takes the click. */
     private static void clickIn(View view) {
-        View target = AppDriver.clickable(view);
-        assertNotNull("nothing to click in " + view, target);
-        reachable(target).performClick();
+        click(view);
         ShadowLooper.idleMainLooper();
     }
 
