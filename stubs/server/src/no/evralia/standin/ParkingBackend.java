@@ -390,11 +390,12 @@ public class ParkingBackend {
         return parking;
     }
 
+    /** Whole seconds left, rounded up: the app's countdown then never ends before the parking does here. */
     private static Long remaining(Parking parking, long now) {
         if (parking.stoppedMillis != null) {
             return 0L;
         }
-        return parking.endMillis == null ? null : Math.max(0, (parking.endMillis - now) / 1000);
+        return parking.endMillis == null ? null : Math.max(0, (parking.endMillis - now + 999) / 1000);
     }
 
     private TParkingRestartCandidatePermit[] candidates(Zone zone) {
