@@ -153,8 +153,9 @@ public class ParkingFacilityTest {
         reachable(row(list, "Sentrum P-hus")).performClick();
         ParkingFacilityMapActivity map = follow(list, ParkingFacilityMapActivity.class);
         assertTrue(list.isFinishing());
-        waitUntil("the facility's sheet", () -> map.findViewById(R.id.parkingFacilityName).isShown());
-        assertEquals("Sentrum P-hus", ((TextView) map.findViewById(R.id.parkingFacilityName)).getText().toString());
+        // The sheet may show before the map has loaded and bound the facility; wait for its name.
+        TextView name = map.findViewById(R.id.parkingFacilityName);
+        waitUntil("the facility's sheet", () -> name.isShown() && "Sentrum P-hus".contentEquals(name.getText()));
         assertEquals(map.getString(R.string.parking_facility_availabilty_capacity_info, 45, 320),
                 ((TextView) map.findViewById(R.id.parkingFacilityAvailabilityCapacityInfo)).getText().toString());
     }
