@@ -109,13 +109,17 @@ public final class AppDriver {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            letBackgroundWorkRun();
         }
         fail("Timed out waiting for " + what);
+    }
+
+    private static void letBackgroundWorkRun() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T open(Class<T> type) {
@@ -175,23 +179,31 @@ public final class AppDriver {
     /**
      * Fails unless a user could reach the view: the window laid out at the start command's screen
      * size (1080 x 1920), the view shown, with a size, and inside the window once the scroll views
-     * holding it have scrolled to it.
+     * holding it have scrolled to it. Like a user, it gives a screen that is still loading a while
+     * to show the view.
      */
     public static <T extends View> T reachable(T view) {
         View root = view.getRootView();
         if (!root.isLaidOut()) {
             ShadowLooper.idleMainLooper(); // a window just opened: its first frame
         }
-        ViewGroup.LayoutParams window = root.getLayoutParams() != null ? root.getLayoutParams()
-                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layOutAgain(root);
-        root.measure(spec(1080, window.width), spec(1920, window.height));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        if (!view.isShown()) {
-            fail(where(view, "is not shown"));
-        }
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            fail(where(view, "has no size"));
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            ViewGroup.LayoutParams window = root.getLayoutParams() != null ? root.getLayoutParams()
+                    : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layOutAgain(root);
+            root.measure(spec(1080, window.width), spec(1920, window.height));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            String problem = !view.isShown() ? "is not shown"
+                    : view.getWidth() <= 0 || view.getHeight() <= 0 ? "has no size" : null;
+            if (problem == null) {
+                break;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail(where(view, problem));
+            }
+            ShadowLooper.idleMainLooper();
+            letBackgroundWorkRun();
         }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         if (!insideWindow(view)) {
