@@ -94,8 +94,8 @@ class ProfileActivity : AppCompatActivity(), InputFormHandler, CoroutineScope {
     }
 
     private fun setProfileFromCacheAndShowProgress() {
-        // Runs alongside the network load. Both write the form definition, and neither waits for
-        // the other.
+        // Runs alongside the network load. Both write the form definition; the network load
+        // writes its own after this one.
         getProfileFromCacheJob = launch  {
             val definitionFromCache = withContext(Dispatchers.IO) {
                 createInputFormDefinition(profileService?.inputFieldDefinitions)
@@ -120,6 +120,7 @@ class ProfileActivity : AppCompatActivity(), InputFormHandler, CoroutineScope {
                     exception = e
                 }
             }
+            getProfileFromCacheJob?.join()
 
             withContext(Dispatchers.Main) {
                 // On failure the form keeps the definitions it was given from the cache.
