@@ -248,7 +248,10 @@ public class HistoryTest extends PermitJobs {
         waitUntil("receipts on", () -> Boolean.TRUE.equals(backend.user(account).purchaseReceiptEnabled));
 
         waitUntil("the add e-mail row", () -> history.findViewById(R.id.addEmailTouchTarget).getVisibility() == View.VISIBLE);
-        click(history, R.id.addEmailTouchTarget);
+        clickAction(history, history.getString(R.string.back)); // receipts on without an address: Back asks for one
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(), dialogTexts().contains(history.getString(R.string.order_history_no_email_dialog_title)));
+        reachable(ask.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         request = nextIntent(history);
         EmailInputActivity input = open(EmailInputActivity.class, request);
         type(input, R.id.emailEditText, "kari@example");
