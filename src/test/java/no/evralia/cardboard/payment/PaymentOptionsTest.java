@@ -62,6 +62,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -189,6 +191,8 @@ public class PaymentOptionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the start command's screen, its text drawn and measured as a device does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLabelIsCutToTheSpaceOnTheCardAndSaved() {
         PaymentBackend.Option visa = payments.registeredCard(account, VISA, "09/39");
         PaymentListActivity list = paymentListFromDrawer();
@@ -198,7 +202,7 @@ public class PaymentOptionsTest {
         reachable(card(list, "**** **** **** 4242").findViewById(R.id.paymentCardUserNoteTextView)).performClick();
         Intent request = nextIntent(list);
         int max = request.getIntExtra("EXTRA_NUMBER_OF_CHARACTERS_ALLOWED", 0);
-        assertTrue("room for a label: " + max, max > 3);
+        assertTrue("room for a label: " + max, max >= 10);
         TextInputActivity input = open(TextInputActivity.class, request);
         type(input, R.id.editText, "Company card for trips abroad ".repeat(max / 10));
         String label = ((TextView) input.findViewById(R.id.editText)).getText().toString();
