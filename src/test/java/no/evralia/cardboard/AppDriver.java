@@ -231,8 +231,9 @@ public final class AppDriver {
     }
 
     /**
-     * Whether some of the view lies inside each of its parents as they are scrolled, up to the
-     * window (the system's own check, getGlobalVisibleRect, clips to the device's window size).
+     * Whether the whole view lies inside each of its parents as they are scrolled, up to the
+     * window, or as much of it as a parent smaller than the view can show (the system's own check,
+     * getGlobalVisibleRect, clips to the device's window size).
      */
     private static boolean insideWindow(View view) {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
@@ -240,7 +241,9 @@ public final class AppDriver {
             ViewGroup parent = (ViewGroup) child.getParent();
             rect.offset(Math.round(child.getLeft() + child.getTranslationX()) - parent.getScrollX(),
                     Math.round(child.getTop() + child.getTranslationY()) - parent.getScrollY());
-            if (!rect.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+            int width = Math.min(rect.width(), parent.getWidth());
+            int height = Math.min(rect.height(), parent.getHeight());
+            if (!rect.intersect(0, 0, parent.getWidth(), parent.getHeight()) || rect.width() < width || rect.height() < height) {
                 return false;
             }
         }
