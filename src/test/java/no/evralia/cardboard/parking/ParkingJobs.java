@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import java.util.List;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.StartupActivity;
 import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.home.CardViewListAdapter;
 import no.evralia.cardboard.main.home.config.ActionButtonType;
 import no.evralia.cardboard.main.parking.ExtendParkingActivity;
 import no.evralia.cardboard.main.parking.active.ActiveParkingCardView;
@@ -195,12 +198,38 @@ public class ParkingJobs {
         return start(form);
     }
 
-    /** The home screen goes to the back and comes to the front again, reading the parkings anew. */
+    /**
+     * The home screen goes to the back and comes to the front again, reading the parkings anew.
+     * Each reading is let finish first: one still under way when going to the back is disposed, yet
+     * goes on asking the server and can show a parking's notification after a later stop.
+     */
     public void refreshHome() {
-        int status = Collections.frequency(app.server.requests(), "POST parking/status");
+        waitUntil("the parkings read before", this::parkingsRead);
         homeScreen.pause().stop().restart().resume();
-        waitUntil("the parkings' status", () -> Collections.frequency(app.server.requests(), "POST parking/status") > status);
+        waitUntil("the parkings and their status", this::parkingsRead);
         waitUntil("the card to follow", () -> card().findViewById(R.id.activeParkingStopButton).isShown());
+    }
+
+    /** Whether home's last reading of the active parkings has come to its cards; its subscription then ends. */
+    boolean parkingsRead() {
+        try {
+            Object model = field(field(list(), "parkingPresenter"), "parkingModel");
+            return ((Disposable) field(model, "activeParkingDisposable")).isDisposed();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Home's list of cards. */
+    CardViewListAdapter list() {
+        return (CardViewListAdapter) all(home.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(r -> r.getAdapter() instanceof CardViewListAdapter).findFirst().get().getAdapter();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Opens the extend screen; its content comes once the card's shared-element transition has ended, as on a device. */

@@ -1,6 +1,5 @@
 package no.evralia.cardboard.parking;
 
-import static no.evralia.cardboard.AppDriver.all;
 import static no.evralia.cardboard.AppDriver.enterText;
 import static no.evralia.cardboard.AppDriver.click;
 import static no.evralia.cardboard.AppDriver.follow;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.login.services.client.store.ZonesServiceStore;
-import no.evralia.cardboard.main.home.CardViewListAdapter;
 import no.evralia.cardboard.main.parking.store.ParkingStore;
 import no.evralia.cardboard.main.parking.ExtendParkingActivity;
 import no.evralia.cardboard.main.parking.change.ChangePermitCandidateActivity;
@@ -148,9 +146,7 @@ public class ParkingTest extends ParkingJobs {
 
         assertTrue(texts(card()), texts(card()).contains("kr 5,50"));
         tap(card(), R.id.activeParkingRemoveButton);
-        CardViewListAdapter list = (CardViewListAdapter) all(home.getWindow().getDecorView(), RecyclerView.class).stream()
-                .filter(r -> r.getAdapter() instanceof CardViewListAdapter).findFirst().get().getAdapter();
-        waitUntil("the card to go", () -> list.findParkingConfig(parking.parkingId) == null);
+        waitUntil("the card to go", () -> list().findParkingConfig(parking.parkingId) == null);
         assertEquals(0, new ParkingStore().count());
     }
 
