@@ -86,8 +86,10 @@ public final class RxLocation {
         @Override
         public void subscribe(@io.reactivex.annotations.NonNull FlowableEmitter<LocationEvent> emitter) {
             // Set before connecting so cancelling during the connect still disconnects the client.
-            emitter.setDisposable(new LocationDisposable(emitter));
             final LocationConnectionCallbacks listener = new LocationConnectionCallbacks(emitter);
+            final LocationDisposable disposable = new LocationDisposable(emitter);
+            disposable.listener = listener;
+            emitter.setDisposable(disposable);
             apiClient.registerConnectionCallbacks(listener);
             apiClient.registerConnectionFailedListener(listener);
             // Connecting is emitted before connect() so it always precedes Connected or
@@ -150,6 +152,7 @@ public final class RxLocation {
         private final class LocationDisposable implements Disposable {
 
             private final FlowableEmitter<LocationEvent> emitter;
+            private LocationConnectionCallbacks listener;
 
             LocationDisposable(FlowableEmitter<LocationEvent> emitter) {
                 this.emitter = emitter;
@@ -159,6 +162,8 @@ public final class RxLocation {
             public void dispose() {
                 // Disconnects the shared client, which also stops updates for any other subscriber
                 // on it.
+                apiClient.unregisterConnectionCallbacks(listener);
+                apiClient.unregisterConnectionFailedListener(listener);
                 apiClient.disconnect();
             }
 
