@@ -71,7 +71,7 @@ class BeaconPermissionActivity : Activity() {
     private fun showNativeAndroidLocationPermissionDialog() {
         ActivityCompat.requestPermissions(
             this,
-            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
             REQUEST_CODE_LOCATION_PERMISSION
         )
     }
@@ -83,7 +83,7 @@ class BeaconPermissionActivity : Activity() {
     ) {
         when (requestCode) {
             // An empty grantResults array, as when the request is interrupted, counts as a denial.
-            REQUEST_CODE_LOCATION_PERMISSION -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            REQUEST_CODE_LOCATION_PERMISSION -> if (grantResults.isNotEmpty() && hasCoarseLocationPermission(this)) {
                 checkPermissions()
             } else {
                 onLocationPermissionDenied("Location permission denied!")
