@@ -49,9 +49,10 @@ public class ParkoRequestExecutor extends AbstractRequestExecutor {
             final TBaseResponse baseResponse = (TBaseResponse) response;
 
             if (baseResponse.resultCode != TResultCode.SUCCESS) {
-                // A null errorCode on a failed response makes this string switch throw
-                // NullPointerException before any case is tried.
-                switch (baseResponse.errorCode) {
+                // A null errorCode on a failed response matches no case and falls through to
+                // the default handling, which passes "" on since both Parko exceptions need a code.
+                final String errorCode = baseResponse.errorCode == null ? "" : baseResponse.errorCode;
+                switch (errorCode) {
                     // SESSION_NOT_FOUND maps to ReAuthException, which tells callers the session
                     // must be re-established.
                     case "SESSION_NOT_FOUND":
@@ -76,9 +77,9 @@ public class ParkoRequestExecutor extends AbstractRequestExecutor {
                     // their own types so callers can decide whether retrying is worthwhile.
                     default:
                         if (baseResponse.resultCode == TResultCode.PERMANENT_ERROR) {
-                            throw new PermanentParkoServiceException(baseResponse.errorMessage, baseResponse.errorCode, null);
+                            throw new PermanentParkoServiceException(baseResponse.errorMessage, errorCode, null);
                         } else if (baseResponse.resultCode == TResultCode.TEMPORARY_ERROR) {
-                            throw new TemporaryParkoServiceException(baseResponse.errorMessage, baseResponse.errorCode, null);
+                            throw new TemporaryParkoServiceException(baseResponse.errorMessage, errorCode, null);
                         }
                         // Reached for any other non-success resultCode; the errorCode is dropped
                         // here and only the resultCode is kept.
