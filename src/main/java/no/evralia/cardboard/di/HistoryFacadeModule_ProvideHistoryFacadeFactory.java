@@ -18,6 +18,12 @@ public final class HistoryFacadeModule_ProvideHistoryFacadeFactory implements Pr
 
   private Provider<HistoryStore> historyStoreProvider;
 
+  public HistoryFacadeModule_ProvideHistoryFacadeFactory(Provider<Context> contextProvider,
+      Provider<HistoryStore> historyStoreProvider) {
+    this.contextProvider = contextProvider;
+    this.historyStoreProvider = historyStoreProvider;
+  }
+
   @Override
   public HistoryFacade get() {
     return provideHistoryFacade(contextProvider.get(), historyStoreProvider.get());
