@@ -108,10 +108,10 @@ public class SendFeedbackActivity extends AppCompatActivity implements InputForm
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Leaving the screen cancels any send in flight, so its result callbacks do not touch a
-        // paused activity.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroying the screen cancels any send in flight, so its result callbacks do not touch a
+        // destroyed activity.
         cancelSendFeedbackTask();
     }
 
