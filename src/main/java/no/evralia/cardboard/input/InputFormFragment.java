@@ -241,7 +241,8 @@ public class InputFormFragment extends Fragment implements InputFieldsListener {
 
     private void addInputFields() {
         // Both containers are cleared so the form can be populated again without duplicating
-        // views. The vehicle definition list is not cleared, though.
+        // views. The vehicle definition list is reset to the one passed in the arguments.
+        resetVehicleDefinitions();
         binding.specialFieldsContainer.removeAllViews();
         binding.simpleFieldsContainer.removeAllViews();
         List<InputFieldDefinition> inputFieldDefinitions = formDefinition.fieldDefinitions;
@@ -278,6 +279,12 @@ public class InputFormFragment extends Fragment implements InputFieldsListener {
         if (binding.simpleFieldsContainer.getChildCount() > 0) {
             binding.simpleFieldsContainer.setVisibility(View.VISIBLE);
         }
+    }
+
+    private void resetVehicleDefinitions() {
+        Bundle arguments = getArguments();
+        ArrayList initial = arguments != null ? (ArrayList) arguments.getSerializable(EXTRA_VEHICLE_DEFINITIONS) : null;
+        vehicleFieldDefinitions = initial != null ? new ArrayList(initial) : new ArrayList();
     }
 
     private void addBooleanInputField(InputFieldDefinition inputFieldDefinition) {
@@ -698,8 +705,10 @@ public class InputFormFragment extends Fragment implements InputFieldsListener {
             Vehicle vehicle = vehiclePicker.getVehicle();
             InputFieldDefinition fieldDefinition = vehiclePicker.getVehicleFieldDefinition();
             String fieldName = fieldDefinition != null ? fieldDefinition.fieldName : null;
-            // A picker with no vehicle still adds its field name with a null value.
-            String fieldValue = vehicle != null ? vehicle.regNumber : null;
+            // A picker with no vehicle still adds its field name with a null value. With options,
+            // the option value stored in the definition is sent.
+            List<InputFieldOption> options = fieldDefinition != null ? fieldDefinition.inputFieldOptions : null;
+            String fieldValue = vehicle == null ? null : (options != null && !options.isEmpty() ? fieldDefinition.fieldValue : vehicle.regNumber);
             inputFormBuilder.addField(fieldName, fieldValue);
         }
     }
