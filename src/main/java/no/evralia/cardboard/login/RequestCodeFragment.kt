@@ -50,6 +50,7 @@ class RequestCodeFragment : Fragment() {
         }
     }
     private var submitJob: Job? = null
+    private var handledCodeRequest: LoginState? = null
     private lateinit var errorHandler: ErrorHandler
 
     private lateinit var binding: RequestCodeBinding
@@ -110,7 +111,10 @@ class RequestCodeFragment : Fragment() {
         hideProgress()
         when (state) {
             is LoginState.Loading -> showProgress()
-            is LoginState.CodeRequestSuccess -> onVerificationCodeReceived(state.phoneNumber)
+            is LoginState.CodeRequestSuccess -> if (state !== handledCodeRequest) {
+                handledCodeRequest = state
+                onVerificationCodeReceived(state.phoneNumber)
+            }
             is LoginState.Error -> errorHandler.handleError(state.exception)
             is LoginState.VerifyCodeRequestSuccess -> Unit
         }
