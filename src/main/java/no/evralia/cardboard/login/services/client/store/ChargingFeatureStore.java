@@ -53,6 +53,13 @@ public class ChargingFeatureStore extends ClientServiceStore{
     }
 
     /**
+     * Empties the cache, so the next read goes to preferences after the file has been cleared.
+     */
+    public synchronized void clearCache() {
+        hasChargingFeature = null;
+    }
+
+    /**
      * Lazily fills the cache from preferences, defaulting to false when never saved.
      */
     public synchronized boolean getHasChargingFeature() {
