@@ -93,6 +93,9 @@ class MainActivity : AppCompatActivity(), CustomMenuListener, MainActivityContra
         // setHomeFragment runs, so setting it does not add a second copy.
         mainFragmentHandler.restoreAddedHomeFragment()
         initBroadcastReceiver()
+        // Registered once here and unregistered in onDestroy, so the exact-alarm permission change
+        // granted in the system settings, while this activity is paused, still reaches it.
+        registerUpdateBroadcastReceiver()
         setUpMenuDrawer()
         // Called after the drawer setup because the home menu item is already marked selected in
         // configureMenuItems.
@@ -449,9 +452,6 @@ class MainActivity : AppCompatActivity(), CustomMenuListener, MainActivityContra
 
     override fun onResume() {
         super.onResume()
-        // Registered in onResume but unregistered only in onDestroy, so each resume after the
-        // first registers the same receiver again while it is still registered.
-        registerUpdateBroadcastReceiver()
         BeaconPayManager.startAggressiveBeaconScanner(this)
     }
 
