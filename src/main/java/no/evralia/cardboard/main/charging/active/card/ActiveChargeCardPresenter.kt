@@ -343,9 +343,8 @@ class ActiveChargeCardPresenter(
 
     private fun logStopCharging(activeCharge: ActiveCharge) {
         if (activeCharge.status == STOPPED) {
-            // feeCents is asserted non-null for STOPPED charges. A STOPPED result without a fee
-            // throws here.
-            FbAnalytics.logDoStopCharging(viewContext, activeCharge.feeCents!!.toLong())
+            // A STOPPED result without a fee is not logged.
+            activeCharge.feeCents?.let { fee -> FbAnalytics.logDoStopCharging(viewContext, fee.toLong()) }
         }
     }
 
