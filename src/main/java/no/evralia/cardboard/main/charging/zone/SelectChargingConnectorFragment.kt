@@ -20,6 +20,8 @@ import no.evralia.parko.fredrikstad.R
  */
 class SelectChargingConnectorFragment(private val selectedItem: ChargingZoneListItem?) : Fragment(), OnConnectorSelectedCallback {
 
+    constructor() : this(null)
+
     private lateinit var binding: SelectChargingZoneConnectorBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
