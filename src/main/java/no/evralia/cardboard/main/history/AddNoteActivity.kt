@@ -91,7 +91,7 @@ class AddNoteActivity : Hilt_AddNoteActivity() {
                         showErrorMessage(getString(R.string.error_title), result.errorMessage)
                     }
                 },
-                { error -> showErrorMessage(getString(R.string.error_title), error.localizedMessage) },
+                { error -> showErrorMessage(getString(R.string.error_title), error.localizedMessage ?: error.toString()) },
             )
     }
 
