@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class OrderPaymentReceiptFacade_Factory implements Provider {
     private Provider contextProvider;
 
+    public OrderPaymentReceiptFacade_Factory(Provider contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
     public OrderPaymentReceiptFacade get() {
         return newInstance((Context) contextProvider.get());
     }
