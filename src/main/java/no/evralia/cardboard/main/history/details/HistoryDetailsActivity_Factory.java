@@ -8,6 +8,10 @@ public final class HistoryDetailsActivity_Factory implements Provider<HistoryDet
 
   private Provider<HistoryFacade> historyFacadeProvider;
 
+  public HistoryDetailsActivity_Factory(Provider<HistoryFacade> historyFacadeProvider) {
+    this.historyFacadeProvider = historyFacadeProvider;
+  }
+
   @Override
   public HistoryDetailsActivity get() {
     // The activity is built first and its facade is set afterwards, so the field is null until
