@@ -184,6 +184,8 @@ class HistoryActivity : HistoryActivityContract.View, Hilt_HistoryActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
+        disposable?.dispose()
+        hideFetchReceiptProgressBar()
         presenter.onDestroy()
     }
 
