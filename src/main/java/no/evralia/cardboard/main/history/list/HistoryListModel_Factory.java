@@ -11,6 +11,10 @@ public final class HistoryListModel_Factory implements Provider<HistoryListModel
 
   private Provider<HistoryFacade> historyFacadeProvider;
 
+  public HistoryListModel_Factory(Provider<HistoryFacade> historyFacadeProvider) {
+    this.historyFacadeProvider = historyFacadeProvider;
+  }
+
   @Override
   public HistoryListModel get() {
     HistoryListModel instance = newInstance();
