@@ -109,7 +109,7 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { presenter.onOpenParkingFacilityGateSuccess() }
                 .doOnError { presenter.onOpenParkingFacilityGateError(it as Exception) }
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
