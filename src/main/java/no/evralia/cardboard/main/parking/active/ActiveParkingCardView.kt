@@ -201,10 +201,9 @@ class ActiveParkingCardView @JvmOverloads constructor(
             zoneName = parking.displayZoneId.trim().replace(" +".toRegex(), " ")
         }
 
-        // The text is used as a format string, so a literal percent sign in a zone name could make
-        // formatting fail.
+        // The text is passed as a format argument, so a percent sign in a zone name is shown as is.
         binding.activeParkingZoneInfoView.text = String.format(
-            startInfoText + extraSpace + zoneName
+            "%s", startInfoText + extraSpace + zoneName
         )
     }
 
