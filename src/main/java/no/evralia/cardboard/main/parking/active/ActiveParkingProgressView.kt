@@ -53,7 +53,11 @@ class ActiveParkingProgressView @JvmOverloads constructor(
 
             // The countdown shows zero on each tick of a stopped parking, so it needs the parking
             // too.
-            CountMode.STOPPED -> binding.activeParkingCountdownView.bindParking(updatedParking)
+            CountMode.STOPPED -> {
+                binding.activeParkingCountdownView.bindParking(updatedParking)
+                binding.activeParkingAutoparkProgressView.visibility = GONE
+                binding.activeParkingCountdownView.visibility = VISIBLE
+            }
 
             else -> Unit
         }
