@@ -436,7 +436,7 @@ public class ParkingFacade {
 	}
 
 	public int getCachedNumberOfActiveParkings() {
-		return (int) parkingStore.count();
+		return parkingStore.getActiveParkings().size();
 	}
 
 	/**
