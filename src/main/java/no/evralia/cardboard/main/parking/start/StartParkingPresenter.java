@@ -442,6 +442,7 @@ public class StartParkingPresenter implements StartParkingContract.Presenter, Pi
   public void onStartParkingError(Exception ex) {
     errorHandler.handleError(ex);
     view.onDismissProgress();
+    view.setStartParkingButtonEnabled(true);
   }
 
   public void onStartParkingClicked() {
