@@ -40,12 +40,17 @@ class VerticalTimePicker @JvmOverloads constructor(
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(v: View) {
                 // Ends the debounce subscription when the view leaves the window. It is created
-                // once in init and never re-subscribed, so a re-attached picker stops reporting to
-                // the presenter.
+                // in init and subscribed again when the picker is re-attached.
                 disposable?.dispose()
             }
 
             override fun onViewAttachedToWindow(v: View) {
+                if (disposable?.isDisposed == true) {
+                    disposable = subject
+                            .debounce(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { res -> presenter.selectedParkingTimeUpdated(res) }
+                }
                 // Prints the view hierarchy below this picker to stdout
                 fun dumpViewTree(view: View, prefix: String) {
                     println("$prefix $view")
@@ -126,14 +131,13 @@ class VerticalTimePicker @JvmOverloads constructor(
 
     override fun setMaxParkingTime(integer: Int?) {
         when {
-            integer == null -> {
+            integer == null || integer >= 1440 -> {
                 binding.days.visibility = View.VISIBLE
                 binding.dayLabel.visibility = View.VISIBLE
                 val pxFrom10dp = DensityHelper.convertDpToPixel(10f, context)
                 binding.hoursLabel.setPadding(0, 0, Math.round(pxFrom10dp), 0)
             }
-            // Limits of 1440 minutes (one day) or more fall through with no change, leaving the
-            // days wheel as it was.
+            // Limits under 1440 minutes (one day) hide the days wheel.
             integer < 1440 -> {
                 binding.days.visibility = View.GONE
                 binding.dayLabel.visibility = View.GONE
