@@ -74,6 +74,7 @@ public class NearestZoneHelper {
                     // Inside the outline but inside or on a hole means the user is not in the
                     // zone, so the zone is neither returned nor added.
                     if (userIsInsideRegion && distanceRetrieved && !isInHole && !isLocationOnHole) {
+                        nearbyZones.clear();
                         nearbyZones.add(zone);
                         // A zone that strictly contains the user ends the search at once, so later
                         // zones are never examined or updated.
