@@ -143,6 +143,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
 
     private fun startLocationProvider() {
         if (hasLocationPermission()) {
+            disposeDisposable()
             locationProvider.start()
             disposableLocationUpdates = locationProvider.rxGetLocationUpdates()
                 .subscribeOn(Schedulers.io())
