@@ -102,6 +102,7 @@ public class ParkingZoneSlideUpContent extends LinearLayout {
      */
     private void updateZoneIconAndDistanceView() {
         zoneIconView.setVisibility(View.VISIBLE);
+        zoneDistanceView.setVisibility(View.VISIBLE);
 
         if (parkingZone.userIsWithinRegion && hasLocationPermission()) {
             zoneDistanceView.setText(no.evralia.parko.fredrikstad.R.string.parking_zone_user_location_label);
@@ -117,8 +118,7 @@ public class ParkingZoneSlideUpContent extends LinearLayout {
             zoneIconView.setImageDrawable(ContextCompat.getDrawable(getContext(), no.evralia.parko.fredrikstad.R.drawable.ic_parking_zone));
         } else {
             zoneIconView.setImageDrawable(ContextCompat.getDrawable(getContext(), no.evralia.parko.fredrikstad.R.drawable.ic_parking_zone));
-            // Hidden views are never made visible again in this class, so rebinding a zone with a
-            // distance after one without will not show it.
+            // Hidden here; made visible again at the start of the next bind.
             zoneDistanceView.setVisibility(GONE);
         }
     }
@@ -139,8 +139,9 @@ public class ParkingZoneSlideUpContent extends LinearLayout {
     private void updateOtherInfoView() {
         if (!TextUtils.isEmpty(parkingZone.otherInformation)) {
             priceOtherInfoView.setText(parkingZone.otherInformation);
+            priceOtherInfoView.setVisibility(VISIBLE);
         } else {
-            // Like the distance view, once GONE this view stays hidden on later binds.
+            // Like the distance view, hidden here until a later bind has information to show.
             priceOtherInfoView.setVisibility(GONE);
         }
     }
