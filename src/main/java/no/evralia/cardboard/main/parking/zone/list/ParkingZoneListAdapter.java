@@ -234,7 +234,7 @@ public class ParkingZoneListAdapter extends RecyclerView.Adapter {
             // Row 1 is the suggested zone only while a suggestion is shown; otherwise the position
             // is mapped into the filtered list.
             if (hasFilter() && shouldShowInputZone() && position == 1) {
-                parkingZoneViewHolder.bindParkingZone(suggestedZone, true);
+                parkingZoneViewHolder.bindParkingZone(inputZone, true);
                 if (hasFilter) {
                     parkingZoneViewHolder.colorCharacterBackgroundMatchingFilter();
                 }
