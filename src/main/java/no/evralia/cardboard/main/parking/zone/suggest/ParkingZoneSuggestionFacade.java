@@ -113,9 +113,10 @@ public class ParkingZoneSuggestionFacade implements LocationReceiverAdmin {
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults, Context context) {
         if (requestCode == 1) {
-            // Only the first result is checked, which is the fine-location entry. An empty array,
+            // Either the fine-location or the coarse-location entry counts as granted. An empty array,
             // as when the request is interrupted, counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 // Permission granted
                 FbAnalytics.logDoAcceptLocationPermission(context);
                 onLocationPermissionGiven();
