@@ -67,12 +67,20 @@ class ParkingFacilityViewModel(
     private lateinit var parkingFacilityBottomSheet: ParkingFacilityBottomSheet
     var selectedFacility: ParkingFacility? = null
     /**
-     * Lazy so the MarkerManager is built only after map has been assigned; touching it before the
-     * map loads would bind it to a null map.
+     * Built on first use after map has been assigned, and built again when map changes; touching
+     * it before the map loads would bind it to a null map.
      */
-    private val markerManager: MarkerManager by lazy {
-        MarkerManager(map)
-    }
+    private var markerManagerMap: GoogleMap? = null
+    private var markerManagerInstance: MarkerManager? = null
+    private val markerManager: MarkerManager
+        get() {
+            val current = markerManagerInstance
+            if (current != null && markerManagerMap === map) return current
+            return MarkerManager(map).also {
+                markerManagerInstance = it
+                markerManagerMap = map
+            }
+        }
 
     private val lastKnownLocation = MutableLiveData<Location?>()
 
