@@ -2,6 +2,8 @@ package no.evralia.cardboard.main.parkingfacility.comm
 
 import android.location.Location
 
+import java.util.concurrent.CopyOnWriteArrayList
+
 import com.tortevio.aquarius_http.RequestExecutor
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,7 +22,7 @@ class ParkingFacilityFacade(service: FacilitiesService?, requestExecutor: Reques
          * location; fetching through any instance replaces it for every other.
          */
         private val cachedResponse: MutableList<ParkingFacility> by lazy {
-            ArrayList<ParkingFacility>()
+            CopyOnWriteArrayList<ParkingFacility>()
         }
         private var cachedLocation: Location? = null
     }
@@ -46,9 +48,12 @@ class ParkingFacilityFacade(service: FacilitiesService?, requestExecutor: Reques
                 val response: TParkingFacilitiesResponse? = parkingFacilitiesRequest.fetchFacilities()
                 // The list is cleared only after the request returns, so a thrown request leaves
                 // the old cache intact; a null response empties it.
-                cachedResponse.clear()
-                cachedResponse.addAll(ParkingFacilityMarshaller.toParkingFacilities(response))
-                Companion.cachedLocation = location
+                val facilities = ParkingFacilityMarshaller.toParkingFacilities(response)
+                synchronized(cachedResponse) {
+                    cachedResponse.clear()
+                    cachedResponse.addAll(facilities)
+                    Companion.cachedLocation = location
+                }
             }
             // The shared mutable list itself is returned, so a later refetch changes what earlier
             // callers hold.
