@@ -25,10 +25,15 @@ import no.evralia.cardboard.view.BottomSheetListDialogFragment
  */
 class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetListDialogFragment.DialogCallback<PaymentMethod> {
     private var addPaymentOptionBottomSheet: AddPaymentOptionBottomSheet? = null
+    private var childScreenOpen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.blank_activity)
+        // On recreation an open selection or add screen is still running and will deliver its
+        // result; the sheet and the agreement dialog are not restored, so they are shown again.
+        childScreenOpen = savedInstanceState?.getBoolean(CHILD_SCREEN_OPEN) == true
+        if (childScreenOpen) return
         val selectedPaymentOption = extractSelectedPaymentOption(intent)
         val extraPaymentOptions = extractPaymentOptions(intent)
         val paymentMethods = extractPaymentMethods(intent)
@@ -80,7 +85,12 @@ class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetLis
      */
     override fun onStop() {
         super.onStop()
-        addPaymentOptionBottomSheet?.dismiss()
+        addPaymentOptionBottomSheet?.dismissAllowingStateLoss()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(CHILD_SCREEN_OPEN, childScreenOpen)
     }
 
     private fun finishWithCancel() {
@@ -110,6 +120,7 @@ class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetLis
     }
 
     private fun launchSelectPaymentOptionActivity(paymentOptions: List<PaymentOption>) {
+        childScreenOpen = true
         startActivityForResult(SelectPaymentActivity.createLaunchIntent(this, paymentOptions), SELECT_PAYMENT)
         FbAnalytics.logShowSelectPayment(this@PaymentOptionSelectionHelperActivity)
     }
@@ -147,6 +158,7 @@ class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetLis
     }
 
     private fun launchAddPaymentOption(paymentMethod: PaymentMethod) {
+        childScreenOpen = true
         startActivityForResult(AddPaymentOptionActivity.createLaunchIntent(this, paymentMethod), ADD_PAYMENT)
     }
 
@@ -170,6 +182,7 @@ class PaymentOptionSelectionHelperActivity : AppCompatActivity(), BottomSheetLis
         private const val SELECTED_PAYMENT_PARAM = "selectedPaymentOption"
         private const val EXTRA_PAYMENT_OPTIONS = "extraPaymentOptions"
         private const val PAYMENT_METHOD_PARAM = "paymentMethod"
+        private const val CHILD_SCREEN_OPEN = "childScreenOpen"
 
         @JvmStatic
         fun createLaunchIntent(context: Context, allowAutomaticDefaultPaymentSelection: Boolean): Intent {
