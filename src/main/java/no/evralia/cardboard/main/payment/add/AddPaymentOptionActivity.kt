@@ -112,7 +112,7 @@ class AddPaymentOptionActivity : AppCompatActivity(), AddPaymentMethodCallback {
     private fun configureWebView() {
         binding.webView.settings.apply {
             javaScriptEnabled = true
-            allowUniversalAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
             domStorageEnabled = true
             databaseEnabled = true
         }
