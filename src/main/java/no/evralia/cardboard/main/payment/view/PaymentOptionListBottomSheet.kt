@@ -2,6 +2,8 @@ package no.evralia.cardboard.main.payment.view
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -113,11 +115,13 @@ class PaymentOptionListBottomSheet : BottomSheetDialogFragment() {
         val task = object : TimerTask() {
             override fun run() {
                 // Dismisses before notifying, so the callback sees the sheet already closing.
-                dismiss()
-                callback?.onPaymentOptionSelected(paymentOption)
+                Handler(Looper.getMainLooper()).post {
+                    dismiss()
+                    callback?.onPaymentOptionSelected(paymentOption)
+                }
             }
         }
-        // The task runs on the timer's own thread, not the main thread. The thread is non-daemon
+        // The task runs on the timer's own thread and posts its work to the main thread. The thread is non-daemon
         // and is never cancelled, so it stays alive after the task runs.
         timer.schedule(task, 400L)
         dismissDialogTimer = task
