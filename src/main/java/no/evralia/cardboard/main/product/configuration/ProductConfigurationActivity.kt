@@ -140,15 +140,14 @@ class ProductConfigurationActivity : AppCompatActivity(), InputFormHandler,
         // also run before the id/path checks below, which depend on the fields it sets.
         setFieldsFromExtras()
         addBackAction()
-        // The beacon variant id wins over a path. If neither is present, configureViews runs at
-        // once, and permitCategory and permitProduct are still uninitialized, so configureToolbar
-        // would throw.
+        // The beacon variant id wins over a path. If neither is present, there is no product to
+        // show, so the screen closes with an error message.
         if (hasProductVariantId()) {
             fetchDetailsById(savedInstanceState)
         } else if (hasPath()) {
             fetchDetailsByPath(savedInstanceState)
         } else {
-            configureViews(savedInstanceState)
+            finishWithErrorMessage()
         }
     }
 
@@ -161,7 +160,7 @@ class ProductConfigurationActivity : AppCompatActivity(), InputFormHandler,
     }
 
     private fun setFieldsFromExtras() {
-        // With no extras, every source stays null and onCreate falls through to configureViews.
+        // With no extras, every source stays null and onCreate closes the screen.
         if (intent == null || intent.extras == null) {
             return
         }
