@@ -102,6 +102,7 @@ class SummaryViewModel(private val paymentOptionsFacade: PaymentOptionsFacade, p
                 // request.
                 val currentOrderId = orderId ?: return@launch
                 paymentFacade.cancelOrder(currentOrderId)
+                orderId = null
             } catch (e: Exception) {
                 // Cancel failures are only recorded; no state is published, and orderId stays set.
                 FirebaseCrashlytics.getInstance().recordException(e)
