@@ -64,8 +64,11 @@ public class ServiceMessageResponseMarshaller {
     }
 
     private static ServiceMessageType toDomainMessageType(TJumbotronMessageType transportMsgType) {
-        // A null transport type throws here, since switching on a null enum fails. Any other
+        // A null transport type maps to null. Any other
         // unlisted constant maps to null; AD becomes ADVERTISEMENT.
+        if (transportMsgType == null) {
+            return null;
+        }
         switch (transportMsgType) {
             case CRITICAL:
                 return ServiceMessageType.CRITICAL;
