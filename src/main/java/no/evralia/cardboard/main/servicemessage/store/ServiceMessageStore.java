@@ -45,9 +45,10 @@ public class ServiceMessageStore {
     private DBServiceMessage toDbServiceMessage(ServiceMessage domainServiceMessage) {
         DBServiceMessage dbServiceMessage = new DBServiceMessage();
         dbServiceMessage.setMessageId(domainServiceMessage.messageId);
-        // Throws if the type is null, which happens when the marshaller met an unknown transport
-        // type; stored as the enum name, which toServiceMessageType reads back.
-        dbServiceMessage.setServiceMessageType(domainServiceMessage.serviceMessageType.toString());
+        // The type is null when the marshaller met an unknown transport type and is then stored as
+        // null; otherwise stored as the enum name, which toServiceMessageType reads back.
+        dbServiceMessage.setServiceMessageType(domainServiceMessage.serviceMessageType != null
+                ? domainServiceMessage.serviceMessageType.toString() : null);
         dbServiceMessage.setMessageCategory(domainServiceMessage.messageCategory);
         dbServiceMessage.setMessageIsPinned(domainServiceMessage.messageIsPinned);
         dbServiceMessage.setMessageCreatedAt(domainServiceMessage.messageCreatedAt);
