@@ -9,6 +9,10 @@ import javax.inject.Provider;
 public final class UserSettingsFacade_Factory implements Provider<UserSettingsFacade> {
   private Provider<UserSettingsStore> userSettingsStoreProvider;
 
+  public void setUserSettingsStoreProvider(Provider<UserSettingsStore> userSettingsStoreProvider) {
+    this.userSettingsStoreProvider = userSettingsStoreProvider;
+  }
+
   @Override
   public UserSettingsFacade get() {
     return newInstance(userSettingsStoreProvider.get());
