@@ -184,8 +184,8 @@ object NotificationFactory {
     }
 
     /**
-     * Every pending intent here uses request code 0, so intents that differ only in extras share
-     * one slot and FLAG_UPDATE_CURRENT overwrites the extras of the earlier one.
+     * The request code is derived from the intent, extras included, so intents that differ only in
+     * extras get separate slots and FLAG_UPDATE_CURRENT updates only an identical one.
      */
     private fun createPendingIntent(context: Context, intent: Intent): PendingIntent {
         var flags = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -195,7 +195,7 @@ object NotificationFactory {
             flags = flags.or(PendingIntent.FLAG_IMMUTABLE)
         }
 
-        return PendingIntent.getActivity(context, 0, intent, flags)
+        return PendingIntent.getActivity(context, intent.toUri(0).hashCode(), intent, flags)
     }
 
     /**
