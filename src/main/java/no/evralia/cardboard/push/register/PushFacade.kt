@@ -39,7 +39,7 @@ class PushFacade(context: Context, pushData: PushData) {
         doNetworkRequestInIoContext({
             try {
                 registerRequest.register(fcmToken)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         })
