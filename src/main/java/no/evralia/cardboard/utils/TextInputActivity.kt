@@ -150,12 +150,12 @@ class TextInputActivity : AppCompatActivity() {
     private fun toInputType(inputFieldType: InputFieldType?): Int = when (inputFieldType) {
         InputFieldType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         InputFieldType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        // MULTILINE sets only flags and no class, and the else branch likewise sets only a
-        // capitalisation flag.
-        InputFieldType.MULTILINE -> InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
+        // MULTILINE adds multi-line flags to the text class, and the else branch adds a
+        // capitalisation flag to it.
+        InputFieldType.MULTILINE -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         InputFieldType.DIGITS -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_NORMAL
         InputFieldType.BOAT_ID -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
-        else -> InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
     }
 
     override fun onDestroy() {
