@@ -16,9 +16,9 @@ public final class DateParser {
   public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
   public static final String HR12_DATE_TIME_FORMAT = "MMM dd, yyyy h:mm:ss a";
   /**
-   * This pattern uses hh (1 to 12) with no AM/PM marker.
+   * This pattern uses HH (0 to 23) with no AM/PM marker.
    */
-  public static final String HR24_DATE_TIME_FORMAT = "MMM dd, yyyy hh:mm:ss";
+  public static final String HR24_DATE_TIME_FORMAT = "MMM dd, yyyy HH:mm:ss";
   public static final DateParser INSTANCE = new DateParser();
 
   private DateParser() {
