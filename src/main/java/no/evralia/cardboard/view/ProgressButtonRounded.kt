@@ -71,7 +71,7 @@ class ProgressButtonRounded : LinearLayout, ProgressView {
         // Assumes the button background is a LayerDrawable whose rectangleId layer is a
         // GradientDrawable; another background set through setBackgroundDrawable makes this cast
         // throw.
-        val layerDrawable = binding.progressButtonButton.background as LayerDrawable
+        val layerDrawable = binding.progressButtonButton.background.mutate() as LayerDrawable
         val drawable = layerDrawable.findDrawableByLayerId(R.id.rectangleId)
         val gradientDrawable = drawable as GradientDrawable
         // Stroke is 2dp converted to pixels, e.g. 2 * 3.0 density = 6 px, truncated by toInt.
@@ -80,7 +80,7 @@ class ProgressButtonRounded : LinearLayout, ProgressView {
         ).toInt()
 
         gradientDrawable.setStroke(strokeWidthPixels, strokeColor)
-        // Reassigned so the view picks up the stroke changed on the shared drawable.
+        // Reassigned so the view picks up the stroke changed on this view's drawable.
         binding.progressButtonButton.background = layerDrawable
     }
 
