@@ -79,10 +79,12 @@ class ParkoFloatingActionButton @JvmOverloads constructor(
             if (!isEnabled) {
                 return@setOnTouchListener true
             }
-            // Axis 0 and 1 are X and Y relative to this layout. A negative value means the finger
-            // moved off the left or top edge, so the press is undone and the event is consumed.
-            // Leaving by the right or bottom edge is not caught here.
-            if (event.getAxisValue(0) < 0 || event.getAxisValue(1) < 0) {
+            // Axis 0 and 1 are X and Y relative to this layout. A negative value, or one past the
+            // width or height, means the finger moved off the button, so the press is undone and
+            // the event is consumed. A cancelled gesture is undone the same way.
+            if (event.action == MotionEvent.ACTION_CANCEL ||
+                event.getAxisValue(0) < 0 || event.getAxisValue(1) < 0 ||
+                event.getAxisValue(0) > view.width || event.getAxisValue(1) > view.height) {
                 //Berøring utenfor knappen: skaler tilbake til normal størrelse
                 ObjectAnimator.ofFloat(binding.parkoFab, "scaleX", 1f).apply xAnimator@{
                     ObjectAnimator.ofFloat(binding.parkoFab, "scaleY", 1f).apply yAnimator@{
@@ -136,7 +138,7 @@ class ParkoFloatingActionButton @JvmOverloads constructor(
                                             object : Animator.AnimatorListener {
                                                 override fun onAnimationEnd(animator: Animator) {
                                                     // Runs the listener given to setClickListener. A
-                                                    // release off the top or left edge returns early
+                                                    // release off any edge returns early
                                                     // above and never reaches this click.
                                                     binding.actionButtonLayout.callOnClick()
                                                 }
