@@ -38,7 +38,9 @@ class ParkoFloatingMoreButton @JvmOverloads constructor(
         // Unlike ParkoFloatingActionButton, there is no isEnabled check, so this animates and
         // clicks even when the view is disabled.
         binding.actionButtonMoreLayout.setOnTouchListener { view, event ->
-            if (event.getAxisValue(0) < 0 || event.getAxisValue(1) < 0) {
+            if (event.action == MotionEvent.ACTION_CANCEL ||
+                event.getAxisValue(0) < 0 || event.getAxisValue(1) < 0 ||
+                event.getAxisValue(0) > view.width || event.getAxisValue(1) > view.height) {
                 //Berøring utenfor knappen: skaler tilbake til normal størrelse
                 ObjectAnimator.ofFloat(binding.parkoFab, "scaleX", 1f).apply xAnimator@{
                     ObjectAnimator.ofFloat(binding.parkoFab, "scaleY", 1f).apply yAnimator@{
@@ -52,9 +54,9 @@ class ParkoFloatingMoreButton @JvmOverloads constructor(
                             .start()
                     }
                 }
-                // Moving off the left or top edge undoes the press without clicking. Later events
-                // in the same gesture keep hitting this branch while the coordinates stay
-                // negative.
+                // Moving off any edge, or a cancelled gesture, undoes the press without clicking.
+                // Later events in the same gesture keep hitting this branch while the coordinates
+                // stay outside the button.
                 return@setOnTouchListener true
             } else {
                 when (event.action) {
