@@ -32,10 +32,13 @@ class ParkoRoundedActionButton @JvmOverloads constructor(
         binding.parkoRoundedDrawableBackground.setOnClickListener(clickListener)
         binding.parkoRoundedDrawableBackground.setOnTouchListener { view, event ->
 
-            if (event.getAxisValue(0) < 0 || event.getAxisValue(1) < 0) {
+            if (event.action == MotionEvent.ACTION_CANCEL ||
+                event.getAxisValue(0) < 0 || event.getAxisValue(1) < 0 ||
+                event.getAxisValue(0) > view.width || event.getAxisValue(1) > view.height) {
                 //Berøring utenfor knappen: skaler tilbake til normal størrelse
                 scaleDown(1f)
-                // Off the left or top edge the press is undone and no click is performed.
+                // Off any edge, or on a cancelled gesture, the press is undone and no click is
+                // performed.
                 return@setOnTouchListener true
             } else {
                 when (event.action) {
