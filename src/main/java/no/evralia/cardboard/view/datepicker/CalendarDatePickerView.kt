@@ -41,8 +41,16 @@ class CalendarDatePickerView(
         if (fieldValue.isNullOrEmpty()) {
             binding.calendarDatePickerLabel.visibility = View.GONE
         } else {
-            binding.calendarDatePickerYellowHint.text = fieldDefinition.fieldValue
+            val formattedDate = try {
+                SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+                        .format(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(fieldValue)!!)
+            } catch (ignored: Exception) {
+                fieldValue
+            }
+            binding.calendarDatePickerYellowHint.text = formattedDate
             binding.calendarDatePickerYellowHint.visibility = View.VISIBLE
+            binding.calendarDatePickerTextView.visibility = View.VISIBLE
+            binding.calendarDatePickerTextView.text = formattedDate
         }
     }
 
