@@ -58,13 +58,12 @@ class DropDownDatePickerView(
             adapter.setTextColorHint(R.color.black)
 
             fieldDefinition.inputFieldOptions?.let {
-                // first throws when no option matches the stored value, so the stored value must
-                // be one of the options.
-                val selectedOption = it.first { fieldOption ->
+                // When no option matches the stored value, the first position stays selected.
+                val selectedOption = it.firstOrNull { fieldOption ->
                     fieldOption.value == fieldDefinition.fieldValue
                 }
 
-                selectedDate = it.indexOf(selectedOption)
+                selectedOption?.let { option -> selectedDate = it.indexOf(option) }
             }
         }
         adapter.setDates(dateStrings)
