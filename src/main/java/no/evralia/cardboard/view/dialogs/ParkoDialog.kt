@@ -26,7 +26,7 @@ class ParkoDialog : DialogFragment() {
 
         /**
          * The listener is held in a plain field, not in the arguments bundle, so a fragment
-         * recreated by the system comes back with a null listener and button clicks do nothing.
+         * recreated by the system takes its listener from the parent fragment or activity instead.
          */
         fun getInstance(dialogType: ParkoDialogType, onButtonClickListeners: OnDialogButtonClickListener?) =
                 ParkoDialog().apply {
@@ -57,6 +57,10 @@ class ParkoDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = ParkoDialogBinding.inflate(layoutInflater)
+        if (buttonClickListeners == null) {
+            buttonClickListeners = parentFragment as? OnDialogButtonClickListener
+                    ?: activity as? OnDialogButtonClickListener
+        }
 
         (arguments?.getParcelable("KEY_DATA") as? ParkoDialogType).run {
             // A missing or non-parcelable argument lands in else and throws; dialogs must be built
