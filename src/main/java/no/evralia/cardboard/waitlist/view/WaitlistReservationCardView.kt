@@ -52,12 +52,12 @@ class WaitlistReservationCardView @JvmOverloads constructor(
 
     /**
      * Each branch sets visibility itself because recycled views keep the state of the previous
-     * reservation; Expired hides only the button layout, so a recycled view that was Expired keeps
-     * that layout gone for later states.
+     * reservation; Expired hides only the button layout, and the other states show it again.
      */
     private fun configureButtons(reservation: Reservation) {
         when (reservation) {
             is Reservation.Waiting -> {
+                binding.flexibleButtonsLayout.setVisible()
                 binding.reservationPositiveButton.setGone()
                 binding.reservationNegativeButton.setVisible()
                 binding.reservationNegativeButton.setText(context.getString(R.string.waitlist_card_leave))
@@ -67,6 +67,7 @@ class WaitlistReservationCardView @JvmOverloads constructor(
             }
 
             is Reservation.AvailableOffer -> {
+                binding.flexibleButtonsLayout.setVisible()
                 binding.reservationPositiveButton.setVisible()
                 binding.reservationPositiveButton.setText(context.getString(R.string.accept))
                 binding.reservationPositiveButton.setOnClickListener {
@@ -80,8 +81,8 @@ class WaitlistReservationCardView @JvmOverloads constructor(
             }
 
             is Reservation.Expired -> {
-                // Only the container is hidden here; the Waiting and AvailableOffer branches never
-                // make it visible again.
+                // Only the container is hidden here; the Waiting and AvailableOffer branches make
+                // it visible again.
                 binding.flexibleButtonsLayout.setGone()
             }
         }
