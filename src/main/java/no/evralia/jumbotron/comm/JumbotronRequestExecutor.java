@@ -33,7 +33,11 @@ public class JumbotronRequestExecutor extends AbstractRequestExecutor {
         // passes through silently.
         if (response != null && response instanceof TBaseResponse && ((TBaseResponse) response).resultCode != TResultCode.SUCCESS) {
             TBaseResponse baseResponse = (TBaseResponse) response;
-            // Switching on a String throws NullPointerException if errorCode is null.
+            // Switching on a String throws NullPointerException if errorCode is null, so a
+            // missing code becomes a generic ServiceErrorException first.
+            if (baseResponse.errorCode == null) {
+                throw new ServiceErrorException(baseResponse.errorMessage);
+            }
             switch (baseResponse.errorCode) {
                 case "PARKING_ENDED_ERROR":
                     throw new ParkingEndedException(baseResponse.errorMessage);
