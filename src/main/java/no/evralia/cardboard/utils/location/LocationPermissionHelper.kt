@@ -27,15 +27,13 @@ object LocationPermissionHelper {
   fun requestLocationPermission(activity: Activity) = ActivityCompat.requestPermissions(activity, arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), REQUEST_PERMISSION_ACCESS_FINE_LOCATION)
 
   @JvmStatic
-  fun requestFineLocationPermission(fragment: Fragment) = fragment.requestPermissions(arrayOf(ACCESS_FINE_LOCATION), REQUEST_PERMISSION_ACCESS_FINE_LOCATION)
+  fun requestFineLocationPermission(fragment: Fragment) = fragment.requestPermissions(arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), REQUEST_PERMISSION_ACCESS_FINE_LOCATION)
 
   @JvmStatic
   fun onRequestPermissionsGranted(requestCode: Int, grantResults: IntArray): Boolean {
-    // Only the first result is checked. For the fine-plus-coarse request that is the fine
-    // permission.
+    // For the fine-plus-coarse request, either result counts as granted.
     return requestCode == REQUEST_PERMISSION_ACCESS_FINE_LOCATION &&
-        grantResults.isNotEmpty() &&
-        grantResults[0] == PERMISSION_GRANTED
+        grantResults.contains(PERMISSION_GRANTED)
   }
 
   @JvmStatic

@@ -275,9 +275,10 @@ public class SelectParkingZoneActivity extends AppCompatActivity implements Park
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	// Only a granted fine location request starts location updates here; the suggestion facade is
-	// told of every permission result, whatever the request code.
-	if (requestCode == REQUEST_CODE_ACCESS_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+	// Only a granted fine or coarse location request starts location updates here; the suggestion
+	// facade is told of every permission result, whatever the request code.
+	if (requestCode == REQUEST_CODE_ACCESS_FINE_LOCATION && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+		|| (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
 	  locationProvider.setLocationReceiverAdmin(this);
 	  locationProvider.start(this);
 	  currentLocation = LocationProviderWithStaticLocation.getLastKnowLocationFromProvider(this);

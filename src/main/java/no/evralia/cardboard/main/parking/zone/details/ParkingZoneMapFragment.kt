@@ -265,10 +265,10 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Request code 2 matches requestLocationPermission. Only the first result, fine location,
-        // decides whether permission counts as granted.
+        // Request code 2 matches requestLocationPermission. Either result, fine or coarse
+        // location, counts as granted.
         if (requestCode == 2) {
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                 onFineLocationGranted()
                 // The nearby lookup reruns only if a location was already stored; otherwise the
                 // newly started provider supplies one later.
