@@ -95,6 +95,12 @@ class AddNoteActivity : Hilt_AddNoteActivity() {
             )
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A call still running must not finish or show a dialog on the destroyed screen.
+        disposable?.dispose()
+    }
+
     private fun showErrorMessage(title: String, message: String) {
         val handler =
             DialogInterface.OnClickListener { dialog: DialogInterface, id: Int -> dialog.dismiss() }
