@@ -375,7 +375,7 @@ class HistoryDetailsActivity : Hilt_HistoryDetailsActivity(), TextWatcher {
     }
 
     private fun createEditText(): EditText {
-        input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         if (lastUsedEmailAddress == null) {
             input.hint = getString(R.string.order_history_details_email_address)
         } else {
