@@ -10,6 +10,10 @@ import no.evralia.cardboard.main.history.comm.HistoryFacade;
 public final class AddNoteActivity_Factory implements Provider {
     private Provider historyFacadeProvider;
 
+    public AddNoteActivity_Factory(Provider historyFacadeProvider) {
+        this.historyFacadeProvider = historyFacadeProvider;
+    }
+
     public AddNoteActivity get() {
         AddNoteActivity instance = newInstance();
         // Field injection happens after construction, so historyFacade is null inside the

@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class UserSettingsStore_Factory implements Provider<UserSettingsStore> {
   private Provider<Context> contextProvider;
 
+  public void setContextProvider(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public UserSettingsStore get() {
     return newInstance(contextProvider.get());

@@ -13,6 +13,13 @@ public final class HistoryFacade_Factory implements Provider {
     private Provider receiptRequestProvider;
     private Provider updateNoteRequestProvider;
 
+    public HistoryFacade_Factory(Provider historyRequestProvider, Provider historyStoreProvider, Provider receiptRequestProvider, Provider updateNoteRequestProvider) {
+        this.historyRequestProvider = historyRequestProvider;
+        this.historyStoreProvider = historyStoreProvider;
+        this.receiptRequestProvider = receiptRequestProvider;
+        this.updateNoteRequestProvider = updateNoteRequestProvider;
+    }
+
     public HistoryFacade get() {
         // The providers are read in a different order than the fields are declared; the arguments
         // must match the HistoryFacade constructor order.

@@ -20,6 +20,16 @@ public final class HistoryActivity_Factory implements Provider<HistoryActivity> 
 
   private Provider<HistoryListModel> historyListModelProvider;
 
+  public HistoryActivity_Factory(Provider<ClientServicesStore> clientServicesStoreProvider,
+      Provider<OrderPaymentReceiptFacade> orderPaymentReceiptFacadeProvider,
+      Provider<UserSettingsFacade> userSettingsFacadeProvider,
+      Provider<HistoryListModel> historyListModelProvider) {
+    this.clientServicesStoreProvider = clientServicesStoreProvider;
+    this.orderPaymentReceiptFacadeProvider = orderPaymentReceiptFacadeProvider;
+    this.userSettingsFacadeProvider = userSettingsFacadeProvider;
+    this.historyListModelProvider = historyListModelProvider;
+  }
+
   @Override
   public HistoryActivity get() {
     // The constructor runs before any injection, so it must not touch the injected fields.
