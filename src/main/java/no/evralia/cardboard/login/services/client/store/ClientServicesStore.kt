@@ -39,7 +39,8 @@ class ClientServicesStore(private val context: Context) {
 
     fun clear() {
         ClientServiceStore.clearAll(context)
-        // The charging feature store is a singleton, so its cached flag is emptied too.
+        // The feature stores are singletons, so their cached flags are emptied too.
+        ParkingFeatureStore.getInstance().clearCache()
         ChargingFeatureStore.getInstance().clearCache()
         // The custom menu lives in a file of its own, which clearAll does not reach.
         CustomMenuServiceStore(context).save(null)

@@ -51,6 +51,13 @@ public class ParkingFeatureStore extends ClientServiceStore{
     }
 
     /**
+     * Empties the cache, so the next read goes to preferences after the file has been cleared.
+     */
+    public synchronized void clearCache() {
+        hasParkingFeature = null;
+    }
+
+    /**
      * Lazily loads and caches the flag, defaulting to false.
      */
     public synchronized boolean getHasParkingFeature() {
