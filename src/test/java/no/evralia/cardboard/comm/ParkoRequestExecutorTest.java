@@ -91,5 +91,8 @@ public class ParkoRequestExecutorTest {
         PermanentParkoServiceException error = assertThrows(PermanentParkoServiceException.class, this::get);
         assertEquals("ZONE_CLOSED", error.getErrorCode());
         assertEquals("Zone closed", error.getMessage());
+
+        body = "{\"resultCode\":\"TEMPORARY_ERROR\",\"errorMessage\":\"Try again later\"}";
+        assertEquals("", assertThrows(TemporaryParkoServiceException.class, this::get).getErrorCode());
     }
 }

@@ -15,7 +15,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.webkit.WebView;
+
+import java.time.Duration;
 
 import java.lang.reflect.Method;
 
@@ -72,6 +75,20 @@ public class LoginTest {
         waitUntil("the error", () -> dialogTexts() != null);
         assertTrue(dialogTexts(), dialogTexts().contains("Wrong code. Check the SMS and try again."));
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromTheCodeScreenLetsTheNumberBeChanged() {
+        LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
+        type(login, R.id.loginPhoneNumber, PHONE);
+        click(login, R.id.loginPhoneNumberSubmitButton);
+        waitUntil("the code screen", () -> login.findViewById(R.id.loginVerifyCodeInputLayout) != null);
+
+        login.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil("the number screen", () -> login.findViewById(R.id.loginPhoneNumber) != null
+                && login.findViewById(R.id.loginVerifyCodeInputLayout) == null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(login.findViewById(R.id.loginVerifyCodeInputLayout));
     }
 
     @Test

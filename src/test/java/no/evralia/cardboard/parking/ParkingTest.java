@@ -7,6 +7,7 @@ import static no.evralia.cardboard.AppDriver.nextIntent;
 import static no.evralia.cardboard.AppDriver.open;
 import static no.evralia.cardboard.AppDriver.waitUntil;
 import static no.evralia.cardboard.AppDriver.reachable;
+import static no.evralia.cardboard.AppDriver.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -38,6 +40,7 @@ import no.evralia.cardboard.main.parking.start.StartParkingActivity;
 import no.evralia.cardboard.main.parking.zone.SelectParkingZoneActivity;
 import no.evralia.cardboard.main.parking.zone.details.ParkingZoneDetailsActivity;
 import no.evralia.cardboard.main.parkingfacility.store.UpdateFrequencyStore;
+import no.evralia.cardboard.main.payment.PaymentOptionSelectionHelperActivity;
 import no.evralia.cardboard.main.vehicle.VehicleActivity;
 import no.evralia.cardboard.main.vehicle.store.VehicleStore;
 import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
@@ -119,6 +122,19 @@ public class ParkingTest extends ParkingJobs {
         waitUntil("the price of two hours at 24 kr", () -> text(form, R.id.setParkingTimePriceView).equals("kr 48"));
         seedPaymentOption();
         assertEquals("102", start(form).zone.zoneId);
+    }
+
+    @Test
+    public void aRefusedStartShowsTheServersErrorAndLeavesTheStartButtonOn() throws Exception {
+        startParking("201", null);
+        StartParkingActivity form = openStartForm();
+        pickZoneFromList(form, "201");
+        reachable(form.findViewById(R.id.runningParkingTimeBtn)).performClick();
+        click(form, ParkoRoundedActionButton.class);
+        Intent payment = nextIntent(form);
+        returnResult(form, payment, open(PaymentOptionSelectionHelperActivity.class, payment));
+        waitUntil("the server's refusal", () -> dialogWith("EL12345 is already parked in zone 201") != null);
+        assertTrue(form.findViewById(R.id.startParkingButtonContainer).isEnabled());
     }
 
     @Test
