@@ -207,13 +207,13 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
      * Request code 1 with RESULT_OK reloads the map; any other request code goes to the
      * superclass.
      */
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        if (i == 1) {
-            if (i2 == Activity.RESULT_OK) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
                 getMapAsync(this)
             }
         } else {
-            super.onActivityResult(i, i2, intent)
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -229,14 +229,14 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
         polygonStrokeColor = ColorModifier.setTransparency(polygonFillColorNoAlpha, 60)
     }
 
-    override fun onMapReady(googleMap2: GoogleMap) {
-        googleMap = googleMap2
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
         // Only ParkingZoneDetailsActivity triggers the permission prompt, so other hosts never ask
         // the user from here.
         if (shouldAskForPermissionInCallingActivity()) {
             askUserToGrantPermissionIfAppropriate()
         }
-        initMap(googleMap2)
+        initMap(map)
     }
 
     private fun shouldAskForPermissionInCallingActivity(): Boolean {
@@ -293,15 +293,15 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
         PermissionGuard.safeExecute { googleMap?.isMyLocationEnabled = false }
     }
 
-    private fun initMap(googleMap2: GoogleMap) {
+    private fun initMap(map: GoogleMap) {
         if (hasLocationPermission()) {
-            googleMap2.isMyLocationEnabled = true
+            map.isMyLocationEnabled = true
         }
-        googleMap2.uiSettings.isMyLocationButtonEnabled = showMyLocationButton
-        googleMap2.moveCamera(createNorwayCameraUpdate())
-        googleMap2.setOnMarkerClickListener(createMarkerClickListener())
-        googleMap2.setOnMapClickListener(this)
-        googleMap2.uiSettings.isZoomControlsEnabled = false
+        map.uiSettings.isMyLocationButtonEnabled = showMyLocationButton
+        map.moveCamera(createNorwayCameraUpdate())
+        map.setOnMarkerClickListener(createMarkerClickListener())
+        map.setOnMapClickListener(this)
+        map.uiSettings.isZoomControlsEnabled = false
         // The polygon list is cleared before redrawing because this runs again whenever the map
         // becomes ready, such as after returning with a result code of 1.
         polyContainers.clear()
@@ -310,7 +310,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
         // allParkingZones; both copies are registered with the same zone id and are restyled
         // together.
         if (selectedZone != null) {
-            addZonePolygon(selectedZone, googleMap2)
+            addZonePolygon(selectedZone, map)
         }
         if (allParkingZones == null) {
             FirebaseCrashlytics.getInstance()
@@ -318,12 +318,12 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
         }
         allParkingZones?.let { zones ->
             for (parkingZone in zones) {
-                addZonePolygon(parkingZone, googleMap2)
+                addZonePolygon(parkingZone, map)
             }
         }
         // Fitting bounds needs the map laid out, so the camera is spanned only after the map has
         // loaded.
-        googleMap2.setOnMapLoadedCallback {
+        map.setOnMapLoadedCallback {
             spanRegions()
         }
     }
@@ -417,24 +417,24 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
     private fun findWhichZoneIsCompletelyInsideAnother(list: List<ParkingZone>): ParkingZone? {
         for (parkingZone: ParkingZone in list) {
             var isCompletelyInside = true
-            for (parkingZone2: ParkingZone in list) {
-                if (parkingZone2 != parkingZone) {
-                    var ii = 0
+            for (otherZone: ParkingZone in list) {
+                if (otherZone != parkingZone) {
+                    var regionIndex = 0
                     val size = parkingZone.regions.size
                     // Walks every region outline of parkingZone and requires each outline vertex
-                    // to fall inside parkingZone2; a single vertex outside ends the scan for this
+                    // to fall inside otherZone; a single vertex outside ends the scan for this
                     // pair. Only vertices are tested, so an edge that bulges outside between two
                     // inside vertices still counts as inside.
                     while (true) {
-                        if (ii >= size) {
+                        if (regionIndex >= size) {
                             break
                         }
-                        val outline = parkingZone.regions[ii].outline
+                        val outline = parkingZone.regions[regionIndex].outline
                         val outlineCoordinates = outline?.coordinates
                         if (outline != null && outlineCoordinates != null) {
                             val arrayListOuterBorders = coordinatesToLatLng(outlineCoordinates)
                             for (latLng: LatLng in arrayListOuterBorders) {
-                                if (!positionIsInZone(latLng, parkingZone2)) {
+                                if (!positionIsInZone(latLng, otherZone)) {
                                     isCompletelyInside = false
                                     break
                                 }
@@ -443,7 +443,7 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
                         if (!isCompletelyInside) {
                             break
                         }
-                        ii++
+                        regionIndex++
                     }
                     // The first zone found fully inside any one other zone wins, so with three
                     // overlapping zones the result depends on list order. If no zone lies inside
@@ -473,22 +473,22 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
         }
     }
 
-    private fun adjustPolygonStroke(polygon: Polygon, z: Boolean) {
-        polygon.strokeWidth = (if (z) polygonStrokeWidthSelected else polygonStrokeWidth)
-        polygon.fillColor = (if (z) polygonFillColorSelected else polygonFillColor)
-        polygon.strokeColor = (if (z) polygonStrokeColorSelected else polygonStrokeColor)
+    private fun adjustPolygonStroke(polygon: Polygon, isSelected: Boolean) {
+        polygon.strokeWidth = (if (isSelected) polygonStrokeWidthSelected else polygonStrokeWidth)
+        polygon.fillColor = (if (isSelected) polygonFillColorSelected else polygonFillColor)
+        polygon.strokeColor = (if (isSelected) polygonStrokeColorSelected else polygonStrokeColor)
     }
 
     /**
      * Adds one map polygon per region and records each polygon with the zone id, so selection
      * styling can later find every polygon of a zone.
      */
-    private fun addZonePolygon(parkingZone: ParkingZone, googleMap2: GoogleMap) {
+    private fun addZonePolygon(parkingZone: ParkingZone, map: GoogleMap) {
         val regions = parkingZone.regions ?: return
 
         for (parkingZoneRegionPolygon in regions) {
             if (parkingZoneRegionPolygon.outline != null) {
-                val polygon = googleMap2.addPolygon(createPolygon(parkingZoneRegionPolygon, isSelectedZone(
+                val polygon = map.addPolygon(createPolygon(parkingZoneRegionPolygon, isSelectedZone(
                     parkingZone)))
                 polyContainers.add(PolyContainer(parkingZone.zoneId, polygon))
             } else {
@@ -505,12 +505,12 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
         }
     }
 
-    private fun createPolygon(parkingZoneRegionPolygon: ParkingZoneRegion, z: Boolean): PolygonOptions {
+    private fun createPolygon(parkingZoneRegionPolygon: ParkingZoneRegion, isSelected: Boolean): PolygonOptions {
         val polygonOptions = PolygonOptions()
         polygonOptions.addAll(coordinatesToLatLng(parkingZoneRegionPolygon.outline!!.coordinates!!))
-        polygonOptions.fillColor(if (z) polygonFillColorSelected else polygonFillColor)
-        polygonOptions.strokeColor(if (z) polygonStrokeColorSelected else polygonStrokeColor)
-        polygonOptions.strokeWidth(if (z) polygonStrokeWidthSelected else polygonStrokeWidth)
+        polygonOptions.fillColor(if (isSelected) polygonFillColorSelected else polygonFillColor)
+        polygonOptions.strokeColor(if (isSelected) polygonStrokeColorSelected else polygonStrokeColor)
+        polygonOptions.strokeWidth(if (isSelected) polygonStrokeWidthSelected else polygonStrokeWidth)
         addHoles(parkingZoneRegionPolygon, polygonOptions)
         return polygonOptions
     }
@@ -645,12 +645,12 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
     }
 
     fun updateCamera(shouldAnimate: Boolean, useUserLocation: Boolean) {
-        val googleMap2 = googleMap ?: return
+        val map = googleMap ?: return
         val createCameraUpdate = createCameraUpdate(useUserLocation)
         if (shouldAnimate) {
-            googleMap2.animateCamera(createCameraUpdate, 350, null)
+            map.animateCamera(createCameraUpdate, 350, null)
         } else {
-            googleMap2.moveCamera(createCameraUpdate)
+            map.moveCamera(createCameraUpdate)
         }
     }
 
@@ -691,31 +691,31 @@ class ParkingZoneMapFragment : SupportMapFragment(), OnMapReadyCallback, GoogleM
     }
 
     /**
-     * f is the share of the view height the map may use when fitting bounds. Tracking the user
-     * uses zoom 13 here, so more of the area stays visible while the viewport is minimized.
+     * heightFactor is the share of the view height the map may use when fitting bounds. Tracking
+     * the user uses zoom 13 here, so more of the area stays visible while the viewport is minimized.
      */
-    fun onMapViewPortMinimized(f: Float, z: Boolean) {
-        val googleMap2 = googleMap ?: return
-        availableHeightFactor = f
-        googleMap2.uiSettings.setAllGesturesEnabled(isMapDraggable)
+    fun onMapViewPortMinimized(heightFactor: Float, shouldAnimate: Boolean) {
+        val map = googleMap ?: return
+        availableHeightFactor = heightFactor
+        map.uiSettings.setAllGesturesEnabled(isMapDraggable)
 
         when {
-            showAllZones -> updateCamera(z, false)
+            showAllZones -> updateCamera(shouldAnimate, false)
             hasLocationPermission() && userLocation != null
                     && shouldDetermineNearbyZones
                     && !StartParkingActivity.didSelectManually -> {
                 updateCameraUpdateForUserLocation(13f, userLocation!!.toLatLng())
             }
-            else -> updateCamera(z, false)
+            else -> updateCamera(shouldAnimate, false)
         }
     }
 
     /**
      * Same as the minimized case, but the camera always animates and follows the user at zoom 16.
      */
-    fun onMapViewPortMaximized(f: Float) {
+    fun onMapViewPortMaximized(heightFactor: Float) {
         googleMap?.let { googleMap ->
-            availableHeightFactor = f
+            availableHeightFactor = heightFactor
             googleMap.uiSettings.setAllGesturesEnabled(isMapDraggable)
 
             when {
