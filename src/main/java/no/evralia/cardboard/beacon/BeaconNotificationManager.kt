@@ -63,12 +63,12 @@ object BeaconNotificationManager {
     }
 
     fun showNotification(context: Context, beaconEvent: BeaconEvent) {
-        val callsnuIntent = Intent("no.evralia.parko.fredrikstad.ACTION_ENTERED_BEACON_ZONE").apply {
+        val enteredBeaconZoneIntent = Intent("no.evralia.parko.fredrikstad.ACTION_ENTERED_BEACON_ZONE").apply {
             putExtra("EXTRA_ENTERED_BEACON_ZONE", beaconEvent)
         }
         // The broadcast goes out before the notification, so in-app listeners get the event even
         // if showing the notification fails.
-        context.sendBroadcast(callsnuIntent)
+        context.sendBroadcast(enteredBeaconZoneIntent)
         NotificationFacade(context).showEnteredBeaconZoneNotification(beaconEvent)
     }
 

@@ -55,8 +55,8 @@ sealed class NotificationType : Serializable {
                 // Class.forName loads whatever class name the stored "type" holds, so renaming or
                 // moving a subtype makes earlier saved data fail to load.
                 return context.deserialize(element, Class.forName(type))
-            } catch (cce: Exception) {
-                throw JsonParseException("Could not deserialize type: $type", cce)
+            } catch (e: Exception) {
+                throw JsonParseException("Could not deserialize type: $type", e)
             }
 
         }

@@ -22,7 +22,7 @@ public interface PermitPageActivityCallbacks {
 
     CharSequence getElementAvailabilityText(Availability availability);
 
-    void onClickActionTypePurchase(String therePpoDetails);
+    void onClickActionTypePurchase(String path);
 
     Drawable getIconForCategory(PermitCategoryType categoryType);
 

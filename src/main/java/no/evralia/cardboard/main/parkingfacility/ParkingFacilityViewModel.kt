@@ -389,8 +389,8 @@ class ParkingFacilityViewModel(
         map?.let {
             if (latitude != null && longitude != null) {
                 // Shift the target south so the marker stays visible above the bottom sheet
-                val fn = Math.pow(2.0, 15.0)
-                val latitudeOffset = 60 / fn
+                val zoomScale = Math.pow(2.0, 15.0)
+                val latitudeOffset = 60 / zoomScale
                 val correctedLatLng = LatLng(latitude - latitudeOffset, longitude)
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(correctedLatLng, 15F)
                 it.animateCamera(cameraUpdate, 1000, null)

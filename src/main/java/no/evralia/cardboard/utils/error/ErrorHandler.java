@@ -86,8 +86,8 @@ public class ErrorHandler {
                 FirebaseCrashlytics.getInstance().recordException(exception);
             }
             View.OnClickListener dismissListener = createErrorDismissListener(errorDialogDismissAction);
-            View.OnClickListener dismissListener2 = createErrorDismissListener(secondaryAction);
-            return DialogFactoryV2.showErrorDialog(context, getErrorMessage(exception), dismissListener, dismissListener2);
+            View.OnClickListener secondaryDismissListener = createErrorDismissListener(secondaryAction);
+            return DialogFactoryV2.showErrorDialog(context, getErrorMessage(exception), dismissListener, secondaryDismissListener);
         }
     }
 

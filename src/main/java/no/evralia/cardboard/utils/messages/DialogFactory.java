@@ -136,13 +136,13 @@ public class DialogFactory {
         return simpleDialogBuilder;
     }
 
-    public static AlertDialog.Builder createCancelableDialog(Context context, String title, String message, String positive, DialogInterface.OnClickListener clickListener, DialogInterface.OnClickListener nope){
+    public static AlertDialog.Builder createCancelableDialog(Context context, String title, String message, String positive, DialogInterface.OnClickListener clickListener, DialogInterface.OnClickListener cancelListener){
         AlertDialog.Builder simpleDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
 
         simpleDialogBuilder.setTitle(title)
             .setMessage(message)
             .setPositiveButton(positive, clickListener)
-            .setNegativeButton(context.getString(R.string.cancel),nope)
+            .setNegativeButton(context.getString(R.string.cancel),cancelListener)
             .create();
         return simpleDialogBuilder;
     }

@@ -196,8 +196,8 @@ class ParkingModel(context: Context, internal val presenter: HomeFragmentParking
     private class StatusParkingTask : AsyncTask<String, Void, Parking?> {
         private val callbacks: StatusParkingCallbacks
 
-        internal constructor(paramSpotRepsonse: StatusParkingCallbacks) {
-            this.callbacks = paramSpotRepsonse
+        internal constructor(callbacks: StatusParkingCallbacks) {
+            this.callbacks = callbacks
         }
 
         override fun onPreExecute() {

@@ -71,18 +71,18 @@ public class ParkingZoneComparator implements Comparator<ParkingZone> {
     /**
      * Null strings sort last; others compare ignoring case, so "b" and "B" are equal.
      */
-    private int compareStrings(String firstCompareValue, String firstsecondCompareValue) {
-        if (firstCompareValue == null && firstsecondCompareValue == null) {
+    private int compareStrings(String firstCompareValue, String secondCompareValue) {
+        if (firstCompareValue == null && secondCompareValue == null) {
             return 0;
         }
         if (firstCompareValue == null) {
             return 1;
         }
-        if (firstsecondCompareValue == null) {
+        if (secondCompareValue == null) {
             return -1;
         }
 
-        return firstCompareValue.compareToIgnoreCase(firstsecondCompareValue);
+        return firstCompareValue.compareToIgnoreCase(secondCompareValue);
     }
 
     public enum ParkingZoneCompareMethod {
