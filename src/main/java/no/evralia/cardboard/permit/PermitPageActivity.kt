@@ -228,17 +228,17 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
     private fun animateToPreviousPage() {
         val exitAnimation = AnimationUtils.loadAnimation(this, R.anim.exit_to_right).apply {
             setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
                 // The page is popped and the views reset only after the exit animation ends, so
                 // the old page stays on screen while it slides out.
-                override fun onAnimationEnd(p0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     viewModel.popPage()
                     resetViewsForPageChange()
                 }
 
                 // The continue and map buttons are hidden at the start because they belong to the
                 // page being left; the next page shows them again through its own callbacks.
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                     hideContinueButton()
                     showMapButton(false)
                 }
@@ -279,15 +279,15 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
     override fun startPlayingNextPageAnimation() {
         val exitAnimation = AnimationUtils.loadAnimation(this, R.anim.exit_to_left).apply {
             setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {}
-                override fun onAnimationEnd(p0: Animation) {
+                override fun onAnimationRepeat(animation: Animation?) {}
+                override fun onAnimationEnd(animation: Animation) {
                     // The view model is told once the exit animation has finished, so the next
                     // page replaces the old one only after it has slid out.
                     viewModel.onNextPageAnimationEnded()
                     resetViewsForPageChange()
                 }
 
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                     hideContinueButton()
                     showMapButton(false)
                 }

@@ -106,7 +106,7 @@ public class SpinnerHintAdapter implements SpinnerAdapter, ListAdapter {
     }
 
     @Override
-    public int getItemViewType(int arg0) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -129,7 +129,7 @@ public class SpinnerHintAdapter implements SpinnerAdapter, ListAdapter {
     }
 
     @Override
-    public boolean isEnabled(int arg0) {
+    public boolean isEnabled(int position) {
         return true;
     }
 }

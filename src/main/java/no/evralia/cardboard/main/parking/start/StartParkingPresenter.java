@@ -454,7 +454,7 @@ public class StartParkingPresenter implements StartParkingContract.Presenter, Pi
       // required.
       Disposable disposable = Observable.just(true)
           .observeOn(Schedulers.io())
-          .map(aBoolean -> PaymentOptionSelectionHelperActivity.createLaunchIntent(getActivity(), !isFreeParkingZone()))
+          .map(ignored -> PaymentOptionSelectionHelperActivity.createLaunchIntent(getActivity(), !isFreeParkingZone()))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(intent -> getActivity().startActivityForResult(intent, 103), error -> onStartParkingError((Exception) error));
 
@@ -575,7 +575,7 @@ public class StartParkingPresenter implements StartParkingContract.Presenter, Pi
   private void updateButtonTextBasedOnSelectedZone() {
     Disposable disposable = Observable.just(true)
         .observeOn(Schedulers.io())
-        .map(aBoolean -> {
+        .map(ignored -> {
           return paymentOptionSelectionFacade.getPaymentOptions();
         })
         .observeOn(AndroidSchedulers.mainThread())

@@ -215,12 +215,12 @@ public class SelectParkingZoneActivity extends AppCompatActivity implements Park
 	}
 	binding.searchBar.selectZoneSearchFilter.addTextChangedListener(new TextWatcher() {
 	  @Override
-	  public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	  public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 	  }
 
 	  @Override
-	  public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-		onFilterInputChanged(charSequence, i, i1, i2);
+	  public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+		onFilterInputChanged(charSequence, start, before, count);
 	  }
 
 	  @Override
