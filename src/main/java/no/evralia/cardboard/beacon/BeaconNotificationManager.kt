@@ -73,18 +73,18 @@ object BeaconNotificationManager {
     }
 
     @JvmStatic
-    fun cancelNotificationAndBroadcastIntent(context: Context, beaconId: String?) {
+    fun cancelNotificationAndBroadcastIntent(context: Context, productVariantId: String?) {
         // A null ID sends nothing, so no card-removal broadcast is sent.
-        if (beaconId == null) return
-        removeBeaconPurchaseNotification(context, beaconId)
+        if (productVariantId == null) return
+        removeBeaconPurchaseNotification(context, productVariantId)
         val removeBeaconEventIntent = Intent("no.evralia.parko.fredrikstad.ACTION_REMOVE_BEACON_CARD").apply {
-            putExtra("EXTRA_REMOVE_BEACON_EVENT_CARD", beaconId)
+            putExtra("EXTRA_REMOVE_BEACON_EVENT_CARD", productVariantId)
         }
         context.sendBroadcast(removeBeaconEventIntent)
     }
 
-    private fun removeBeaconPurchaseNotification(context: Context, beaconId: String) {
-        NotificationFacade(context).cancelEnteredBeaconZoneNotification(beaconId)
+    private fun removeBeaconPurchaseNotification(context: Context, productVariantId: String) {
+        NotificationFacade(context).cancelEnteredBeaconZoneNotification(productVariantId)
     }
 
     fun createProductPurchaseActivityIntent(context: Context, beaconEvent: BeaconEvent): PendingIntent {

@@ -87,12 +87,12 @@ public class FbAnalytics {
     }
 
 
-    public static void setUserPropertyPartnerId(Context context, String parkingAssistantUserProperty) {
+    public static void setUserPropertyPartnerId(Context context, String partnerId) {
         if (isLoggingEnabled(context)) {
             // getInstance is fetched again on each call rather than cached, so the static field
             // only holds the last instance fetched.
             firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            firebaseAnalytics.setUserProperty("partnerId", parkingAssistantUserProperty);
+            firebaseAnalytics.setUserProperty("partnerId", partnerId);
         }
     }
 
@@ -543,12 +543,12 @@ public class FbAnalytics {
         logEvent(context, "OnParkingAssistantDenied", bundle);
     }
 
-    public static void logNotificationTiming(Context context, String isMorning, boolean isOnTime) {
+    public static void logNotificationTiming(Context context, String notificationTypeName, boolean isOnTime) {
         Bundle bundle = new Bundle();
         String time = isOnTime ? "true" : "false";
-        // Joins the two parts with an underscore. For example, isMorning "morning" with isOnTime
-        // false gives "morning_false".
-        bundle.putString("NotificationTriggerTimeStatus", isMorning + "_" + time);
+        // Joins the two parts with an underscore. For example, notificationTypeName
+        // "ParkingReminder" with isOnTime false gives "ParkingReminder_false".
+        bundle.putString("NotificationTriggerTimeStatus", notificationTypeName + "_" + time);
         logEvent(context, "NotificationTiming", bundle);
     }
 }

@@ -41,11 +41,11 @@ class NotificationReceiver : BroadcastReceiver() {
     private fun logNotificationTriggerTiming(context: Context, type: NotificationType) {
         if (type is NotificationType.Scheduled) {
             // An on-time trigger counts when the current time is before the trigger date plus 30
-            // seconds. Despite its name, "expired" is true in that on-time case.
+            // seconds.
             val marginInMillis = 30 * 1000 // 30 seconds grace period
             val marginTriggerDate = Date(type.triggerDate.time + marginInMillis)
-            val expired = Date().before(marginTriggerDate)
-            FbAnalytics.logNotificationTiming(context, type.javaClass.simpleName, expired)
+            val onTime = Date().before(marginTriggerDate)
+            FbAnalytics.logNotificationTiming(context, type.javaClass.simpleName, onTime)
         }
     }
 

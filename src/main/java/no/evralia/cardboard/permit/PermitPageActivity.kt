@@ -308,8 +308,8 @@ class PermitPageActivity : AppCompatActivity(), PermitPageActivityCallbacks {
     }
 
     private fun onClickActionTypeJoinWaitlist(currentPermitPageElement: PermitPageElement) {
-        val planSelectionIntent = JoinWaitlistActivity.createLaunchIntent(this, currentPermitPageElement.path)
-        activityResultLauncher.launch(planSelectionIntent)
+        val joinWaitlistIntent = JoinWaitlistActivity.createLaunchIntent(this, currentPermitPageElement.path)
+        activityResultLauncher.launch(joinWaitlistIntent)
         applyStartActivityTransitionSlidingInFromRight()
     }
 

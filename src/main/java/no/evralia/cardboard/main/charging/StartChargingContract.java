@@ -19,7 +19,7 @@ public interface StartChargingContract {
 
 		void dismissProgress();
 
-		void setConnector(Connector chargingZone);
+		void setConnector(Connector connector);
 
 		void setVehicle(Vehicle vehicle);
 

@@ -439,13 +439,13 @@ class ExtendParkingActivity :
     }
 
     /**
-     * The sum is in seconds despite the variable name; it is the session's full length (passed
+     * The sum is in seconds; it is the session's full length (passed
      * plus remaining), converted down to whole minutes. Example: 3600 + 1830 seconds gives 97
      * minutes.
      */
     private fun getOriginalRemainingTime(): Long {
-        val milliSeconds: Long = parking.secondsPassed + parking.secondsRemaining
-        return TimeUnit.SECONDS.toMinutes(milliSeconds)
+        val totalSeconds: Long = parking.secondsPassed + parking.secondsRemaining
+        return TimeUnit.SECONDS.toMinutes(totalSeconds)
     }
 
     private fun setTimePickerTextVisibilities() {

@@ -1,8 +1,8 @@
 package no.evralia.cardboard.main.history.email;
 
 /**
- * Receives the URL of the email content the user tapped.
+ * Receives the email address the user tapped.
  */
 public interface EmailListListener {
-    void onEmailContentClicked(final String url);
+    void onEmailContentClicked(final String email);
 }

@@ -41,7 +41,7 @@ public interface HomeFragmentContract {
          */
         void startActivityWithExpectedResult(Intent intent, int requestCode, ActivityOptionsCompat compat, boolean started);
 
-        void updateToolbarBehaviour(boolean hasProfile);
+        void updateToolbarBehaviour(boolean turnOffScrolling);
 
         void handleError(Exception error);
 

@@ -60,9 +60,9 @@ class StandardHorizontalTimePicker @JvmOverloads constructor(context: Context,
 		setAdapter()
 	}
 
-	override fun setMaxParkingTime(integer: Int?)
+	override fun setMaxParkingTime(maxParkingTime: Int?)
 	{
-		updateTimePickerValues(integer)
+		updateTimePickerValues(maxParkingTime)
 	}
 
 	fun getSelectedParkingTimeInMinutes(): Int = totalMinutes
@@ -113,14 +113,14 @@ class StandardHorizontalTimePicker @JvmOverloads constructor(context: Context,
 		binding.horizontalRecyclerView.addOnScrollListener(scrollListener)
 	}
 
-	private fun updateTimePickerValues(integer: Int?)
+	private fun updateTimePickerValues(maxParkingTime: Int?)
 	{
 		// Cancels a pending build so an older limit cannot overwrite the adapter after a newer
 		// one.
 		disposeTimePickerDisposable()
 		// The list is built off the main thread and applied on it, because the adapter must be
 		// changed on the UI thread.
-		timePickerDisposable = Observable.fromCallable() { createTimePickerValues(integer) }
+		timePickerDisposable = Observable.fromCallable() { createTimePickerValues(maxParkingTime) }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ timePickerValues ->
@@ -150,10 +150,10 @@ class StandardHorizontalTimePicker @JvmOverloads constructor(context: Context,
 
 	// Builds values in 10-minute steps; null gives 168 hours (0:00 to 167:50, 1008 items),
 	// otherwise stops at the limit, e.g. 95 minutes gives 0:00 to 1:30.
-	private fun createTimePickerValues(integer: Int?) : ArrayList<TimePickerValue>
+	private fun createTimePickerValues(maxParkingTime: Int?) : ArrayList<TimePickerValue>
 	{
 		val timePickerValues = ArrayList<TimePickerValue>()
-		if(integer == null)
+		if(maxParkingTime == null)
 		{
 			for (i in 0 until 168) {
 				for (j in 0 until 60 step 10) {
@@ -166,8 +166,8 @@ class StandardHorizontalTimePicker @JvmOverloads constructor(context: Context,
 		}
 		else
 		{
-			val maxParkingHours = integer / 60
-			val maxParkingMinutes = integer % 60
+			val maxParkingHours = maxParkingTime / 60
+			val maxParkingMinutes = maxParkingTime % 60
 			for(i in 0..maxParkingHours)
 			{
 				// Plus one makes a limit on a step boundary inclusive, so 90 minutes includes

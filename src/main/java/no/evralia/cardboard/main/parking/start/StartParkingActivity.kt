@@ -325,9 +325,9 @@ class StartParkingActivity :
         progressDialog?.dismiss()
     }
 
-    override fun onZoneSelected(parkingZone: ParkingZone, pickListPosition: Int) {
+    override fun onZoneSelected(parkingZone: ParkingZone, totalMinutes: Int) {
         binding.zonePickerView.setSelectedParkingZone(parkingZone)
-        presenter.onTimePickerValueChanged(pickListPosition)
+        presenter.onTimePickerValueChanged(totalMinutes)
         binding.scrollView.post { binding.scrollView.smoothScrollTo(0, binding.pickerContainer.bottom) }
         updateUserSelectLocationViewVisibility(false)
         if (mapFragment != null) {

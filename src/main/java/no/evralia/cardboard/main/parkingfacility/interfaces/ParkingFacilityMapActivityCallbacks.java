@@ -4,7 +4,7 @@ package no.evralia.cardboard.main.parkingfacility.interfaces;
  * Implemented by the activity hosting the facility map.
  */
 public interface ParkingFacilityMapActivityCallbacks {
-    void onPurchaseElementClicked(String id);
+    void onPurchaseElementClicked(String path);
 
     void startListActivity();
 

@@ -17,7 +17,7 @@ public interface ChargeCardContract {
     public interface View extends Lifecycle.View {
         void setVehicleText(Spannable vehicle);
 
-        void setConnectorText(String connectorId);
+        void setConnectorText(String connectorText);
 
         void setDuration(String duration);
 

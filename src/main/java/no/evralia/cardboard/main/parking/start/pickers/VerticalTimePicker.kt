@@ -129,16 +129,16 @@ class VerticalTimePicker @JvmOverloads constructor(
     override fun configureDimensions() {
     }
 
-    override fun setMaxParkingTime(integer: Int?) {
+    override fun setMaxParkingTime(maxParkingTime: Int?) {
         when {
-            integer == null || integer >= 1440 -> {
+            maxParkingTime == null || maxParkingTime >= 1440 -> {
                 binding.days.visibility = View.VISIBLE
                 binding.dayLabel.visibility = View.VISIBLE
                 val pxFrom10dp = DensityHelper.convertDpToPixel(10f, context)
                 binding.hoursLabel.setPadding(0, 0, Math.round(pxFrom10dp), 0)
             }
             // Limits under 1440 minutes (one day) hide the days wheel.
-            integer < 1440 -> {
+            maxParkingTime < 1440 -> {
                 binding.days.visibility = View.GONE
                 binding.dayLabel.visibility = View.GONE
                 val pxFrom50dp = DensityHelper.convertDpToPixel(50f, context)

@@ -5,7 +5,7 @@ package no.evralia.cardboard.main.parking.zone.view;
  */
 public interface ParkingZonePlaceCallbacks {
 
-    void onPlaceClicked(String placeId);
+    void onPlaceClicked(String place);
 
     void onPlacesDropdownStateChange(boolean isOpen);
 }
