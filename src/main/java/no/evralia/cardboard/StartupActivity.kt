@@ -125,9 +125,8 @@ class StartupActivity : AppCompatActivity() {
     }
 
     private fun selectStartActivity(): Intent {
-        // Matches the literal, the same value as KEY_NEXT_ACTIVITY; unknown or missing values fall
-        // back to MainActivity.
-        return when (intent?.extras?.getString("KEY_NEXT_ACTIVITY")) {
+        // Unknown or missing values fall back to MainActivity.
+        return when (intent?.extras?.getString(KEY_NEXT_ACTIVITY)) {
             "PaymentListActivity" -> PaymentListActivity.createLaunchIntent(this)
             "ParkingAssistantSettingsActivity" -> ParkingAssistantSettingsActivity.createLaunchIntent(this)
             else -> MainActivity.createLaunchIntent(this)

@@ -333,10 +333,9 @@ public class InputFormFragment extends Fragment implements InputFieldsListener {
         vehiclePicker.setOnClickListener(view -> {
             List<InputFieldOption> inputFieldOptions = inputFieldDefinition.inputFieldOptions;
             if (inputFieldOptions != null && !inputFieldOptions.isEmpty()) {
-                // This passes the literal 104, which equals REQUEST_CODE_SELECT_OPTION. The result
-                // is therefore handled by the option branch in onActivityResult and not by
+                // The result is handled by the option branch in onActivityResult and not by
                 // setVehicleFromResult.
-                startActivityForResult(InputOptionSelectActivity.createLaunchIntent(activity, inputFieldDefinition), 104);
+                startActivityForResult(InputOptionSelectActivity.createLaunchIntent(activity, inputFieldDefinition), REQUEST_CODE_SELECT_OPTION);
             } else {
                 startActivityForResult(VehiclePicker.createLaunchIntent(activity, inputFieldDefinition), REQUEST_CODE_SELECT_VEHICLE);
             }

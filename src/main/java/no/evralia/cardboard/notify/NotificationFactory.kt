@@ -38,9 +38,9 @@ object NotificationFactory {
         // blank.
         val title : String = if (pushMessage.subject.isNullOrEmpty()) context.getString(R.string.app_name) else pushMessage.subject.toString()
         val text = pushMessage.body
-        // The channel id must match a channel already registered under this exact string, or the
-        // notification is not shown on Android 8 and later.
-        val notification = getDefaultNotification(context, "no.evralia.parko.fredrikstadNotificationChannelCreator.PUSH_CHANNEL_ID_v2")
+        // The channel id must be one already registered, or the notification is not shown on
+        // Android 8 and later.
+        val notification = getDefaultNotification(context, PUSH_CHANNEL_ID_v2)
                 .setAutoCancel(true)
                 .setTicker(title)
                 .setContentTitle(title)
@@ -58,7 +58,7 @@ object NotificationFactory {
         val text = context.getString(R.string.active_parking_endtime_label_expires, DateFormatter.getFormattedDateTime(parking.endDate.time, true))
         // Ongoing and non-cancelable, so the status stays in the shade until the parking ends. It
         // is silent so that updating it does not alert again.
-        val notification = getDefaultNotification(context, "no.evralia.parko.fredrikstadNotificationChannelCreator.PARKING_STATUS_CHANNEL_ID_v2")
+        val notification = getDefaultNotification(context, PARKING_STATUS_CHANNEL_ID_v2)
                 .setContentTitle(appName)
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setSilent(true)
@@ -85,7 +85,7 @@ object NotificationFactory {
             text = String.format(text, parking.regNumber, formattedDateTime)
         }
 
-        val notification = getDefaultNotification(context, "no.evralia.parko.fredrikstadNotificationChannelCreator.PARKING_REMINDER_CHANNEL_ID_v2")
+        val notification = getDefaultNotification(context, PARKING_REMINDER_CHANNEL_ID_v2)
                 .setAutoCancel(false)
                 .setContentTitle(appName)
                 .setContentText(text)
@@ -98,7 +98,7 @@ object NotificationFactory {
         val appName = context.getString(R.string.app_name)
         val title = context.getString(R.string.notification_parking_vehicle_label, parking.regNumber, parking.displayZoneId)
         val text = context.getString(R.string.notification_parking_expired, DateFormatter.getFormattedDateTime(parking.endDate.time, true))
-        val notification = getDefaultNotification(context, "no.evralia.parko.fredrikstadNotificationChannelCreator.PARKING_ENDED_CHANNEL_ID_v2")
+        val notification = getDefaultNotification(context, PARKING_ENDED_CHANNEL_ID_v2)
                 .setAutoCancel(false)
                 .setContentTitle(appName)
                 .setContentText(text)
@@ -110,7 +110,7 @@ object NotificationFactory {
     @JvmStatic
     fun buildCreditCardReminderNotification(context: Context, sourceName: String, expiryDate: Date): Notification {
         val text = createNotifyTextForCreditCardReminder(context, sourceName, expiryDate)
-        val notification = getDefaultNotification(context, "no.evralia.parko.fredrikstadNotificationChannelCreator.CREDIT_CARD_EXPIRY_CHANNEL_ID_v2")
+        val notification = getDefaultNotification(context, CREDIT_CARD_EXPIRY_CHANNEL_ID_v2)
                 .setAutoCancel(false)
                 .setContentTitle(sourceName)
                 .setContentText(text)
@@ -122,7 +122,7 @@ object NotificationFactory {
     @JvmStatic
     fun buildCreditCardExpiredNotification(context: Context, sourceName: String): Notification {
         val text = String.format(context.getString(R.string.payment_card_expired), sourceName)
-        val notification = getDefaultNotification(context, "no.evralia.parko.fredrikstadNotificationChannelCreator.CREDIT_CARD_EXPIRY_CHANNEL_ID_v2")
+        val notification = getDefaultNotification(context, CREDIT_CARD_EXPIRY_CHANNEL_ID_v2)
                 .setAutoCancel(false)
                 .setContentTitle(sourceName)
                 .setContentText(text)

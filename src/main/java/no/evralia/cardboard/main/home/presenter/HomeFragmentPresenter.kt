@@ -47,6 +47,7 @@ import no.evralia.cardboard.main.home.model.ProfileModel
 import no.evralia.cardboard.main.home.model.ServiceMessageModel
 import no.evralia.cardboard.main.home.viewholder.HomeFragmentParkingContract
 import no.evralia.cardboard.main.parking.Parking
+import no.evralia.cardboard.main.parking.change.ChangePermitCandidateActivity
 import no.evralia.cardboard.main.parking.start.ParkingBundleManager
 import no.evralia.cardboard.main.parking.store.ParkingStore
 import no.evralia.cardboard.main.parking.zone.comm.ParkingZonesFacade
@@ -413,17 +414,17 @@ class HomeFragmentPresenter(
             // On success the old parking is removed from the list and from storage, and the new
             // one is fetched by id. On cancel the old parking is fetched again, so its card
             // reflects its current state.
-            val removedParking = data?.extras?.get("EXTRA_CHANGED_PERMIT_OLD") as Parking?
+            val removedParking = data?.extras?.get(ChangePermitCandidateActivity.EXTRA_CHANGED_PERMIT_OLD) as Parking?
             if (removedParking != null) {
                 serviceListAdapter.removeParking(removedParking)
                 parkingPresenter.requestDeleteParking(removedParking)
             }
-            val addedParking = data?.extras?.get("EXTRA_CHANGED_PERMIT_NEW") as Parking?
+            val addedParking = data?.extras?.get(ChangePermitCandidateActivity.EXTRA_CHANGED_PERMIT_NEW) as Parking?
             if (addedParking != null) {
                 parkingPresenter.getParkingStatus(addedParking.parkingId, null)
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            val parking = data?.extras?.get("EXTRA_CHANGED_PERMIT_OLD") as Parking?
+            val parking = data?.extras?.get(ChangePermitCandidateActivity.EXTRA_CHANGED_PERMIT_OLD) as Parking?
             if (parking != null) {
                 parkingPresenter.getParkingStatus(parking.parkingId, null)
             }
