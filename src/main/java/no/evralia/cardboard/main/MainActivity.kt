@@ -531,8 +531,7 @@ class MainActivity : AppCompatActivity(), CustomMenuListener, MainActivityContra
     }
 
     fun getActionContentViewPager(): NoScrollViewPager {
-        val actionContentViewPager = binding.mainCoordinator.actionContentViewPager
-        return actionContentViewPager
+        return binding.mainCoordinator.actionContentViewPager
     }
 
     fun onMoreActionsClicked() {

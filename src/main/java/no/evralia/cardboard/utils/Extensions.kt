@@ -159,8 +159,7 @@ fun Disposable?.disposeIfNotDisposed() {
 
 val Parking.remainingMillis: Long get() {
 	// An end date that has passed gives 0, never a negative value.
-	val millisToShow = (endDate.time - System.currentTimeMillis()).coerceAtLeast(0)
-	return millisToShow
+	return (endDate.time - System.currentTimeMillis()).coerceAtLeast(0)
 }
 
 fun InputFieldDefinition.getAutofillHint(): String? {

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import no.evralia.cardboard.databinding.PermitActionDialogButtonBinding
 import no.evralia.cardboard.main.product.permit.PermitAction
@@ -35,7 +34,7 @@ class PermitActionBikeDialogButton @JvmOverloads constructor(
         dialog = DialogFactory.createPermitActionDialog(
             context, dialogMessage.title, dialogMessage.bigContent, dialogMessage.smallContent
         ) {
-            (dialog as AlertDialog?)?.dismiss()
+            dialog?.dismiss()
         }
         dialog?.show()
     }

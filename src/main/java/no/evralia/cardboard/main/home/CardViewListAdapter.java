@@ -568,8 +568,7 @@ public class CardViewListAdapter extends RecyclerView.Adapter implements NoProdu
      * position.
      */
     public int getListPosition(final CardViewListConfig config) {
-        final int position = listDataManager.getListPosition(CardType.getConfigType(config), config);
-        return position;
+        return listDataManager.getListPosition(CardType.getConfigType(config), config);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class ServiceMessageFacade {
     private List<ServiceMessage> getServiceMessageList() throws RequestExecutorException {
         ServiceMessageRequest httpRequest = new ServiceMessageRequest(context);
 
-        List<ServiceMessage> serviceMessageList = ServiceMessageResponseMarshaller.fromTransport(httpRequest.execute());
-        return serviceMessageList;
+        return ServiceMessageResponseMarshaller.fromTransport(httpRequest.execute());
     }
 
     public Observable<List<ServiceMessage>> rxGetFilteredServiceMessages() {

@@ -45,8 +45,7 @@ public class Vehicle implements Serializable {
     public static Vehicle createDefault(Context context, String regNumber) {
         String defaultId = UUID.randomUUID().toString();
         Long createdAt = System.currentTimeMillis();
-        Vehicle defaultVehicle = new Vehicle(defaultId, createdAt, null, regNumber, VehicleSearchFacade.defaultVehicleColor(context), null);
-        return defaultVehicle;
+        return new Vehicle(defaultId, createdAt, null, regNumber, VehicleSearchFacade.defaultVehicleColor(context), null);
     }
 
     public String getId() {

@@ -13,8 +13,7 @@ import no.evralia.cardboard.transport.TCustomMenuItem;
 class CustomMenuMarshaller {
 
 	static CustomMenu toDomain(TClientServiceCustomMenu transport) {
-		CustomMenu customMenu = new CustomMenu(domainifyCustomMenuItems(transport.items));
-		return customMenu;
+		return new CustomMenu(domainifyCustomMenuItems(transport.items));
 	}
 
 	private static ArrayList<CustomMenuItem> domainifyCustomMenuItems(TCustomMenuItem[] items) {

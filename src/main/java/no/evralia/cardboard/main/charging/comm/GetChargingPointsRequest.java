@@ -40,7 +40,6 @@ public class GetChargingPointsRequest {
         position.longitude = longitude;
         zonesRequest.position = position;
         String methodPath = "charging/list";
-        Request postRequest = RequestFactory.createPostRequest(methodPath, zonesRequest);
-        return postRequest;
+        return RequestFactory.createPostRequest(methodPath, zonesRequest);
     }
 }

@@ -348,9 +348,7 @@ class StartParkingActivity :
 
     private fun updateUserSelectLocationViewVisibility(visible: Boolean) {
         binding.userSelectLocationMapLabel.visibility = if (visible) View.VISIBLE else View.GONE
-        // Both candidates are cast to View because setVisibleView takes the shared supertype of
-        // the two different binding view types.
-        val visibleElement = (if (visible) binding.startParkingUserSelectZoneView else binding.zonePickerView) as View
+        val visibleElement = if (visible) binding.startParkingUserSelectZoneView else binding.zonePickerView
         mutuallyExclusiveVisibility.setVisibleView(visibleElement)
     }
 

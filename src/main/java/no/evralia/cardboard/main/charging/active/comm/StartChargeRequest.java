@@ -42,7 +42,6 @@ public class StartChargeRequest {
         chargingRequest.paymentOptionId = paymentOptionId;
 
         String methodPath = "charging/start";
-        Request postRequest = RequestFactory.createPostRequest(methodPath, chargingRequest);
-        return postRequest;
+        return RequestFactory.createPostRequest(methodPath, chargingRequest);
     }
 }

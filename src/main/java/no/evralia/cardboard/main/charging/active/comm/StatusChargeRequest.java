@@ -35,7 +35,6 @@ public class StatusChargeRequest {
         TChargingStatusRequest tChargingStatusRequest = new TChargingStatusRequest();
         tChargingStatusRequest.chargingRef = chargingRef;
         String methodPath = "charging/status";
-        Request postRequest = RequestFactory.createPostRequest(methodPath, tChargingStatusRequest);
-        return postRequest;
+        return RequestFactory.createPostRequest(methodPath, tChargingStatusRequest);
     }
 }

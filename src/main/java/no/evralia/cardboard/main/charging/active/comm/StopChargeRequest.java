@@ -33,7 +33,6 @@ public class StopChargeRequest {
         TStopChargingRequest stopChargingRequest = new TStopChargingRequest();
         stopChargingRequest.chargingRef = chargingRef;
         String methodPath = "charging/stop";
-        Request postRequest = RequestFactory.createPostRequest(methodPath, stopChargingRequest);
-        return postRequest;
+        return RequestFactory.createPostRequest(methodPath, stopChargingRequest);
     }
 }

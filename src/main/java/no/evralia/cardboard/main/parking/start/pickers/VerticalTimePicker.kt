@@ -56,7 +56,7 @@ class VerticalTimePicker @JvmOverloads constructor(
                     println("$prefix $view")
                     if (view is ViewGroup) {
                         for (i in 0 until view.childCount) {
-                            dumpViewTree(view.getChildAt(i) as View, "  $prefix")
+                            dumpViewTree(view.getChildAt(i), "  $prefix")
                         }
 
                     }

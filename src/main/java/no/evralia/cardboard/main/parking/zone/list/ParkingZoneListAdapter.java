@@ -315,7 +315,7 @@ public class ParkingZoneListAdapter extends RecyclerView.Adapter {
         int arrayIndex = getFilteredArrayIndex(position);
         // Header and suggested rows map to negative indices and yield null.
         if (arrayIndex >= 0 && arrayIndex < filteredParkingZones.size()) {
-            return (ParkingZone) filteredParkingZones.get(arrayIndex);
+            return filteredParkingZones.get(arrayIndex);
         }
         return null;
     }
