@@ -88,7 +88,7 @@ class CardViewListDataManager(
                 val listPosition = getListPosition(dataType, config)
                 adapter.notifyItemInserted(listPosition)
             }
-            adapter.onRemoveNoProducts(shouldShowNoProductsView())
+            adapter.onRemoveNoProducts(hasAnyCard())
         }
     }
 
@@ -108,14 +108,14 @@ class CardViewListDataManager(
             // no-products refresh below.
             if (shouldRemoveOldParking(dataType, config)) return else addItem(dataType, config, comparator)
         }
-        adapter.onRemoveNoProducts(shouldShowNoProductsView())
+        adapter.onRemoveNoProducts(hasAnyCard())
     }
 
     /**
      * The image type is left out of this sum, so a lone image card still counts as no products.
      * Returns true when anything else is shown.
      */
-    private fun shouldShowNoProductsView() = (getCountForType(CardType.TYPE_SERVICE_MESSAGE_CARD) +
+    private fun hasAnyCard() = (getCountForType(CardType.TYPE_SERVICE_MESSAGE_CARD) +
             getCountForType(CardType.TYPE_EXACT_ALARM_BANNER_CARD) +
             getCountForType(CardType.TYPE_INFO_CARD) +
             getCountForType(CardType.TYPE_PARKING_CARD) +
@@ -217,7 +217,7 @@ class CardViewListDataManager(
             notifyItemRemove(listPosition)
             toolbarCallback.updateToolbarBehaviour()
         }
-        adapter.onRemoveNoProducts(shouldShowNoProductsView())
+        adapter.onRemoveNoProducts(hasAnyCard())
     }
 
     fun getItem(dataType: CardType, position: Int): CardViewListConfig? {

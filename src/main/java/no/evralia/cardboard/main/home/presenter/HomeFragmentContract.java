@@ -60,7 +60,7 @@ public interface HomeFragmentContract {
 
         void showLocationServicesDisabled(SlideToUnlockWidget slideUnlockWidget);
 
-        void updateNoProductsVisibility(boolean isVisible);
+        void updateNoProductsVisibility(boolean hasProducts);
 
         void showPermitRealtimeDialog(PermitDialogMessage dialogMessage);
 
@@ -74,7 +74,7 @@ public interface HomeFragmentContract {
      */
     interface Presenter{
 
-        void onRemoveNoProductsView(boolean isVisible);
+        void onRemoveNoProductsView(boolean hasProducts);
 
         void onRemoveParking(Parking parking);
 

@@ -695,8 +695,8 @@ class HomeFragmentPresenter(
         serviceListAdapter.removeCharging(activeCharge)
     }
 
-    override fun onRemoveNoProductsView(visible: Boolean) {
-        view.updateNoProductsVisibility(visible)
+    override fun onRemoveNoProductsView(hasProducts: Boolean) {
+        view.updateNoProductsVisibility(hasProducts)
     }
 
     override fun executeServiceMessageAction(serviceMessage: ServiceMessage) {
