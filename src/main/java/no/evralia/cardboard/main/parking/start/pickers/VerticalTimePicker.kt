@@ -46,10 +46,7 @@ class VerticalTimePicker @JvmOverloads constructor(
 
             override fun onViewAttachedToWindow(v: View) {
                 if (disposable?.isDisposed == true) {
-                    disposable = subject
-                            .debounce(500, TimeUnit.MILLISECONDS)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { res -> presenter.selectedParkingTimeUpdated(res) }
+                    subscribeToTotals()
                 }
                 // Prints the view hierarchy below this picker to stdout
                 fun dumpViewTree(view: View, prefix: String) {
@@ -106,6 +103,10 @@ class VerticalTimePicker @JvmOverloads constructor(
         // Every wheel tick emits a total, but the presenter only receives it after 500 ms without
         // a new tick, so a fling or long press yields a single update. The presenter must be set
         // before that first emission, or the lateinit access throws.
+        subscribeToTotals()
+    }
+
+    private fun subscribeToTotals() {
         subject
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
