@@ -5,6 +5,8 @@ import static no.evralia.cardboard.AppDriver.enterText;
 import static no.evralia.cardboard.AppDriver.dialogTexts;
 import static no.evralia.cardboard.AppDriver.open;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.View;
 import java.util.Map;
 
 import no.evralia.cardboard.input.field.InputFieldLayout;
+import no.evralia.cardboard.login.services.client.store.WaitlistServiceStore;
 import no.evralia.cardboard.main.MainActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
 import no.evralia.cardboard.waitlist.view.JoinWaitlistActivity;
@@ -45,6 +48,12 @@ public class WaitlistTest extends PermitJobs {
         await("the reservation", () -> withText(list, "Bike hotel - Station") != null);
         clickText(list, list.getString(R.string.waitlist_card_leave));
         await("the empty list", () -> products.reservationCount() == 0 && withText(list, "Bike hotel - Station") == null);
+
+        // A waitlist service saved as gone no longer reads back.
+        WaitlistServiceStore store = new WaitlistServiceStore(main);
+        assertNotNull(store.get());
+        store.save(null);
+        assertNull(store.get());
     }
 
     @Test

@@ -23,12 +23,14 @@ class BeaconsServiceStore(context: Context) : ClientServiceStore(context) {
                 putString(KEY_BEACON_PROTOCOL_TYPE, beaconsService.beaconProtocolType?.name)
                 putString(KEY_ESTIMOTE_CONFIGURATION, gson.toJson(beaconsService.estimoteConfiguration))
             }
+        } else {
+            sharedPrefs.edit { remove(KEY_BEACONS_SERVICE_PATH) }
         }
     }
 
     override fun get(): BeaconsService? {
-        // Returns null unless a service path was saved; a saved path always exists after save,
-        // even if its value was null.
+        // Returns null unless a service path was saved; a saved path exists after a service is
+        // saved, even if its value was null, and saving null removes it.
         return if (sharedPrefs.contains(KEY_BEACONS_SERVICE_PATH)) BeaconsService(getServicePath(), getBeaconProtocolType(), estimoteConfiguration) else null
     }
 

@@ -15,6 +15,8 @@ class PrivacyServiceStore(context: Context) : ClientServiceStore(context) {
                 putString(PRIVACY_SERVICE_DESCRIPTION, privacyService.description)
                 putString(PRIVACY_SERVICE_PATH, privacyService.pathToDeleteAccount)
             }
+        } else {
+            sharedPrefs.edit { remove(PRIVACY_SERVICE_NAME) }
         }
     }
 

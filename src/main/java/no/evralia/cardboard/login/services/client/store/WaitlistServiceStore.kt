@@ -22,6 +22,9 @@ class WaitlistServiceStore(context: Context) : SynchronizedClientServiceStore(co
         clearInputFieldDefinitions()
         if (waitlistService != null) {
             saveToSharedPrefs(waitlistService)
+        } else {
+            // Without a name get returns null, so the service no longer reads back.
+            sharedPrefs.edit { remove(KEY_NAME) }
         }
     }
 
