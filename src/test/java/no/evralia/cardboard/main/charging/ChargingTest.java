@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +38,7 @@ import no.evralia.cardboard.main.charging.active.ActiveChargeStore;
 import no.evralia.cardboard.main.charging.active.ChargingComparator;
 import no.evralia.cardboard.main.charging.active.card.ActiveChargeCardView;
 import no.evralia.cardboard.main.charging.domain.ActiveCharge;
+import no.evralia.cardboard.main.charging.domain.ChargingStatus;
 import no.evralia.cardboard.main.charging.view.list.ChargingZoneItemLayout;
 import no.evralia.cardboard.main.charging.view.list.ConnectorItemLayout;
 import no.evralia.cardboard.main.charging.zone.SelectChargingZoneActivity;
@@ -119,6 +121,8 @@ public class ChargingTest {
         List<ActiveCharge> stored = new ActiveChargeStore(new ChargingComparator()).getAll();
         assertEquals(1, stored.size());
         assertEquals(ref, stored.get(0).getChargeId());
+        // The same charge with a later status is the one stored, in a hash set too.
+        assertTrue(new HashSet<>(stored).contains(new ActiveCharge.Builder(ref, ChargingStatus.STOPPED).build()));
 
         ActiveChargeCardView card = waitForCard(main);
         waitUntil("the card to show the charge running",

@@ -87,21 +87,13 @@ public class ActiveCharge implements Serializable {
 
         ActiveCharge charge = (ActiveCharge) o;
 
-        // Equality depends only on chargeId, yet hashCode also mixes in status and times, so equal
-        // charges can hash differently. Keep this in mind before putting instances in hash
-        // collections.
         return chargeId != null ? chargeId.equals(charge.chargeId) : charge.chargeId == null;
     }
 
     @Override
     public int hashCode() {
-        int result = chargeId != null ? chargeId.hashCode() : 0;
-        result = 31 * result + (status != null ? status.hashCode() : 0);
-        result = 31 * result + (startTime != null ? startTime.hashCode() : 0);
-        result = 31 * result + (connectorId != null ? connectorId.hashCode() : 0);
-        result = 31 * result + (feeCents != null ? feeCents.hashCode() : 0);
-        result = 31 * result + (chargingDuration != null ? chargingDuration.hashCode() : 0);
-        return result;
+        // Only chargeId, as in equals, so equal charges hash alike.
+        return chargeId != null ? chargeId.hashCode() : 0;
     }
 
     public static class Builder {
