@@ -180,6 +180,9 @@ public class HistoryTest extends PermitJobs {
         waitUntil("page two", () -> list(history).getAdapter().getItemCount() == AccountBackend.PAGE_SIZE + 3);
         assertEquals("Zone 112", adapter.getHistoryItems().get(AccountBackend.PAGE_SIZE + 2).name);
         assertEquals(2, Collections.frequency(app.server.requests(), "POST order/history"));
+
+        adapter.replaceHistoryItems(List.of());
+        assertTrue(adapter.getHistoryItems().isEmpty());
     }
 
     @Test

@@ -100,11 +100,8 @@ class HistoryListAdapter(private val presenter: HistoryActivityContract.Presente
         if (items != null) {
 
             val newItemsToAdd: MutableList<OrderHistoryItem> = ArrayList()
+            removeExistingItemsNotInList(items)
             for (historyItem in items) {
-                // Runs once per incoming item, though it only depends on the whole list; with an
-                // empty list no existing items are removed.
-                removeExistingItemsNotInList(items)
-
                 val itemReplaced = findAndReplace(historyItem)
                 if (!itemReplaced) {
                     newItemsToAdd.add(historyItem)
