@@ -96,6 +96,14 @@ public class PermitCardTest extends PermitJobs {
     }
 
     @Test
+    public void aPermitWithoutAnEndShowsNoDetails() {
+        products.issuedPermit(account(), "visitor-24h", Map.of("regNo", "AB12345")).expiresAt = null;
+        MainActivity main = home();
+        await("the permit card", () -> withText(main, "Visitor card - All zones") != null);
+        assertEquals(View.GONE, main.findViewById(R.id.permitCardDetailsContainer).getVisibility());
+    }
+
+    @Test
     public void unlocksTheChosenGateButAGateTooFarAwayShowsTheServersText() throws Exception {
         ProductsBackend.Permit permit = products.issuedPermit(account(), "bike-station-month", Map.of());
         MainActivity main = home();

@@ -123,7 +123,6 @@ class PermitCardView @JvmOverloads constructor(
       binding.permitCardDetailsContainer.setGone()
     } else {
       binding.permitCardErrorMessage.setGone()
-      binding.permitCardDetailsContainer.setVisible()
     }
   }
 
@@ -149,6 +148,8 @@ class PermitCardView @JvmOverloads constructor(
   }
 
   private fun setHeaderAndLayout() {
+    // Shown unless the layout step or an error message hides it.
+    binding.permitCardDetailsContainer.setVisible()
     if (permit.hasSubscription()) {
       updateLayoutWithSubscriptionStatus()
     } else {
