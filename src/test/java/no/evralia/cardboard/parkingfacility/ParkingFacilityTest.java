@@ -35,18 +35,24 @@ import no.evralia.cardboard.main.parkingfacility.ParkingFacilityNoLocationDetail
 import no.evralia.cardboard.main.parkingfacility.SelectParkingFacilityActivity;
 import no.evralia.cardboard.main.parkingfacility.imageViewer.ImageViewerActivity;
 import no.evralia.cardboard.permit.PermitPageActivity;
+import no.evralia.cardboard.utils.location.LocationProviderWithStaticLocation;
 import no.evralia.cardboard.view.action_button.ParkoFloatingActionButton;
 import no.evralia.parko.fredrikstad.R;
+import no.evralia.standin.ShadowFusedLocationApi;
 import no.evralia.standin.ShadowGoogleApiAvailability;
+import no.evralia.standin.ShadowGoogleApiClient;
 import no.evralia.standin.ShadowSupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingFacilityTest {
@@ -158,6 +164,22 @@ public class ParkingFacilityTest {
         waitUntil("the facility's sheet", () -> name.isShown() && "Sentrum P-hus".contentEquals(name.getText()));
         assertEquals(map.getString(R.string.parking_facility_availabilty_capacity_info, 45, 320),
                 ((TextView) map.findViewById(R.id.parkingFacilityAvailabilityCapacityInfo)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
+    public void theMapStopsFollowingThePositionOnceClosed() {
+        AppDriver.standAt(59.2181, 10.9298);
+        app.server.registeredAccount(PHONE);
+        MainActivity main = follow(app.logIn(PHONE), MainActivity.class);
+        clickInDrawer(main, R.id.menuItemFacilityShop);
+        ActivityController<ParkingFacilityMapActivity> map = Robolectric.buildActivity(ParkingFacilityMapActivity.class, nextIntent(main)).setup();
+        waitUntil("the position", () -> LocationProviderWithStaticLocation.getStaticLocation() != null);
+
+        map.pause().stop().destroy();
+        AppDriver.standAt(59.2100, 10.9400);
+        ShadowLooper.idleMainLooper();
+        assertEquals(59.2181, LocationProviderWithStaticLocation.getStaticLocation().getLatitude(), 1e-9);
     }
 
     @Test

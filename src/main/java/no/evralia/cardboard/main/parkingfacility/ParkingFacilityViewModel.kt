@@ -437,6 +437,10 @@ class ParkingFacilityViewModel(
         lastKnownLocation.postValue(LocationProviderWithStaticLocation.getLastKnowLocationFromProvider(context))
     }
 
+    override fun onCleared() {
+        locationProvider.stop()
+    }
+
     fun onLocationDenied(context: Context) {
         // Posting -1 releases the permissionRequest wait in awaitPermissionAndLocationAsync, and
         // null makes centring fit all markers.
