@@ -192,8 +192,11 @@ class RequestCodeFragment : Fragment() {
                     FbAnalytics.logLoginRequestLoginCode(requireContext())
                     viewModel.requestValidationCode(phoneNumber, captchaToken)
                 } else {
+                    hideProgress()
                     Toast.makeText(requireActivity(), getString(R.string.terms_error_message), Toast.LENGTH_SHORT).show()
                 }
+            } else {
+                hideProgress()
             }
         }
     }

@@ -16,7 +16,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -65,6 +68,11 @@ public class LoginTest {
         LoginActivity login = follow(open(StartupActivity.class), LoginActivity.class);
         type(login, R.id.loginPhoneNumber, "  ");
         assertFalse(login.findViewById(R.id.loginPhoneNumberSubmitButton).isEnabled());
+        // The keyboard's send goes past the disabled button; the button's progress ends with it.
+        ((EditText) login.findViewById(R.id.loginPhoneNumber)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil("the challenge", () -> app.server.requests().contains("GET client/challenge"));
+        View progress = login.findViewById(R.id.loginPhoneNumberSubmitButton).findViewById(R.id.buttonProgressBar);
+        waitUntil("the progress to end", () -> progress.getVisibility() == View.GONE);
 
         type(login, R.id.loginPhoneNumber, PHONE);
         click(login, R.id.loginPhoneNumberSubmitButton);
