@@ -47,6 +47,7 @@ import no.evralia.cardboard.view.action_button.ParkoRoundedActionButton;
 import no.evralia.parko.fredrikstad.R;
 import no.evralia.standin.ParkingBackend;
 import no.evralia.standin.PaymentBackend;
+import no.evralia.cardboard.utils.location.LocationProviderWithStaticLocation;
 import no.evralia.standin.ShadowFusedLocationApi;
 import no.evralia.standin.ShadowGoogleApiAvailability;
 import no.evralia.standin.ShadowGoogleApiClient;
@@ -56,11 +57,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Parking jobs from the home screen: start, follow, stop, extend, change permit, change plate, open a gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -278,6 +282,22 @@ public class ParkingTest extends ParkingJobs {
         // Within the minute the list gets the zone it was given; a new ask would have reached the server by now.
         Thread.sleep(1000);
         assertEquals(1, Collections.frequency(app.server.requests(), "GET zones/near"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSupportMapFragment.class, ShadowGoogleApiClient.class, ShadowFusedLocationApi.class})
+    public void theZoneListStopsFollowingThePositionWhenItLeavesTheScreen() throws Exception {
+        AppDriver.standAt(59.2181, 10.9298);
+        StartParkingActivity form = openStartForm();
+        click(form, R.id.zonePickerView);
+        formScreen.pause().stop();
+        ActivityController<SelectParkingZoneActivity> zones = Robolectric.buildActivity(SelectParkingZoneActivity.class, nextIntent(form)).setup();
+        waitUntil("the position", () -> LocationProviderWithStaticLocation.getStaticLocation() != null);
+
+        zones.pause();
+        AppDriver.standAt(59.2100, 10.9400);
+        ShadowLooper.idleMainLooper();
+        assertEquals(59.2181, LocationProviderWithStaticLocation.getStaticLocation().getLatitude(), 1e-9);
     }
 
     @Test

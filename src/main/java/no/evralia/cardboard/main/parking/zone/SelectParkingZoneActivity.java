@@ -294,6 +294,7 @@ public class SelectParkingZoneActivity extends AppCompatActivity implements Park
   @Override
   protected void onPause() {
 	super.onPause();
+	locationProvider.stop();
 	cancelZonesTask();
 	cancelSuggestionUpdates();
   }
