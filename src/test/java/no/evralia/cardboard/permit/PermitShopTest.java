@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import no.evralia.cardboard.AppDriver;
 import no.evralia.cardboard.main.product.summary.ui.PaymentSummaryActivity;
 import no.evralia.cardboard.main.MainActivity;
+import no.evralia.cardboard.main.payment.add.AddPaymentOptionActivity;
 import no.evralia.cardboard.main.product.configuration.ProductConfigurationActivity;
 import no.evralia.cardboard.view.datepicker.DatePickerInputFieldLayout;
 import no.evralia.parko.fredrikstad.R;
@@ -121,7 +122,7 @@ public class PermitShopTest extends PermitJobs {
         await("the choice of card", () -> withText(summary, choose) != null);
         clickText(summary, choose);
         View[] sheet = new View[1];
-        await("the payment sheet", () -> (sheet[0] = sheet(summary)) != null && withText(sheet[0], "Payment card") != null);
+        await("the payment sheet", () -> (sheet[0] = sheet(summary, "PaymentOptionListBottomSheet")) != null && withText(sheet[0], "Payment card") != null);
         clickIn(withText(sheet[0], "Payment card"));
         TextView card = AppDriver.all(sheet[0], TextView.class).stream()
                 .filter(text -> text.isShown() && text.getText().toString().endsWith("4444")).findFirst().orElseThrow();
@@ -131,9 +132,29 @@ public class PermitShopTest extends PermitJobs {
         assertEquals(mastercard.referenceId, products.order(orderId).paymentOptionId);
     }
 
-    /** The payment options sheet the summary shows, once it is on screen. */
-    private static View sheet(PaymentSummaryActivity summary) {
-        DialogFragment sheet = (DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("PaymentOptionListBottomSheet");
+    @Test
+    public void theSummarysMethodsSheetStillAnswersAfterTheScreenIsRebuilt() {
+        PaymentBackend.of(app.server).registeredCard(account(), "5555555555554444", "03/37");
+        ProductConfigurationActivity product = selectAndContinue(openShop(home()), "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String choose = summary.getString(R.string.summary_page_select_payment_option);
+        await("the choice of card", () -> withText(summary, choose) != null);
+        clickText(summary, choose);
+        View[] sheet = new View[1];
+        await("the payment sheet", () -> (sheet[0] = sheet(summary, "PaymentOptionListBottomSheet")) != null);
+        clickIn(sheet[0].findViewById(R.id.addOptionButton));
+        await("the methods sheet", () -> sheet(summary, "AddPaymentOptionBottomSheet") != null);
+
+        PaymentSummaryActivity rebuilt = (PaymentSummaryActivity) controllers.get(summary).recreate().get();
+        await("the methods sheet rebuilt", () -> (sheet[0] = sheet(rebuilt, "AddPaymentOptionBottomSheet")) != null);
+        clickIn(withText(sheet[0], "Payment card"));
+        assertEquals(AddPaymentOptionActivity.class.getName(), nextIntent(rebuilt).getComponent().getClassName());
+    }
+
+    /** The sheet the summary shows under this tag, once it is on screen. */
+    private static View sheet(PaymentSummaryActivity summary, String tag) {
+        DialogFragment sheet = (DialogFragment) summary.getSupportFragmentManager().findFragmentByTag(tag);
         return sheet != null && sheet.getDialog() != null && sheet.getDialog().isShowing() ? sheet.getDialog().getWindow().getDecorView() : null;
     }
 

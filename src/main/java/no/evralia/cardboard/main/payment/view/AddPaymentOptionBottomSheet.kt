@@ -32,7 +32,9 @@ class AddPaymentOptionBottomSheet : BottomSheetListDialogFragment<PaymentMethod>
             registeredPaymentOptions = it.getSerializable(KEY_ACTIVE_PAYMENT_OPTIONS) as List<PaymentOption>
         }
 
-        // Dismisses before notifying the listener, which comes from newInstance.
+        // The listener comes from newInstance, or on a sheet rebuilt by the system from the
+        // activity that showed it. Close dismisses before notifying it.
+        if (savedInstanceState != null) listener = requireActivity() as DialogCallback<PaymentMethod>
         binding.dialogListCloseButton.setOnClickListener {
             dismiss()
             listener.onBottomDialogClose()
@@ -81,8 +83,8 @@ class AddPaymentOptionBottomSheet : BottomSheetListDialogFragment<PaymentMethod>
         ): AddPaymentOptionBottomSheet {
 
             return AddPaymentOptionBottomSheet().apply {
-                // The listener is set as a field, not stored in the arguments, so a fragment
-                // rebuilt by the system has no listener.
+                // The listener is set as a field, not stored in the arguments; a fragment rebuilt
+                // by the system takes its activity instead.
                 this.listener = listener
 
                 arguments = Bundle().apply {
