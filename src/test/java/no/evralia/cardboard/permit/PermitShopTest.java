@@ -115,12 +115,7 @@ public class PermitShopTest extends PermitJobs {
     @Test
     public void oneOfTwoCardsIsPickedInTheOrderSummarysSheet() {
         PaymentBackend.Option mastercard = PaymentBackend.of(app.server).registeredCard(account(), "5555555555554444", "03/37");
-        ProductConfigurationActivity product = selectAndContinue(openShop(home()), "Resident permits", "Zone B - Gamlebyen");
-        pickPlate(product, "AB12345");
-        PaymentSummaryActivity summary = toSummary(product);
-        String choose = summary.getString(R.string.summary_page_select_payment_option);
-        await("the choice of card", () -> withText(summary, choose) != null);
-        clickText(summary, choose);
+        PaymentSummaryActivity summary = summaryChoosingACard();
         View[] sheet = new View[1];
         await("the payment sheet", () -> (sheet[0] = sheet(summary, "PaymentOptionListBottomSheet")) != null && withText(sheet[0], "Payment card") != null);
         clickIn(withText(sheet[0], "Payment card"));
@@ -135,12 +130,7 @@ public class PermitShopTest extends PermitJobs {
     @Test
     public void theSummarysMethodsSheetStillAnswersAfterTheScreenIsRebuilt() {
         PaymentBackend.of(app.server).registeredCard(account(), "5555555555554444", "03/37");
-        ProductConfigurationActivity product = selectAndContinue(openShop(home()), "Resident permits", "Zone B - Gamlebyen");
-        pickPlate(product, "AB12345");
-        PaymentSummaryActivity summary = toSummary(product);
-        String choose = summary.getString(R.string.summary_page_select_payment_option);
-        await("the choice of card", () -> withText(summary, choose) != null);
-        clickText(summary, choose);
+        PaymentSummaryActivity summary = summaryChoosingACard();
         View[] sheet = new View[1];
         await("the payment sheet", () -> (sheet[0] = sheet(summary, "PaymentOptionListBottomSheet")) != null);
         clickIn(sheet[0].findViewById(R.id.addOptionButton));
@@ -150,6 +140,17 @@ public class PermitShopTest extends PermitJobs {
         await("the methods sheet rebuilt", () -> (sheet[0] = sheet(rebuilt, "AddPaymentOptionBottomSheet")) != null);
         clickIn(withText(sheet[0], "Payment card"));
         assertEquals(AddPaymentOptionActivity.class.getName(), nextIntent(rebuilt).getComponent().getClassName());
+    }
+
+    /** Orders a resident permit up to the summary and asks it for the choice of card. */
+    private PaymentSummaryActivity summaryChoosingACard() {
+        ProductConfigurationActivity product = selectAndContinue(openShop(home()), "Resident permits", "Zone B - Gamlebyen");
+        pickPlate(product, "AB12345");
+        PaymentSummaryActivity summary = toSummary(product);
+        String choose = summary.getString(R.string.summary_page_select_payment_option);
+        await("the choice of card", () -> withText(summary, choose) != null);
+        clickText(summary, choose);
+        return summary;
     }
 
     /** The sheet the summary shows under this tag, once it is on screen. */
